@@ -1,0 +1,5 @@
+package com.samsung.samm.common;
+
+/** Stand-in for the note-file library's record of the file options; only named as a type here. */
+public class SOptionSAMM {
+}

@@ -1,0 +1,11 @@
+package com.samsung.spen.engine.canvas;
+
+/** Stand-in for the drawing engine's style map: a setting's stroke style is its pen type (4 is the eraser). */
+public final class StrokeStyleConverter {
+    private StrokeStyleConverter() {
+    }
+
+    public static int toPenType(int strokeStyle) {
+        return strokeStyle;
+    }
+}

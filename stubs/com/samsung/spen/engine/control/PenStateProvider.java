@@ -1,0 +1,10 @@
+package com.samsung.spen.engine.control;
+
+/** Stand-in for the drawing engine's pen state, read to pick the hover pointer. */
+public interface PenStateProvider {
+    boolean isPointerHidden();
+
+    boolean isColorPickerMode();
+
+    int getPenType();
+}

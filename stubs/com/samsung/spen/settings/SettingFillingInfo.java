@@ -1,0 +1,14 @@
+package com.samsung.spen.settings;
+
+/** Stand-in for the pen SDK's filling setting: the fill colour (ARGB). */
+public class SettingFillingInfo {
+    private int fillingColor;
+
+    public SettingFillingInfo(int fillingColor) {
+        this.fillingColor = fillingColor;
+    }
+
+    public int getFillingColor() {
+        return fillingColor;
+    }
+}

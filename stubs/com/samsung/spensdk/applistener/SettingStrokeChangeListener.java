@@ -1,0 +1,16 @@
+package com.samsung.spensdk.applistener;
+
+/** Stand-in for the pen SDK's listener on the pen and eraser settings. */
+public interface SettingStrokeChangeListener {
+    void onClearAll(boolean isDialogColorMode);
+
+    void onEraserWidthChanged(int width);
+
+    void onStrokeAlphaChanged(int alpha);
+
+    void onStrokeColorChanged(int color);
+
+    void onStrokeStyleChanged(int style);
+
+    void onStrokeWidthChanged(int width);
+}
