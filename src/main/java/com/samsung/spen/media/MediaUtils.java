@@ -354,9 +354,17 @@ public class MediaUtils {
 			outfc = (new FileOutputStream(dstPath)).getChannel();
 
 			if (infc != null && outfc != null) {
-				// The whole source, from offset 0 to its current size, is transferred in a single
-				// call.
-				infc.transferTo(0, infc.size(), outfc);
+				// The whole source, from offset 0 to its current size, is transferred; one call may
+				// move less than asked, so it is repeated until done or nothing more moves.
+				long size = infc.size();
+				long copied = 0;
+				while (copied < size) {
+					long moved = infc.transferTo(copied, size - copied, outfc);
+					if (moved <= 0) {
+						break;
+					}
+					copied += moved;
+				}
 			}
 
 		} catch (FileNotFoundException e) {
