@@ -1,3 +1,5 @@
+// Stand-in for the pen SDK's drawing engine view. It keeps the stroke points it is fed as one path
+// and paints that path, in the pen's colour, alpha and width with round ends, into a bitmap.
 package com.samsung.sdraw;
 
 import android.content.Context;
@@ -8,10 +10,6 @@ import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Stand-in for the pen SDK's drawing engine view. It keeps the stroke points it is fed as one path
- * and paints that path, in the pen's colour, alpha and width with round ends, into a bitmap.
- */
 public class CanvasView extends View {
     private final Path path = new Path();
     private PenSettingInfo penSettingInfo = new PenSettingInfo();

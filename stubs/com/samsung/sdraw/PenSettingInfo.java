@@ -1,12 +1,10 @@
+// Stand-in for the drawing engine's pen settings: width, alpha and colour are kept per pen type;
+// the forms without a type set the current type's value.
 package com.samsung.sdraw;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the drawing engine's pen settings: width, alpha and colour are kept per pen type;
- * the forms without a type set the current type's value.
- */
 public class PenSettingInfo {
     private int penType = 0;
     private int eraserWidth = 1;

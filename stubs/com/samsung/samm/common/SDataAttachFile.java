@@ -1,5 +1,5 @@
+// Stand-in for the note-file library's record of an attached file; only named as a type here.
 package com.samsung.samm.common;
 
-/** Stand-in for the note-file library's record of an attached file; only named as a type here. */
 public class SDataAttachFile {
 }

@@ -1,9 +1,9 @@
+// Stand-in for the note-file library's drawing object; it carries named temporary int values.
 package com.samsung.samm.common;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for the note-file library's drawing object; it carries named temporary int values. */
 public class SObject {
     private final Map<String, Integer> tempData = new HashMap<String, Integer>();
 

@@ -1,8 +1,8 @@
+// Stand-in for the note-file library's filling object: the point where a fill starts.
 package com.samsung.samm.common;
 
 import android.graphics.PointF;
 
-/** Stand-in for the note-file library's filling object: the point where a fill starts. */
 public class SObjectFilling extends SObject {
     private PointF fillPoint;
 

@@ -1,5 +1,5 @@
+// Stand-in for one of the note-file library's base contracts of a_2; it adds no members here.
 package com.samsung.samm.lib;
 
-/** Stand-in for one of the note-file library's base contracts of a_2; it adds no members here. */
 public interface c {
 }

@@ -1,3 +1,4 @@
+// Stand-in for the pen SDK's setting-view interface, which SettingViewManager implements.
 package com.samsung.spen.hover;
 
 import android.graphics.drawable.Drawable;
@@ -18,7 +19,6 @@ import com.samsung.spensdk.applistener.SettingViewShowListener;
 
 import java.util.HashMap;
 
-/** Stand-in for the pen SDK's setting-view interface, which SettingViewManager implements. */
 public interface SettingViewApi {
     SettingStrokeInfo getNextStrokeInfo(boolean isPen, boolean next, boolean isStyleChanged);
 

@@ -1,6 +1,6 @@
+// Stand-in for the pen SDK's filling setting: the fill colour (ARGB).
 package com.samsung.spen.settings;
 
-/** Stand-in for the pen SDK's filling setting: the fill colour (ARGB). */
 public class SettingFillingInfo {
     private int fillingColor;
 

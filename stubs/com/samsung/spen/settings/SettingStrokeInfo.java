@@ -1,6 +1,6 @@
+// Stand-in for the pen SDK's pen setting: style, width and colour (ARGB).
 package com.samsung.spen.settings;
 
-/** Stand-in for the pen SDK's pen setting: style, width and colour (ARGB). */
 public class SettingStrokeInfo {
     private int strokeStyle;
     private float strokeWidth;

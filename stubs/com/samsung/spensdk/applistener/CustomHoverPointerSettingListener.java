@@ -1,3 +1,5 @@
+// Stand-in for the pen SDK's pointer listener: each call gets the generated pointer and returns the
+// one to show.
 package com.samsung.spensdk.applistener;
 
 import android.graphics.drawable.Drawable;
@@ -6,10 +8,6 @@ import com.samsung.spen.settings.SettingFillingInfo;
 import com.samsung.spen.settings.SettingStrokeInfo;
 import com.samsung.spen.settings.SettingTextInfo;
 
-/**
- * Stand-in for the pen SDK's pointer listener: each call gets the generated pointer and returns
- * the one to show.
- */
 public interface CustomHoverPointerSettingListener {
     Drawable onHoverPointerForStroke(SettingStrokeInfo strokeInfo, Drawable pointer);
 

@@ -1,9 +1,9 @@
+// Stand-in for the pen SDK's hover listener: what the app hears while the pen hovers.
 package com.samsung.spensdk.applistener;
 
 import android.view.MotionEvent;
 import android.view.View;
 
-/** Stand-in for the pen SDK's hover listener: what the app hears while the pen hovers. */
 public interface SPenHoverListener {
     boolean onHover(View view, MotionEvent event);
 

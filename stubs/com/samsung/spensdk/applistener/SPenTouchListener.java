@@ -1,9 +1,9 @@
+// Stand-in for the pen SDK's touch listener: finger, pen and eraser touches and the side button.
 package com.samsung.spensdk.applistener;
 
 import android.view.MotionEvent;
 import android.view.View;
 
-/** Stand-in for the pen SDK's touch listener: finger, pen and eraser touches and the side button. */
 public interface SPenTouchListener {
     boolean onTouchFinger(View view, MotionEvent event);
 

@@ -1,6 +1,6 @@
+// Stand-in for the pen SDK's listener on the pen and eraser settings.
 package com.samsung.spensdk.applistener;
 
-/** Stand-in for the pen SDK's listener on the pen and eraser settings. */
 public interface SettingStrokeChangeListener {
     void onClearAll(boolean isDialogColorMode);
 

@@ -1,6 +1,6 @@
+// Stand-in for the pen SDK's listener on the text settings.
 package com.samsung.spensdk.applistener;
 
-/** Stand-in for the pen SDK's listener on the text settings. */
 public interface SettingTextChangeListener {
     void onTextAlignmentChanged(int alignment);
 

@@ -1,9 +1,7 @@
+// Stand-in for the note-file library's byte helpers (little-endian). Each call returns the position
+// after the value; a read puts the value in out[0] (a short unsigned, 0..65535).
 package com.samsung.samm.lib.bitmap;
 
-/**
- * Stand-in for the note-file library's byte helpers (little-endian). Each call returns the position
- * after the value; a read puts the value in out[0] (a short unsigned, 0..65535).
- */
 public final class BinaryUtil {
     private BinaryUtil() {
     }

@@ -1,12 +1,10 @@
+// Stand-in for the note-file library's object codec base. Each object is written as a 12-byte
+// header, then getSize() bytes of its own data. The header holds three ints: the object type, the
+// flags (0x01: the data ends with an image id) and the data length.
 package com.samsung.samm.lib.bitmap;
 
 import com.samsung.samm.common.SObject;
 
-/**
- * Stand-in for the note-file library's object codec base. Each object is written as a 12-byte
- * header, then getSize() bytes of its own data. The header holds three ints: the object type, the
- * flags (0x01: the data ends with an image id) and the data length.
- */
 public abstract class ObjectCodec {
     private static final int HEADER_SIZE = 12;
     private static final int FLAG_IMAGE_ID = 0x01;

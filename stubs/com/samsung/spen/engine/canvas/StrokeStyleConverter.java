@@ -1,6 +1,7 @@
+// Stand-in for the drawing engine's style map: a setting's stroke style is its pen type (4 is the
+// eraser).
 package com.samsung.spen.engine.canvas;
 
-/** Stand-in for the drawing engine's style map: a setting's stroke style is its pen type (4 is the eraser). */
 public final class StrokeStyleConverter {
     private StrokeStyleConverter() {
     }

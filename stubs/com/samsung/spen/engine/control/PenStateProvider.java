@@ -1,6 +1,6 @@
+// Stand-in for the drawing engine's pen state, read to pick the hover pointer.
 package com.samsung.spen.engine.control;
 
-/** Stand-in for the drawing engine's pen state, read to pick the hover pointer. */
 public interface PenStateProvider {
     boolean isPointerHidden();
 

@@ -1,11 +1,9 @@
+// Stand-in for the pen SDK's view options; they also serve as the pen state. Unless overridden the
+// pointer is shown, picker mode is off and the pen type is 0, which gets the default pointer.
 package com.samsung.spen.internal.options;
 
 import com.samsung.spen.engine.control.PenStateProvider;
 
-/**
- * Stand-in for the pen SDK's view options; they also serve as the pen state. Unless overridden the
- * pointer is shown, picker mode is off and the pen type is 0, which gets the default pointer.
- */
 public interface ViewOptions extends PenStateProvider {
     boolean isEnabled();
 

@@ -1,3 +1,4 @@
+// Stand-in for the pen SDK's setting-view host, which the app hands to SettingViewManager.
 package com.samsung.spen.internal.setting;
 
 import android.content.Context;
@@ -13,7 +14,6 @@ import com.samsung.spensdk.applistener.SettingViewShowListener;
 
 import java.util.HashMap;
 
-/** Stand-in for the pen SDK's setting-view host, which the app hands to SettingViewManager. */
 public interface HoverListenerHost extends com.samsung.spen.engine.canvas.HoverListenerHost {
     void onSetTextBoxDefaultSize(int width, int height);
 

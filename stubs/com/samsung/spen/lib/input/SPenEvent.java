@@ -1,9 +1,7 @@
+// Stand-in for the pen device's event classifier: what touched (finger, pen tip or eraser end) and
+// whether the pen's side button was held.
 package com.samsung.spen.lib.input;
 
-/**
- * Stand-in for the pen device's event classifier: what touched (finger, pen tip or eraser end) and
- * whether the pen's side button was held.
- */
 public class SPenEvent {
     private final int toolType;
     private final boolean sideButtonPressed;

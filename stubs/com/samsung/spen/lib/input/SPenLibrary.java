@@ -1,11 +1,9 @@
+// Stand-in for the pen device's input library: classifies a touch by Android's tool type and takes
+// the side button from the button state (secondary or stylus-primary button).
 package com.samsung.spen.lib.input;
 
 import android.view.MotionEvent;
 
-/**
- * Stand-in for the pen device's input library: classifies a touch by Android's tool type and takes
- * the side button from the button state (secondary or stylus-primary button).
- */
 public final class SPenLibrary {
     private SPenLibrary() {
     }

@@ -1,9 +1,9 @@
+// Stand-in for the note-file library's audio engine: which file names it can play, by extension.
 package com.samsung.samm.lib.engine.audio;
 
 import java.util.Arrays;
 import java.util.List;
 
-/** Stand-in for the note-file library's audio engine: which file names it can play, by extension. */
 public final class AudioEngine {
     private static final List<String> EXTENSIONS =
             Arrays.asList("3gp", "mp3", "wav", "amr", "wma", "m4a", "aac", "ogg", "mid", "3ga");

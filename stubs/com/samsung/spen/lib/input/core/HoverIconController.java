@@ -1,3 +1,6 @@
+// Stand-in for the pen device's hover-icon service (on the device it is reached by reflection,
+// hence the checked exceptions). It keeps the icon it was told to show: a built-in id (1 is the
+// plain pointer), or the id it gave a registered custom drawable.
 package com.samsung.spen.lib.input.core;
 
 import android.graphics.drawable.Drawable;
@@ -6,11 +9,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the pen device's hover-icon service (on the device it is reached by reflection,
- * hence the checked exceptions). It keeps the icon it was told to show: a built-in id (1 is the
- * plain pointer), or the id it gave a registered custom drawable.
- */
 public class HoverIconController {
     /** Ids handed to custom icons start here, above the built-in ones. */
     private static final int FIRST_CUSTOM_ID = 100;
