@@ -531,9 +531,9 @@ public class InquiryDialog extends Dialog implements HttpRequestManager.NetRespo
 
                             String requestUrl;
                             if (!AdPopcornManager.useStagingServer) { // 운영 서버 이용 시
-                                requestUrl = "https://media-api.example/ap/v3/sdk/media/MediaService.svc/PostCSBEQ?";
+                                requestUrl = System.getProperty("adpopcorn.inquiry_url", "https://media-api.example/ap/v3/sdk/media/MediaService.svc/PostCSBEQ?");
                             } else { // 스테이징 서버 이용 시
-                                requestUrl = "https://media-api-staging.example/ap/v3/sdk/media/MediaService.svc/PostCSBEQ?";
+                                requestUrl = System.getProperty("adpopcorn.inquiry_staging_url", "https://media-api-staging.example/ap/v3/sdk/media/MediaService.svc/PostCSBEQ?");
                             }
 
                             // Parameters are joined with '&', so a literal '&' in the message

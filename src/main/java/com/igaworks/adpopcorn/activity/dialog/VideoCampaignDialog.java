@@ -203,8 +203,8 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 			requester = new HttpRequestManager(context);
 		}
 
-		conversionUrl = !AdPopcornManager.useStagingServer ? "https://rewards.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteRewardVideo?"
-				: "https://rewards-staging.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteRewardVideo?";
+		conversionUrl = !AdPopcornManager.useStagingServer ? System.getProperty("adpopcorn.reward_video_url", "https://rewards.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteRewardVideo?")
+				: System.getProperty("adpopcorn.reward_video_staging_url", "https://rewards-staging.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteRewardVideo?");
 	}
 
 	private void loadVideo() {

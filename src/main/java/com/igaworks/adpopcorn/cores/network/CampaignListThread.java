@@ -122,7 +122,7 @@ public class CampaignListThread extends Thread {
 		HttpURLConnection urlConnection = null;
 		InputStream is = null;
 		try {
-			URL url = new URL("https://rpi.offers.example/ap/v3/sdk/media/mediaservice.svc/OffersBEQ");
+			URL url = new URL(System.getProperty("adpopcorn.offers_url", "https://rpi.offers.example/ap/v3/sdk/media/mediaservice.svc/OffersBEQ"));
 
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("POST");

@@ -233,6 +233,13 @@ public class HttpRequestManager {
 	}
 	
 	/**
+	 * The form the inquiry dialog calls: the same as request.
+	 */
+	public void sendRequest(int requestType, String url, String param, NetResponseListener netResponseListener) {
+		request(requestType, url, param, netResponseListener);
+	}
+
+	/**
 	 * Same as a GET request, but extra is returned to the listener in the response's extra field.
 	 */
 	public void requestWithExtra(String url,String param,String extra, NetResponseListener netResponseListener){

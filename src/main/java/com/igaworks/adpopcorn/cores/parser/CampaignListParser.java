@@ -115,11 +115,9 @@ public class CampaignListParser {
 									info.setQuantity(object_item.getString("Quantity"));
 								ii.add(info);
 							}
+							cGroup.setFirstItemName(jArray_item.getJSONObject(0).getString("Name"));
 						}
 						cGroup.setItems(ii);
-						// This runs even when Items is empty. getJSONObject(0) then throws, and
-						// the catch turns the whole result into null.
-						cGroup.setFirstItemName(jArray_item.getJSONObject(0).getString("Name"));
 					}
 					if(object2.has("Key"))
 						cGroup.setKey(object2.getString("Key"));

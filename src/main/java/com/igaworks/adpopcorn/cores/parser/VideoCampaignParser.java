@@ -72,7 +72,7 @@ public class VideoCampaignParser {
 			}
 
 			if (obj.has("RedirectURL")) {
-				adData.setLocalizedData(obj.getString("RedirectURL"));
+				adData.setRedirectUrl(obj.getString("RedirectURL"));
 			}
 
 			if (obj.has("AverageRating"))
@@ -192,7 +192,7 @@ public static List parseVideoList(String sourceStr) throws JSONException {
 				}
 
 				if (obj.has("RedirectURL")) {
-					adData.setLocalizedData(obj.getString("RedirectURL"));
+					adData.setRedirectUrl(obj.getString("RedirectURL"));
 				}
 
 				if (obj.has("AverageRating"))
@@ -239,7 +239,7 @@ public static List parseVideoList(String sourceStr) throws JSONException {
 					}
 				}
 				
-				// Only the first item's "Name" is used, and it becomes the redirect URL. Extra
+				// Only the first item's "Name" is used, and it becomes the point name. Extra
 				// items are ignored.
 				if (obj.has("Items")) {
 					if (!obj.isNull("Items")) {
@@ -250,7 +250,7 @@ public static List parseVideoList(String sourceStr) throws JSONException {
 							
 							if (itemObj.has("Name")) {
 								if (!itemObj.isNull("Name")) {
-									adData.setRedirectUrl(itemObj.getString("Name"));
+									adData.setPointName(itemObj.getString("Name"));
 								}
 							}
 						}

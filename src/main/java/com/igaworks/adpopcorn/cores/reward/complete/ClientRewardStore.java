@@ -40,7 +40,7 @@ public class ClientRewardStore {
 				mediaKey, userSerial, clientVerifyKey, sign, rewardKey, sdkVersion, googleAdId);
 
 		// The whole query string is sent Base64-encoded as the single q parameter.
-		completeUrl = "https://rewards-api.example/ap/v3/sdk/media/mediaservice.svc/CompletePendingClientReward?q="
+		completeUrl = System.getProperty("adpopcorn.complete_reward_url", "https://rewards-api.example/ap/v3/sdk/media/mediaservice.svc/CompletePendingClientReward?q=")
 				+ IgawBase64.encodeString(completeUrl); 
 		
 		return completeUrl;

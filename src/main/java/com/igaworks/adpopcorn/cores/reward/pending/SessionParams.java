@@ -69,7 +69,7 @@ public class SessionParams {
 				this.getUserSerial(),this.timestamp,generatedSign,sdkVersion,googleAdId);
 		
 		// The query string goes Base64-encoded as the single q parameter.
-		pendingUrl = "https://rewards-api.example/ap/v3/sdk/media/mediaservice.svc/GetPendingClientReward?q="
+		pendingUrl = System.getProperty("adpopcorn.pending_reward_url", "https://rewards-api.example/ap/v3/sdk/media/mediaservice.svc/GetPendingClientReward?q=")
 				+ IgawBase64.encodeString(pendingUrl);
 		
 		return pendingUrl;
