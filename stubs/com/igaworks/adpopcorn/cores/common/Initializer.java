@@ -27,6 +27,11 @@ public class Initializer {
 	public String actionBadgeText, normalRewardLabel, actionRewardLabel, alphabetRankLabel,
 			numericRankLabel, totalPointRankLabel, payoutRankLabel, activeActionText,
 			inactiveActionText, participatedText, alternateParticipatedText, multiRewardPrefix;
+	// RewardListAdapter2
+	public String completedOverlayText, rewardFormat, pointsPrefix, pointsSuffix, actionLabel,
+			participateLabel, participatedLabel, descriptionLabel, pointsLabel, bonusLabel, priceLabel,
+			priceLabel2, itemCountFormat, countLabel, countWarning, slotLabel1, slotLabel2, slotLabel3,
+			slotLabel4, slotLabel5, slotLabel6;
 
 	public static Initializer getInstance(Context context) {
 		if (instance == null) {
@@ -92,5 +97,26 @@ public class Initializer {
 		participatedText = "Joined";
 		alternateParticipatedText = "Installed";
 		multiRewardPrefix = "Up to ";
+		completedOverlayText = "Completed";
+		rewardFormat = "Earn %s";
+		pointsPrefix = "Pay in ";
+		pointsSuffix = "";
+		actionLabel = "Go";
+		participateLabel = "Join";
+		participatedLabel = "Joined";
+		descriptionLabel = "Daily rewards";
+		pointsLabel = "Points";
+		bonusLabel = "Bonus";
+		priceLabel = "Today";
+		priceLabel2 = "In total";
+		itemCountFormat = "%d days left";
+		countLabel = "to go";
+		countWarning = "Play every day";
+		slotLabel1 = "Day 1";
+		slotLabel2 = "Day 2";
+		slotLabel3 = "Day 3";
+		slotLabel4 = "Day 4";
+		slotLabel5 = "Day 5";
+		slotLabel6 = "Day 6";
 	}
 }

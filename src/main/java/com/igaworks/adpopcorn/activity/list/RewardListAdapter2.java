@@ -244,9 +244,9 @@ public class RewardListAdapter2 extends BaseAdapter {
 			holder = (RewardListAdapter2.ViewHolder) convertView.getTag();
 			itemView = convertView;
 		} else {
-			// compactLayout is passed to RewardItemView.create only when a view is first created.
-			// A recycled view keeps the layout it was built with.
-			itemView = RewardItemView.create(this.context, this.compactLayout);
+			// compactLayout is passed to PremiumRewardItemView.create only when a view is first
+			// created. A recycled view keeps the layout it was built with.
+			itemView = PremiumRewardItemView.create(this.context, this.compactLayout);
 			holder = new RewardListAdapter2.ViewHolder(itemView);
 			itemView.setTag(holder);
 		}
@@ -1099,7 +1099,7 @@ public class RewardListAdapter2 extends BaseAdapter {
 		private LinearLayout group2Slot6Background;
 
 		/**
-		 * These ids must match the ones RewardItemView assigns. A change in numbering breaks the
+		 * These ids must match the ones PremiumRewardItemView assigns. A change in numbering breaks the
 		 * casts or gives null fields. Ids 56 and 57 are not looked up here.
 		 */
 		public ViewHolder(View convertView) {

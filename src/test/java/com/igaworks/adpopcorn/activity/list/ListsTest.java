@@ -9,6 +9,7 @@ import com.igaworks.adpopcorn.cores.common.Initializer;
 import com.igaworks.adpopcorn.cores.model.AdDetail;
 import com.igaworks.adpopcorn.cores.model.RewardInfo;
 import com.igaworks.adpopcorn.cores.parser.CampaignListParser;
+import com.igaworks.adpopcorn.cores.parser.CampaignParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,5 +107,53 @@ public class ListsTest {
 		row = adapter.getView(2, null, parent);
 		assertEquals(texts.multiRewardPrefix + "20", text(row, 7));
 		assertEquals(View.VISIBLE, row.findViewById(8).getVisibility());
+	}
+
+	private static String premium(String title, boolean complete, boolean enabled, int done, String play, String retention) {
+		return "{\"Title\":\"" + title + "\",\"RewardUnit\":\"P\",\"RemainDay\":\"4\",\"TodayRewarded\":\"50\","
+				+ "\"DailyPlayInfo\":{\"CompletedDay\":" + done + ",\"DailyReward\":\"" + play + "\",\"IsComplete\":false,"
+				+ "\"IsEnable\":" + (done > 0) + ",\"MaxDay\":" + (play.isEmpty() ? 0 : 3) + ",\"MinPlayMinutes\":5},"
+				+ "\"DailyRetentionInfo\":{\"CompletedDay\":0,\"DailyReward\":\"" + retention + "\",\"IsComplete\":false,\"IsEnable\":false,"
+				+ "\"MaxDay\":" + (retention.isEmpty() ? 0 : 2) + "},"
+				+ "\"MainInfo\":{\"IsComplete\":" + complete + ",\"IsEnable\":" + enabled + ",\"Key\":\"k\",\"RewardQuantity\":\"100\",\"PartiType\":1}}";
+	}
+
+	@Test
+	public void premiumRowsShowRewardsSlotsOverlaysAndTaps() {
+		List items = CampaignParser.parseCampaigns(activity, "{\"Result\":true,\"Campaigns\":[" + premium("Puzzle", false, true, 1, "10,20,30", "")
+				+ "," + premium("Run", true, true, 0, "", "") + "," + premium("Word", false, false, 0, "", "5,6") + "]}");
+		final List<Object> tapped = new ArrayList<Object>();
+		RewardListAdapter2 adapter = new RewardListAdapter2(activity, 0, items, texts, false, v -> tapped.add(v.getTag()));
+
+		View row = adapter.getView(0, null, parent);
+		assertEquals("Puzzle", text(row, 3));
+		assertEquals("Earn 100P", text(row, 4));
+		assertEquals(texts.actionLabel, text(row, 6));
+		assertEquals("+50", text(row, 10));
+		assertEquals("4 days left", text(row, 17));
+		assertEquals(View.GONE, row.findViewById(60).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(58).getVisibility());
+		assertEquals(View.GONE, row.findViewById(59).getVisibility());
+		assertEquals(View.GONE, row.findViewById(21).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(22).getVisibility());
+		assertEquals("20", text(row, 24));
+		assertEquals("30", text(row, 27));
+		assertNotNull(row.findViewById(63).getAnimation());
+		assertEquals(null, row.findViewById(64).getAnimation());
+		row.findViewById(0).performClick();
+
+		row = adapter.getView(1, null, parent);
+		assertEquals(View.VISIBLE, row.findViewById(60).getVisibility());
+		assertEquals(texts.completedOverlayText, text(row, 61));
+		assertEquals("100P", text(row, 6));
+
+		row = adapter.getView(2, row, parent);
+		assertEquals(View.VISIBLE, row.findViewById(60).getVisibility());
+		assertEquals(View.GONE, row.findViewById(58).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(59).getVisibility());
+		assertEquals("5", text(row, 39));
+		assertEquals("6", text(row, 42));
+		row.findViewById(0).performClick();
+		assertEquals(Arrays.<Object>asList(0, 2), tapped);
 	}
 }
