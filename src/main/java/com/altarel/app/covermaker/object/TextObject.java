@@ -187,7 +187,10 @@ public class TextObject extends CoverObject{
 		
 		float fontHeight = currentHeight - topHeight*this.text.length;
 		
-		set(left, top - currentHeight, left + 0, top + fontHeight + currentHeight);
+		// The box is as wide as the longest line.
+		float textWidth = 0;
+		for (String line : this.text) textWidth = Math.max(textWidth, paint.measureText(line));
+		set(left, top - currentHeight, left + textWidth, top + fontHeight + currentHeight);
 			
 		closeRect.set(left+width() - closeRectSize, top - closeRectSize, left + width(), top);
 	}

@@ -190,10 +190,9 @@ public class CutRect extends RectF implements Cloneable{
 			scaledHeight*=_sg.getScaleFactor();
 			
 			
-			// The same offset ax, taken from the width change, is applied to both x and y, so a
-			// non-square picture is not kept exactly centred vertically.
-			float ax=(scaledWidth-width())*0.5f;
-			set(x-ax, y-ax, x+scaledWidth-ax, y+scaledHeight-ax);
+			// Half of each side's growth is taken off that side's origin, keeping the centre in place.
+			float ax=(scaledWidth-width())*0.5f, ay=(scaledHeight-height())*0.5f;
+			set(x-ax, y-ay, x+scaledWidth-ax, y+scaledHeight-ay);
 			
 			MLog.d("sg", "=="+scaledHeight);
 			
@@ -226,8 +225,8 @@ public class CutRect extends RectF implements Cloneable{
 		Bitmap srcBitmap;
 		Canvas dstCanvas;
 		
-		// Math.sin takes radians, so this test gets the degree count, not a quarter-turn check.
-		if (Math.sin(rotation_degress)==1 || Math.sin(rotation_degress)==-1){
+		// A quarter or three-quarter turn swaps the width and height of the result.
+		if (rotation_degress % 180 == 90){
 			Log.d("cut", "1");
 			srcBitmap = MCBitmap.createBitmap(picture_bm.getHeight(), picture_bm.getWidth(),App.config);
 			dstCanvas = new Canvas(srcBitmap);
@@ -238,7 +237,9 @@ public class CutRect extends RectF implements Cloneable{
 		}
 		
 		Matrix m = new Matrix();
-		m.setRotate(rotation_degress, srcBitmap.getWidth()*0.5f, srcBitmap.getHeight()*0.5f);
+		// Turned about the picture's own centre, then centred on the (possibly swapped) canvas.
+		m.setRotate(rotation_degress, picture_bm.getWidth()*0.5f, picture_bm.getHeight()*0.5f);
+		m.postTranslate((srcBitmap.getWidth()-picture_bm.getWidth())*0.5f, (srcBitmap.getHeight()-picture_bm.getHeight())*0.5f);
 		
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);

@@ -189,9 +189,8 @@ public class PanelColorButton extends View {
 		App app = (App) getContext().getApplicationContext();
 		PanleDataSave save = new PanleDataSave();
 		SaveItem save_item = new SaveItem();
-		// The saved item holds this very vector, not a copy, so restore reads the buttons as they
-		// are then.
-		save_item.setVector(btns);
+		// A copy is saved, so clear_body in restore does not empty the saved list.
+		save_item.setVector(new Vector<ColorButton>(btns));
 		save.add_item("body", save_item);
 		app.setDataSave(save);
 		
@@ -201,8 +200,6 @@ public class PanelColorButton extends View {
 		App app = (App) getContext().getApplicationContext();
 		SaveItem save = app.getDataSave().get_item("body");
 		clear_body();
-		// If the saved vector is this panel's own list, clear_body has already emptied it and
-		// nothing is re-added.
 		Vector<ColorButton> btns = save.getVector();
 		for(ColorButton btn: btns ){
 			// Re-adding lays buttons out again from add_y 0, and uses the panel's current text

@@ -45,7 +45,7 @@ public class TextPanel extends RelativeLayout {
 	 
 	public TextPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
-
+		panel = this;
 
 	}
 	@Override

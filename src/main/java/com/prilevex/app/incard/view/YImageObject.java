@@ -146,9 +146,9 @@ public class YImageObject extends RectF {
 			set_bg_color_filter(app.filter_body, app.filter_name_body);
 		}
 
-		// Cached so that it can be compared with App.tid and the tid_invation fields while drawing
-		// and in gesture callbacks.
-		me_hash_code = this.hashCode();
+		// The object's identity, kept as App.tid while it owns the gesture and compared with the
+		// tid_invation fields; RectF.hashCode() follows the bounds, so it cannot serve.
+		me_hash_code = System.identityHashCode(this);
 	}
 
 	/**
@@ -215,10 +215,10 @@ public class YImageObject extends RectF {
 			MLog.d("trect", "4=" + (App.tid == -1));
 			// tid!=-1--> 현재 선택된것이 아닌 다른 Item을 선택함 (이면 false 리턴)
 			MLog.d("apptid", "2==" + App.tid);
-			// App.tid acts as a touch lock. It holds the hashCode of the object that owns the
+			// App.tid acts as a touch lock. It holds me_hash_code of the object that owns the
 			// gesture, and -1 means no object owns it. Another object may claim the lock only when
 			// it is free and the touch falls inside its own touch_rect.
-			if (App.tid == hashCode()) {
+			if (App.tid == me_hash_code) {
 				// ok
 			} else if (App.tid == -1
 					&& touch_rect.contains(pts_reverse[0], pts_reverse[1])) {
@@ -238,7 +238,7 @@ public class YImageObject extends RectF {
 					// the same grab point.
 					downx = event.getX() - left;
 					downy = event.getY() - top;
-					App.tid = hashCode();
+					App.tid = (int) me_hash_code;
 					MLog.d("apptid", "1==" + App.tid);
 					only_downx = event.getX();
 					only_downy = event.getY();
@@ -558,13 +558,13 @@ public class YImageObject extends RectF {
 		public boolean checkSPTouch(MotionEvent event) {
 			// && binds tighter than ||. The handle accepts the event if it already owns the lock,
 			// or if the lock is free and the point is inside the handle.
-			if (!(App.tid == hashCode() || App.tid == -1
+			if (!(App.tid == System.identityHashCode(this) || App.tid == -1
 					&& this.contains(event.getX(), event.getY()))) {
 				return false;
 			}
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				App.tid = hashCode();
+				App.tid = System.identityHashCode(this);
 				// The grab offset from the handle centre is subtracted on move, so the handle does
 				// not jump under the finger.
 				float cx = this.left + bm.getWidth() * 0.5f;

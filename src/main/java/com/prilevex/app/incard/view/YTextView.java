@@ -379,7 +379,12 @@ public class YTextView extends TextView {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-
+			// The tagged parent follows the finger, each axis only while it stays inside the bound.
+			int nx = parent.getLeft() + x - downx, ny = parent.getTop() + y - downy;
+			param = (RelativeLayout.LayoutParams) parent.getLayoutParams();
+			if (check_bound_x(parent, nx, ny)) param.leftMargin = nx;
+			if (check_bound_y(parent, nx, ny)) param.topMargin = ny;
+			parent.setLayoutParams(param);
 			break;
 		}
 
