@@ -1,0 +1,38 @@
+package com.prilevex.apps.stickerbooth.framework.util.font;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Font names read from a real TrueType file of the machine (package fonts-dejavu-core). */
+@RunWith(RobolectricTestRunner.class)
+public class FontsTest {
+  static final File TTF = new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
+
+  @Test
+  public void theNameTableGivesTheFontNameAndSystemFontListsTheFolder() throws Exception {
+    assertEquals("DejaVu Sans", new TTFNameParser().getFontName(TTF));
+    assertEquals("DejaVu Sans", new TTFNameParser(1042).getFontName(TTF.getPath())); // no Korean name
+
+    File dir = new File("system/fonts"); // SystemFont reads this folder under the working directory
+    dir.mkdirs();
+    File copy = new File(dir, "DejaVuSans.ttf");
+    try {
+      Files.copy(TTF.toPath(), copy.toPath());
+      Vector<FontModel> fonts = new SystemFont().getFontList();
+      assertEquals(1, fonts.size());
+      assertEquals("DejaVu Sans", fonts.get(0).fontName);
+      assertEquals(copy.getAbsolutePath(), fonts.get(0).filePath);
+      assertNotNull(fonts.get(0).typeface);
+    } finally {
+      copy.delete();
+      dir.delete();
+      dir.getParentFile().delete();
+    }
+  }
+}
