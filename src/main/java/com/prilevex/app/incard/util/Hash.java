@@ -83,9 +83,7 @@ public class Hash
 		try 
 		{ 
 			MessageDigest md5 = MessageDigest.getInstance("MD5"); 
-			// Passes the char count as the byte length; this matches the byte count only for
-			// single-byte text.
-			md5.update(input.getBytes(), 0, input.length());
+			md5.update(input.getBytes());
 			hashword = new BigInteger(1, md5.digest()).toString(16); 
 		} catch (NoSuchAlgorithmException e) 
 		{ 
