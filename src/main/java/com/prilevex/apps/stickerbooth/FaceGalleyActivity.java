@@ -103,6 +103,10 @@ public class FaceGalleyActivity extends Activity {
                 cb.setVisibility(4);
             }
 
+            // drop the listener of a recycled view before restoring its state, or the old
+            // listener writes this state into the item the view showed before
+            cb.setOnCheckedChangeListener(null);
+
             if(((Item)FaceGalleyActivity.this.arrDir.get(position)).ischeck) {
                 cb.setChecked(true);
             }
