@@ -3,7 +3,6 @@ package com.prilevex.apps.stickerbooth.framework.util.font;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,20 +18,13 @@ public class FontsTest {
     assertEquals("DejaVu Sans", new TTFNameParser().getFontName(TTF));
     assertEquals("DejaVu Sans", new TTFNameParser(1042).getFontName(TTF.getPath())); // no Korean name
 
-    File dir = new File("system/fonts"); // SystemFont reads this folder under the working directory
-    dir.mkdirs();
-    File copy = new File(dir, "DejaVuSans.ttf");
-    try {
-      Files.copy(TTF.toPath(), copy.toPath());
-      Vector<FontModel> fonts = new SystemFont().getFontList();
-      assertEquals(1, fonts.size());
-      assertEquals("DejaVu Sans", fonts.get(0).fontName);
-      assertEquals(copy.getAbsolutePath(), fonts.get(0).filePath);
-      assertNotNull(fonts.get(0).typeface);
-    } finally {
-      copy.delete();
-      dir.delete();
-      dir.getParentFile().delete();
-    }
+    // SystemFont reads system/fonts under the working directory, the host's device folder that
+    // the build gives one copy of this font.
+    File copy = new File("system/fonts/DejaVuSans.ttf");
+    Vector<FontModel> fonts = new SystemFont().getFontList();
+    assertEquals(1, fonts.size());
+    assertEquals("DejaVu Sans", fonts.get(0).fontName);
+    assertEquals(copy.getAbsolutePath(), fonts.get(0).filePath);
+    assertNotNull(fonts.get(0).typeface);
   }
 }
