@@ -509,11 +509,13 @@ public class GalleryNewBigActivity extends Activity {
 		this.mimeType = mimeType;
 	}
 
-	// Pads the image onto a white square canvas and saves it to a fixed path.
+	// Pads the image onto a white square canvas, as wide as its longer side, and saves it to a
+	// fixed path.
 	private String squareImage(String path) {
 		Bitmap source = BitmapFactory.decodeFile(path);
-		Bitmap bitmap1 = Bitmap.createBitmap(source.getHeight(),
-				(int) (source.getHeight()), Bitmap.Config.ARGB_8888);
+		int side = Math.max(source.getWidth(), source.getHeight());
+		Bitmap bitmap1 = Bitmap.createBitmap(side,
+				side, Bitmap.Config.ARGB_8888);
 		Canvas canvas1 = new Canvas(bitmap1);
 		canvas1.drawColor(Color.WHITE);
 		canvas1.drawBitmap(source,
@@ -521,7 +523,7 @@ public class GalleryNewBigActivity extends Activity {
 				(int) (bitmap1.getHeight() - source.getHeight()) / 2, null);
 
 		OutputStream f = null;
-		File file = new File("/mnt/sdcard/sticker_booth/bg");
+		File file = new File(Environment.getExternalStorageDirectory(), "sticker_booth/bg");
 		try {
 			file.createNewFile();
 			f = new FileOutputStream(file);
@@ -536,7 +538,7 @@ public class GalleryNewBigActivity extends Activity {
 				e.printStackTrace();
 			}
 		}
-		return "/mnt/sdcard/sticker_booth/bg";
+		return file.getAbsolutePath();
 	}
 
 	public void DoFacebook(String path) {
@@ -659,7 +661,7 @@ public class GalleryNewBigActivity extends Activity {
 							(int) (bitmap1.getWidth() - source.getWidth()) / 2,
 							(int) (bitmap1.getHeight() - source.getHeight()) / 2, null);
 					OutputStream f = null;
-					File file = new File("/mnt/sdcard/sticker_booth/bg");
+					File file = new File(Environment.getExternalStorageDirectory(), "sticker_booth/bg");
 					try {
 						file.createNewFile();
 						f = new FileOutputStream(file);
@@ -675,7 +677,7 @@ public class GalleryNewBigActivity extends Activity {
 					}
 					// The padded PNG is copied into MediaStore so that ACTION_ATTACH_DATA receives
 					// a content URI that other apps can open.
-					file = new File("/mnt/sdcard/sticker_booth/bg");
+					file = new File(Environment.getExternalStorageDirectory(), "sticker_booth/bg");
 					String url = MediaStore.Images.Media.insertImage(
 							getContentResolver(), file.getAbsolutePath(), "", "");
 
@@ -913,13 +915,13 @@ public class GalleryNewBigActivity extends Activity {
 	void sendFailState(int id) {
 		String str = null;
 		switch (id) {
-		// Codes are mapped to toast text. JAM shows "DATA ERROR" and COOLING_MODE shows "HIGH
-		// TEMPERATURE". Any other code leaves str null, so the toast reads "null".
+		// Codes are mapped to toast text. COOLING_MODE shows "HIGH TEMPERATURE". Any other code
+		// leaves str null, so the toast reads "null".
 		case BLUETOOTH_RESPONSE_TARGET_BUSY:
 			str = "BUSY";
 			break;
 		case BLUETOOTH_RESPONSE_TARGET_JAM:
-			str = "DATA ERROR";
+			str = "PAPER JAM";
 			break;
 		case BLUETOOTH_RESPONSE_TARGET_EMPTY:
 			str = "PAPER EMPTY";

@@ -1,0 +1,243 @@
+package com.prilevex.apps.stickerbooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.graphics.ImageDecoder;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import com.prilevex.app.incard.view.OneFlingGallery;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.Consumer;
+import javax.imageio.ImageIO;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GalleryNewBigActivityTest.FileImageDecoder.class)
+public class GalleryNewBigActivityTest {
+  /** Robolectric's image decoder lacks SDK 35's file form, which insertImage uses; read it as a stream. */
+  @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
+  public static class FileImageDecoder extends ShadowImageDecoder {
+    @Implementation
+    protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation,
+        ImageDecoder.Source src) {
+      return nCreate(new FileInputStream(fd), new byte[4096], preferAnimation, src);
+    }
+  }
+
+  /** The device's picture store: each inserted image is a file in the cache folder. */
+  public static class Media extends ContentProvider {
+    int next;
+
+    @Override public boolean onCreate() { return true; }
+    @Override public Uri insert(Uri uri, ContentValues values) {
+      Uri item = ContentUris.withAppendedId(uri, ++next);
+      File f = new File(getContext().getCacheDir(), "media" + next);
+      ShadowContentResolver r = shadowOf(getContext().getContentResolver());
+      r.registerOutputStreamSupplier(item, () -> uncheck(() -> new FileOutputStream(f)));
+      r.registerInputStreamSupplier(item, () -> uncheck(() -> new FileInputStream(f)));
+      return item;
+    }
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 1; }
+    @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public String getType(Uri uri) { return "image/jpeg"; }
+  }
+
+  static <T> T uncheck(java.util.concurrent.Callable<T> c) {
+    try {
+      return c.call();
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  File wide, small;
+
+  static File png(File dir, String name, int w, int h) throws Exception {
+    File f = new File(dir, name);
+    ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB), "png", f);
+    return f;
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery");
+    dir.mkdirs();
+    App.PathGallery = dir.getAbsolutePath();
+    wide = png(dir, "a.png", 300, 200);
+    small = png(dir, "b.png", 100, 100); // listed first: newest name first
+    new File(Environment.getExternalStorageDirectory(), "sticker_booth").mkdirs();
+    Robolectric.setupContentProvider(Media.class, "media");
+  }
+
+  GalleryNewBigActivity open(int no, boolean edit) {
+    Intent i = new Intent(RuntimeEnvironment.getApplication(), GalleryNewBigActivity.class)
+        .putExtra("no", no).putExtra("edit", edit).putExtra("usercode", "u7").putExtra("nickname", "Mina");
+    return Robolectric.buildActivity(GalleryNewBigActivity.class, i).setup().get();
+  }
+
+  static void idle() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+  }
+
+  static Intent run(GalleryNewBigActivity act, Consumer<View> action) {
+    action.accept(null);
+    idle();
+    return shadowOf(act).getNextStartedActivity();
+  }
+
+  static void install(String pkg) {
+    PackageInfo pi = new PackageInfo();
+    pi.packageName = pkg;
+    pi.versionName = "1.0";
+    pi.applicationInfo = new ApplicationInfo();
+    pi.applicationInfo.packageName = pkg;
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+  }
+
+  @Test
+  public void viewerShowsTheChosenStickerAndFlipsOneAtATime() {
+    GalleryNewBigActivity act = open(0, false);
+    assertEquals("My Stickers", ((TextView) act.findViewById(R.id.gallery_big_title)).getText().toString());
+    assertEquals(View.GONE, act.findViewById(R.id.big_gallery_printer).getVisibility());
+    assertEquals(small.getAbsolutePath(), act.getCurImagePath());
+    OneFlingGallery g = act.findViewById(R.id.vf_big_galley);
+    g.onFling(null, null, -2000, 0);
+    for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+      SystemClock.sleep(20); // the fling runs on animation time
+      shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+    assertEquals(wide.getAbsolutePath(), act.getCurImagePath());
+
+    act = open(0, true);
+    assertEquals(1, ((OneFlingGallery) act.findViewById(R.id.vf_big_galley)).getAdapter().getCount());
+    assertEquals("Saved Sticker", ((TextView) act.findViewById(R.id.gallery_big_title)).getText().toString());
+  }
+
+  @Test
+  public void deleteAsksFirstAndRemovesTheStickerOnlyWhenConfirmed() {
+    GalleryNewBigActivity act = open(1, false);
+    Intent ask = run(act, act::onDel);
+    assertEquals(GalleyDialog.class.getName(), ask.getComponent().getClassName());
+    shadowOf(act).receiveResult(ask, 0, null);
+    assertTrue(wide.exists());
+    shadowOf(act).receiveResult(ask, 1, null);
+    assertFalse(wide.exists());
+    assertTrue(act.isFinishing());
+  }
+
+  @Test
+  public void shareWallpaperDesignAndUploadHandOnTheSticker() {
+    GalleryNewBigActivity act = open(1, false);
+    Intent share = run(act, act::onShare);
+    assertEquals(Intent.ACTION_SEND, share.getAction());
+    assertEquals("image/jpeg", share.getType());
+    assertEquals("media", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    assertEquals(View.VISIBLE, act.findViewById(R.id.main_progessbar).getVisibility());
+    shadowOf(act).receiveResult(share, 0, null);
+    idle();
+    assertEquals(View.INVISIBLE, act.findViewById(R.id.main_progessbar).getVisibility());
+
+    Intent wall = run(act, act::onClickWallpaper);
+    assertEquals(Intent.ACTION_ATTACH_DATA, wall.getAction());
+    assertEquals("media", wall.getData().getAuthority());
+
+    Intent design = run(act, act::onPhoneDesign);
+    assertEquals("com.app.charmdesign", design.getComponent().getPackageName());
+    assertEquals(wide.getAbsolutePath(), design.getStringExtra("IMAGE_PATH"));
+
+    Intent up = run(act, act::onUpload);
+    assertEquals(GalleryUploadActivity.class.getName(), up.getComponent().getClassName());
+    assertEquals(wide.getAbsolutePath(), up.getStringExtra("path"));
+    assertEquals("u7", up.getStringExtra("usercode"));
+    assertEquals("Mina", up.getStringExtra("nickname"));
+  }
+
+  @Test
+  public void messengerSendsOpenTheStoreWhenTheAppIsMissing() {
+    GalleryNewBigActivity act = open(1, false);
+    Object[][] sends = {{"com.kakao.talk", (Consumer<View>) act::onKakao},
+        {"com.kakao.story", (Consumer<View>) act::onKS}, {"jp.naver.line.android", (Consumer<View>) act::onLine},
+        {"com.twitter.android", (Consumer<View>) act::onTwitter},
+        {"com.instagram.android", (Consumer<View>) act::onInsargram}};
+    for (Object[] s : sends) {
+      @SuppressWarnings("unchecked") Consumer<View> send = (Consumer<View>) s[1];
+      assertEquals(Uri.parse("market://details?id=" + s[0]), run(act, send).getData());
+      install((String) s[0]);
+      Intent started = run(act, send), sent = started;
+      if (Intent.ACTION_CHOOSER.equals(sent.getAction())) sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+      assertEquals(Intent.ACTION_SEND, sent.getAction());
+      assertEquals(s[0], sent.getPackage());
+      assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+      if (started == sent) shadowOf(act).receiveResult(sent, 0, null); // Kakao waits for a result
+    }
+    // Instagram gets the sticker padded to a square as wide as its longer side
+    BitmapFactory.Options o = new BitmapFactory.Options();
+    o.inJustDecodeBounds = true;
+    BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "sticker_booth/bg").getPath(), o);
+    assertEquals(300, o.outWidth);
+    assertEquals(300, o.outHeight);
+  }
+
+  @Test
+  public void printerTakesThePictureToTheEndThenTheTempFileIsGoneAndErrorsAreNamed() throws Exception {
+    GalleryNewBigActivity act = open(1, false);
+    File tmp = new File(Environment.getExternalStorageDirectory(), "tmp123456.PNG");
+    act.onPhotoPrinter(null);
+    idle();
+    assertTrue(tmp.exists());
+    ProgressBar bar = act.findViewById(R.id.idProgressBar);
+    for (int i = 0; i < 200 && (tmp.exists() || bar.getProgress() < 100); i++) {
+      Thread.sleep(10);
+      idle();
+    }
+    assertEquals(100, bar.getProgress());
+    assertFalse(tmp.exists());
+
+    Handler printer = ReflectionHelpers.getField(act, "mHandler");
+    int[] codes = {GalleryNewBigActivity.BLUETOOTH_RESPONSE_TARGET_JAM,
+        GalleryNewBigActivity.BLUETOOTH_RESPONSE_TARGET_EMPTY, GalleryNewBigActivity.BLUETOOTH_RESPONSE_TARGET_COOLING_MODE};
+    String[] texts = {"PAPER JAM", "PAPER EMPTY", "HIGH TEMPERATURE"};
+    for (int i = 0; i < codes.length; i++) {
+      printer.obtainMessage(63, codes[i], 0).sendToTarget();
+      idle();
+      assertEquals("PocketPhoto Error state : " + texts[i], ShadowToast.getTextOfLatestToast());
+      assertEquals(0, bar.getProgress());
+    }
+  }
+}
