@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.database.MatrixCursor;
+import android.os.Bundle;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageDecoder;
@@ -23,6 +28,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.facebook.internal.FacebookInitProvider;
 import com.prilevex.app.incard.view.OneFlingGallery;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -30,6 +36,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 import org.junit.Before;
@@ -41,8 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,6 +85,20 @@ public class GalleryNewBigActivityTest {
     @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
     @Override public int delete(Uri uri, String s, String[] a) { return 0; }
     @Override public String getType(Uri uri) { return "image/jpeg"; }
+  }
+
+  /** The Facebook app's list of the share protocol versions it speaks. */
+  public static class FacebookApp extends ContentProvider {
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+      MatrixCursor c = new MatrixCursor(new String[] {"version"});
+      for (int v : new int[] {20171115, 20170417, 20160327, 20141218}) c.addRow(new Object[] {v});
+      return c;
+    }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public String getType(Uri uri) { return null; }
   }
 
   static <T> T uncheck(java.util.concurrent.Callable<T> c) {
@@ -212,6 +235,46 @@ public class GalleryNewBigActivityTest {
     BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "sticker_booth/bg").getPath(), o);
     assertEquals(300, o.outWidth);
     assertEquals(300, o.outHeight);
+  }
+
+  @Test
+  public void facebookShareHandsThePhotoToTheFacebookApp() {
+    // the Facebook app on a debug emulator, which the SDK trusts without Facebook's signature
+    ShadowBuild.setBrand("generic");
+    RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+    install("com.facebook.katana");
+    ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    ProviderInfo versions = new ProviderInfo();
+    versions.authority = "com.facebook.katana.provider.PlatformProvider";
+    versions.packageName = "com.facebook.katana";
+    versions.name = "com.facebook.katana.provider.PlatformProvider";
+    pm.addOrUpdateProvider(versions);
+    Robolectric.setupContentProvider(FacebookApp.class, versions.authority);
+    ComponentName share = new ComponentName("com.facebook.katana", "com.facebook.katana.ProxyAuth");
+    pm.addActivityIfNotPresent(share);
+    IntentFilter filter = new IntentFilter("com.facebook.platform.PLATFORM_ACTIVITY");
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
+    pm.addIntentFilterForActivity(share, filter);
+    // as the system does at start for the SDK's provider in the manifest
+    Robolectric.setupContentProvider(FacebookInitProvider.class, "com.prilevex.apps.stickerbooth.FacebookInitProvider");
+
+    GalleryNewBigActivity act = open(1, false);
+    Intent sent = run(act, act::onFacebook);
+    assertEquals("com.facebook.platform.PLATFORM_ACTIVITY", sent.getAction());
+    assertEquals("com.facebook.katana", sent.getPackage());
+    Bundle args = sent.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS");
+    ArrayList<Bundle> media = args.getParcelableArrayList("MEDIA");
+    assertEquals(1, media.size());
+    assertEquals("PHOTO", media.get(0).getString("type"));
+    Uri photo = Uri.parse(media.get(0).getString("uri"));
+    assertEquals("com.facebook.app.FacebookContentProvider000000000000000", photo.getAuthority());
+    // the photo waits, as a file, for the Facebook app to read it through that provider
+    File cache = RuntimeEnvironment.getApplication().getCacheDir();
+    try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(cache.toPath())) {
+      assertTrue(files.anyMatch(f -> f.endsWith(photo.getLastPathSegment()) && f.toFile().length() > 0));
+    } catch (java.io.IOException e) {
+      throw new AssertionError(e);
+    }
   }
 
   @Test
