@@ -31,9 +31,7 @@ public class StandOut {
 	public void stop(Context act) {
 		PreferHelperStandout pref = new PreferHelperStandout(act);
 		pref.setOnOfff(false);
-		// The service is stopped only if start ran on this same instance, since the intent is not
-		// persisted.
-		if (intent != null)
-			act.stopService(intent);
+		// The service is stopped whichever instance started it.
+		act.stopService(new Intent(act, StandOutService.class));
 	}
 }

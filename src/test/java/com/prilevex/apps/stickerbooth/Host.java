@@ -45,6 +45,8 @@ public class Host {
   final Deque<Screen> stack = new ArrayDeque<>();
   final List<ServiceController<? extends Service>> services = new ArrayList<>();
   final List<String> system = new ArrayList<>();
+  /** Every activity the host opened, in order. */
+  final List<Intent> opened = new ArrayList<>();
   final Application app = RuntimeEnvironment.getApplication();
   /** The file a picker answers with, or null to cancel it. */
   File pick;
@@ -64,6 +66,7 @@ public class Host {
   void open(Intent intent, int requestCode) throws Exception {
     Class<? extends Activity> cls =
         (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    opened.add(intent);
     stack.push(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode));
   }
 
@@ -98,19 +101,28 @@ public class Host {
   }
 
   /** Runs the main looper and follows started activities, services and finished screens until nothing moves. */
-  void settle() throws Exception {
+  public void settle() throws Exception {
     boolean moved = true;
-    while (moved && top() != null) {
+    while (moved) {
       moved = false;
       shadowOf(Looper.getMainLooper()).idle();
-      Activity top = top();
-      ShadowActivity shadow = shadowOf(top);
-      ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
       Intent service = shadowOf(app).getNextStartedService();
       if (service != null) {
         startService(service);
         moved = true;
       }
+      Activity top = top();
+      if (top == null) {
+        // with no screen open, a service's start opens a new task
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent != null) {
+          open(intent, -1);
+          moved = true;
+        }
+        continue;
+      }
+      ShadowActivity shadow = shadowOf(top);
+      ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
       if (started != null) {
         moved = true;
         Intent intent = started.intent;

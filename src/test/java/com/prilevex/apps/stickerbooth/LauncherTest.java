@@ -1,0 +1,154 @@
+package com.prilevex.apps.stickerbooth;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import com.prilevex.app.incard.CutPicture.CutActivity;
+import com.prilevex.app.incard.CutPicture.CutActivityTest;
+import com.prilevex.app.incard.util.PreferHelper;
+import com.prilevex.apps.stickerbooth.payment.Payment;
+import com.prilevex.apps.stickerbooth.tapjoy.StartTapjoy;
+import com.prilevex.lib.mcfloatingwindow.StandOut;
+import com.prilevex.lib.mcfloatingwindow.StandOutService;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+import javax.imageio.ImageIO;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The app as a user runs it: through the launcher's menu, in the host that the start command uses. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = CutActivityTest.MatrixCanvas.class)
+public class LauncherTest {
+  Host host;
+
+  @Before
+  public void launch() throws Exception {
+    new PreferHelper(RuntimeEnvironment.getApplication()).setAppInit(true); // the cut screen's help was seen before
+    host = new Host().launch();
+  }
+
+  @After
+  public void stop() {
+    host.stop();
+  }
+
+  private Class<?> tapAndReturn(String button) throws Exception {
+    int before = host.opened.size();
+    host.tap(button);
+    Class<?> opened = host.opened.size() > before
+        ? Class.forName(host.opened.get(before).getComponent().getClassName()) : null;
+    while (!(host.top() instanceof sticker_booth)) {
+      host.top().finish();
+      host.settle();
+    }
+    return opened;
+  }
+
+  @Test
+  public void startSetsUpTheAppAndEachButtonOpensItsScreen() throws Exception {
+    assertTrue(new File(App.PathFaceSave).isDirectory());
+    assertTrue(new File(App.PathGallery).isDirectory());
+    assertEquals("480", Const.Global.SCREEN);
+    assertEquals("EN", Const.Global.LANGUAGE);
+    assertEquals(new PreferHelper(host.app).getMAC(), Const.Global.MAC_ADDRESS);
+    assertFalse(App.fonts.isEmpty());
+
+    assertEquals(FaceGalleyActivity.class, tapAndReturn("btn_my_faces"));
+    assertEquals(DefaultFaceGalleyActivity.class, tapAndReturn("btn_default_face"));
+    assertEquals(GalleryNewActivity.class, tapAndReturn("btn_my_stickers"));
+    Intent stickers = host.opened.get(host.opened.size() - 1);
+    assertEquals(Const.Global.MAC_ADDRESS + ";", stickers.getStringExtra("msg"));
+    assertTrue(stickers.getBooleanExtra("unity", false));
+    assertEquals(GalleyActivity.class, tapAndReturn("btn_sticker_list"));
+    assertEquals(StartTapjoy.class, tapAndReturn("btn_free_cookies"));
+  }
+
+  @Test
+  public void aPictureCutIntoAFaceIsSavedAndMyFacesShowsIt() throws Exception {
+    File picture = new File(host.app.getCacheDir(), "photo.png");
+    ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_ARGB), "png", picture);
+    host.pick = picture;
+    host.tap("btn_make_face");
+    CutActivity cut = (CutActivity) host.top();
+    assertNotNull(((App) host.app).m_picture);
+
+    // legacy graphics decode no pixels and draw no brush path: colour the picture, paint part of
+    // the face mask, then OK
+    Object view = ReflectionHelpers.getField(cut, "cutMainView");
+    Object rect = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "cutView"), "cutRect");
+    Bitmap decoded = ReflectionHelpers.getField(rect, "picture_bm");
+    Bitmap coloured = decoded.copy(Bitmap.Config.ARGB_8888, true);
+    coloured.eraseColor(Color.RED);
+    ReflectionHelpers.setField(rect, "picture_bm", coloured);
+    Bitmap mask = ReflectionHelpers.getField(rect, "pen_bm");
+    for (int x = 40; x < 90; x++) for (int y = 20; y < 50; y++) mask.setPixel(x, y, 0xFF00E4FF);
+    View cutView = cut.findViewById(R.id.main_menu_frament_main_cutmainview);
+    long t = SystemClock.uptimeMillis();
+    cutView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 375, 30, 0));
+    cutView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 375, 30, 0));
+    for (int i = 0; i < 500 && !cut.isFinishing(); i++) Thread.sleep(10); // the cut runs on a worker
+    host.settle();
+
+    assertTrue(host.top() instanceof sticker_booth);
+    String[] faces = new File(App.PathFaceSave).list();
+    assertEquals(1, faces.length);
+    assertTrue(faces[0].endsWith(".png"));
+    host.tap("btn_my_faces");
+    assertEquals(1, ((GridView) host.find("myGrid")).getCount());
+  }
+
+  @Test
+  public void buyingCookiesEndsUnpaid() throws Exception {
+    host.tap("btn_buy_cookies");
+    assertEquals(host.app.getString(R.string.start_unpaid), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void leavingStartsTheFloatingShortcutWhoseTapOpensTheStickerList() throws Exception {
+    ActivityManager.RunningAppProcessInfo messenger = new ActivityManager.RunningAppProcessInfo();
+    messenger.processName = "com.kakao.talk";
+    shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE))
+        .setProcesses(Collections.singletonList(messenger));
+    host.tap("back");
+    assertNull(host.top());
+    StandOutService service = (StandOutService) host.services.get(0).get();
+
+    View icon = null;
+    for (int i = 0; i < 500 && icon == null; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+      icon = ReflectionHelpers.getField(service, "mPopupView");
+    }
+    assertNotNull(icon);
+    assertEquals("com.kakao.talk", StandOutService.SELECTED_PACKPAGE);
+    long t = SystemClock.uptimeMillis();
+    icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+    icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 102, 101, 0));
+    host.settle();
+    assertTrue(host.top() instanceof GalleyActivity);
+    assertTrue(host.top().getIntent().getBooleanExtra("stand_out", false));
+
+    new StandOut().stop(host.app);
+    assertEquals(StandOutService.class.getName(),
+        shadowOf(host.app).getNextStoppedService().getComponent().getClassName());
+  }
+}
