@@ -58,7 +58,7 @@ public class FirebaseMessagingServiceTest {
 
   @Test
   public void imageMessageFetchesThePictureFromTheServer() throws Exception {
-    byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/push_icon.png"));
+    byte[] png = Files.readAllBytes(Paths.get(System.getProperty("basedir"), "src/main/res/drawable/push_icon.png"));
     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/pic.png", ex -> {
       ex.sendResponseHeaders(200, png.length);
