@@ -141,6 +141,8 @@ public class Host {
         moved = true;
         Screen done = stack.pop();
         done.controller.pause().stop().destroy();
+        // the app-wide record still holds the starts that the screens made; only later ones open a task
+        if (stack.isEmpty()) shadowOf(app).clearNextStartedActivities();
         if (top() != null) {
           if (done.requestCode >= 0)
             shadowOf(top()).receiveResult(
