@@ -4,13 +4,21 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Path;
+import android.view.MotionEvent;
 import com.prilevex.apps.stickerbooth.App;
 import com.prilevex.apps.stickerbooth.framework.g.Graphics;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLegacyPath;
+import org.robolectric.shadows.ShadowPath.Point;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoverObjectsTest {
@@ -52,5 +60,147 @@ public class CoverObjectsTest {
     picture.translate(10, -20);
     assertEquals(250f, picture.centerX(), 1);
     assertEquals(380f, picture.centerY(), 1);
+  }
+
+  // The cut objects take a PictureView only to hand results back; none is built here (it is dead).
+  private static App pictureOf400x300() {
+    App.rateX = 1f;
+    App.mDisWitdh = 480;
+    App.mDisHeight = 800;
+    App app = (App) RuntimeEnvironment.getApplication();
+    app.m_picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+    app.m_picture.setPixel(5, 5, Color.RED);
+    return app;
+  }
+
+  private static MotionEvent touch(int action, float x, float y) {
+    return MotionEvent.obtain(0, 0, action, x, y, 0);
+  }
+
+  /** Graphics that keeps the last rotated draw: {bitmap, pivotX, pivotY, degrees, path}. */
+  private static Graphics recording(Canvas canvas, Object[] last) {
+    return new Graphics(canvas) {
+      @Override
+      public void drawImageRotate(Bitmap img, float px, float py, float x, float y, float w, float h,
+          float deg, int mod, Path path) {
+        last[0] = img; last[1] = px; last[2] = py; last[3] = deg; last[4] = path;
+        super.drawImageRotate(img, px, py, x, y, w, h, deg, mod, path);
+      }
+    };
+  }
+
+  private static List<Point> points(Object path) {
+    return ((ShadowLegacyPath) Shadow.extract((Path) path)).getPoints();
+  }
+
+  @Test
+  public void cutObjectTracesRotatesScalesMovesResetsAndCloses() {
+    CutObject cut = new CutObject(pictureOf400x300(), 40, 250, 400, 300, null);
+    Object[] last = new Object[5];
+    Graphics g = recording(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)), last);
+    cut.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 120));
+    cut.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 150, 160));
+    cut.draw(g);
+    assertSame(cut.bitmap, last[0]);
+    assertEquals(Color.RED, cut.bitmap.getPixel(5, 5)); // the picture is copied in
+    assertEquals(240f, last[1]);
+    assertEquals(400f, last[2]);
+    assertEquals(new Point(100, 120, Point.Type.MOVE_TO), points(last[4]).get(0));
+    cut.onTouchEvent(touch(MotionEvent.ACTION_UP, 150, 160));
+    assertTrue(points(last[4]).isEmpty()); // lifting ends the trace
+
+    assertEquals(1, cut.containsPoint(240, 300));
+    cut.cuuAngle(cut.containsPoint(cut.rrRect.centerX(), cut.rrRect.centerY()));
+    cut.draw(g);
+    assertEquals(3f, last[3]);
+    cut.init();
+    cut.rotate(10);
+    cut.endRotate();
+    cut.draw(g);
+    assertEquals(33f, last[3]);
+
+    assertFalse(cut.setSacle(0.5f, 1)); // 200 px clamped to 320
+    assertEquals(320f, cut.width(), 0.01);
+    assertEquals(240f, cut.centerX(), 0.01);
+    cut.translate(10, -20);
+    assertEquals(380f, cut.centerY(), 0.01);
+    assertEquals(cut.right, cut.closeRect.right, 0.01);
+    cut.resetData();
+    assertEquals(400f, cut.right, 0.01);
+    cut.draw(g);
+    assertEquals(0f, last[3]);
+    assertEquals(2, cut.containsPoint(cut.closeRect.centerX(), cut.closeRect.centerY()));
+    assertNull(cut.bitmap);
+  }
+
+  @Test
+  public void cutPaintObjectPaintsAfterItsFirstDrawErasesAndScales() {
+    CutPaintObject paint = new CutPaintObject(pictureOf400x300(), 40, 250, 400, 300, null);
+    Object[] last = new Object[5];
+    Graphics g = recording(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)), last);
+    paint.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 120));
+    paint.draw(g);
+    assertTrue(points(last[4]).isEmpty()); // no touch is taken before the first draw
+    assertSame(paint.bm_finger, last[0]);
+    assertEquals(240f, last[1]);
+
+    paint.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 120));
+    paint.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 150, 160));
+    paint.draw(g);
+    float[] start = {100, 120};
+    g.getMatrix(paint.bitmap, 240, 400, 40, 250, 400, 300, 0, 10, null).mapPoints(start);
+    assertEquals(new Point(start[0], start[1], Point.Type.MOVE_TO), points(last[4]).get(0));
+    ShadowLegacyCanvas finger = Shadow.extract(paint.can_finger);
+    int n = finger.getPathPaintHistoryCount();
+    assertEquals(new Point(start[0], start[1], Point.Type.MOVE_TO),
+        points(finger.getDrawnPath(n - 1)).get(0)); // the stroke is stamped into bm_finger
+    assertNull(finger.getDrawnPathPaint(n - 1).getXfermode());
+    paint.setEarser(true);
+    paint.draw(g);
+    assertNotNull(finger.getDrawnPathPaint(n).getXfermode()); // CLEAR
+    paint.setEarser(false);
+    paint.draw(g);
+    assertNull(finger.getDrawnPathPaint(n + 1).getXfermode());
+
+    assertFalse(paint.setSacle(4f, 1)); // 1600 px clamped to 1280
+    assertEquals(1280f, paint.width(), 0.01);
+    assertEquals(400f, paint.centerY(), 0.01);
+    paint.translate(-5, 7);
+    assertEquals(235f, paint.centerX(), 0.01);
+    assertEquals(paint.top, paint.closeRect.bottom, 0.01);
+  }
+
+  @Test
+  public void fingerObjectTracesPausesResumesAndClosesAnOutlineThatMovesWithIt() {
+    App app = pictureOf400x300();
+    FingerObject finger = new FingerObject(app, 40, 250, 400, 300, null);
+    finger.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 380)); // traced 80 px above: (100, 300)
+    assertEquals(FingerObject.FINGER.PLAY, finger.state);
+    finger.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 380));
+    finger.onTouchEvent(touch(MotionEvent.ACTION_UP, 200, 380));
+    assertEquals(FingerObject.FINGER.PAUSE, finger.state);
+    assertEquals(300f, finger.cutoff.y, 0);
+
+    Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+    finger.draw(new Graphics(new Canvas(screen)));
+    // the cutter icon sits on the traced point (200, 300): 15 px left of it, just above it
+    int size = finger.mBmCut.getHeight();
+    assertEquals(finger.mBmCut.getPixel(size / 2, size / 2), screen.getPixel(185 + size / 2, 300 - size / 2));
+
+    finger.translate(10, 20); // the outline moves with the picture
+    finger.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+    assertEquals(FingerObject.FINGER.PAUSE, finger.state); // only the cut-off point resumes
+    finger.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 210, 400));
+    assertEquals(FingerObject.FINGER.PLAY, finger.state);
+    finger.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 110, 400));
+    finger.onTouchEvent(touch(MotionEvent.ACTION_UP, 110, 400)); // back on the moved start
+    assertEquals(FingerObject.FINGER.DONE, finger.state);
+    assertEquals("OK를 누르세요.", ShadowToast.getTextOfLatestToast());
+
+    assertFalse(finger.setSacle(0.5f, 1)); // 200 px clamped to 320, about the centre (250, 420)
+    assertEquals(218f, finger.cutoff.x, 0.01);
+    assertEquals(340f, finger.cutoff.y, 0.01);
+    finger.clearPath();
+    assertEquals(FingerObject.FINGER.STOP, finger.state);
   }
 }
