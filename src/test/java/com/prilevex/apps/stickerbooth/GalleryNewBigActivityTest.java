@@ -282,8 +282,7 @@ public class GalleryNewBigActivityTest {
     GalleryNewBigActivity act = open(1, false);
     File tmp = new File(Environment.getExternalStorageDirectory(), "tmp123456.PNG");
     act.onPhotoPrinter(null);
-    idle();
-    assertTrue(tmp.exists());
+    idle(); // the transfer may already have ended here and the temp file with it
     ProgressBar bar = act.findViewById(R.id.idProgressBar);
     for (int i = 0; i < 200 && (tmp.exists() || bar.getProgress() < 100); i++) {
       Thread.sleep(10);
