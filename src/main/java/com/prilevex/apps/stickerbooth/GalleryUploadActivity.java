@@ -27,11 +27,6 @@ public class GalleryUploadActivity extends Activity {
 
 	URL targetURL = null;
 
-	/** Upload address of the gallery server for ZH; a run points it at its own server. */
-	public static String UPLOAD_URL_ZH = "http://203.0.113.42/sticker_gallery_cn/ProcessGalleryUpload.jsp";
-	/** Upload address of the gallery server for every other language. */
-	public static String UPLOAD_URL = "http://gallery-server.example:8080/sticker_gallery/ProcessGalleryUpload.jsp";
-
 	String userCode;
 
 	String nickName;
@@ -115,9 +110,9 @@ public class GalleryUploadActivity extends Activity {
 					URL url = null;
 					
 					if(Const.Global.LANGUAGE.equalsIgnoreCase("ZH")){
-						url = new URL(UPLOAD_URL_ZH);
+						url = new URL(System.getProperty("gallery.upload_url_zh", "http://203.0.113.42/sticker_gallery_cn/ProcessGalleryUpload.jsp"));
 					}else{
-						url = new URL(UPLOAD_URL);
+						url = new URL(System.getProperty("gallery.upload_url", "http://gallery-server.example:8080/sticker_gallery/ProcessGalleryUpload.jsp"));
 					}	
 					
 

@@ -3,6 +3,7 @@ package com.prilevex.apps.stickerbooth;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
@@ -36,7 +37,7 @@ public class sticker_booth extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        File root = new File(getExternalFilesDir(null), "sticker_booth");
+        File root = new File(Environment.getExternalStorageDirectory(), "sticker_booth");
         App.PathRoot = root.getAbsolutePath();
         App.PathTemp = new File(root, "temp.png").getAbsolutePath();
         App.PathTempCache = mkdir(root, "cache");
@@ -124,6 +125,7 @@ public class sticker_booth extends Cocos2dxActivity {
             Bitmap picture = camera.onActivityResult(requestCode, resultCode, data, 1);
             if (picture != null) {
                 app.m_picture = picture;
+                app.remove_cutrect(CutActivity.face_no);
                 startActivityForResult(new Intent(this, CutActivity.class), REQ_CUT);
             }
         } else if (requestCode == REQ_CUT) {

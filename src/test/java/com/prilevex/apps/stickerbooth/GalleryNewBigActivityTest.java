@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -28,7 +29,10 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
+import com.facebook.internal.NativeProtocol;
 import com.prilevex.app.incard.view.OneFlingGallery;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -37,6 +41,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 import org.junit.Before;
@@ -119,12 +124,10 @@ public class GalleryNewBigActivityTest {
 
   @Before
   public void setUp() throws Exception {
-    File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery");
-    dir.mkdirs();
-    App.PathGallery = dir.getAbsolutePath();
+    Robolectric.buildActivity(sticker_booth.class).setup(); // the app's start makes its folders
+    File dir = new File(App.PathGallery);
     wide = png(dir, "a.png", 300, 200);
     small = png(dir, "b.png", 100, 100); // listed first: newest name first
-    new File(Environment.getExternalStorageDirectory(), "sticker_booth").mkdirs();
     Robolectric.setupContentProvider(Media.class, "media");
   }
 
@@ -237,6 +240,18 @@ public class GalleryNewBigActivityTest {
     assertEquals(300, o.outHeight);
   }
 
+  /**
+   * As the system does at start for the SDK's provider in the manifest. The SDK keeps its app and
+   * the Facebook app's versions in statics, which an earlier test may have set: it starts anew.
+   */
+  static void startFacebookSdk() {
+    AtomicBoolean reading = ReflectionHelpers.getStaticField(NativeProtocol.class, "protocolVersionsAsyncUpdating");
+    for (int i = 0; i < 500 && reading.get(); i++) SystemClock.sleep(10);
+    ReflectionHelpers.setStaticField(FacebookSdk.class, "sdkInitialized", false);
+    Robolectric.setupContentProvider(FacebookInitProvider.class, "com.prilevex.apps.stickerbooth.FacebookInitProvider");
+    for (int i = 0; i < 500 && reading.get(); i++) SystemClock.sleep(10);
+  }
+
   @Test
   public void facebookShareHandsThePhotoToTheFacebookApp() {
     // the Facebook app on a debug emulator, which the SDK trusts without Facebook's signature
@@ -255,8 +270,7 @@ public class GalleryNewBigActivityTest {
     IntentFilter filter = new IntentFilter("com.facebook.platform.PLATFORM_ACTIVITY");
     filter.addCategory(Intent.CATEGORY_DEFAULT);
     pm.addIntentFilterForActivity(share, filter);
-    // as the system does at start for the SDK's provider in the manifest
-    Robolectric.setupContentProvider(FacebookInitProvider.class, "com.prilevex.apps.stickerbooth.FacebookInitProvider");
+    startFacebookSdk();
 
     GalleryNewBigActivity act = open(1, false);
     Intent sent = run(act, act::onFacebook);
@@ -275,6 +289,19 @@ public class GalleryNewBigActivityTest {
     } catch (java.io.IOException e) {
       throw new AssertionError(e);
     }
+  }
+
+  @Test
+  public void facebookShareWithoutTheAppOpensTheSdkScreenWhichAnswersThatItCannotShow() {
+    startFacebookSdk();
+    GalleryNewBigActivity act = open(1, false);
+    Intent sent = run(act, act::onFacebook);
+    assertEquals(FacebookActivity.class.getName(), sent.getComponent().getClassName());
+    FacebookActivity sdk = Robolectric.buildActivity(FacebookActivity.class, sent).setup().get();
+    assertTrue(sdk.isFinishing());
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(sdk).getResultCode());
+    Bundle bridge = shadowOf(sdk).getResultIntent().getBundleExtra("com.facebook.platform.protocol.BRIDGE_ARGS");
+    assertTrue(bridge.getBundle("error").getString("error_description").startsWith("Unable to show"));
   }
 
   @Test

@@ -44,6 +44,9 @@ public class GalleryUploadActivityTest {
   @After
   public void stopStandIn() {
     server.stop();
+    System.clearProperty("gallery.upload_url");
+    System.clearProperty("gallery.upload_url_zh");
+    Const.Global.LANGUAGE = "EN";
   }
 
   private GalleryUploadActivity open(String nick) {
@@ -66,7 +69,7 @@ public class GalleryUploadActivityTest {
 
   @Test
   public void emptyFieldsAreRefusedAndAFullFormIsStoredByTheServer() throws Exception {
-    GalleryUploadActivity.UPLOAD_URL = url + "/sticker_gallery/ProcessGalleryUpload.jsp";
+    System.setProperty("gallery.upload_url", url + "/sticker_gallery/ProcessGalleryUpload.jsp");
     assertEquals("별명을 입력하세요.", upload(open(""), "t", "c"));
     GalleryUploadActivity act = open("nick");
     assertEquals("제목을 입력하세요.", upload(act, "", "c"));
@@ -86,9 +89,10 @@ public class GalleryUploadActivityTest {
 
   @Test
   public void anyOtherAnswerGivesTheFailureMessage() throws Exception {
-    GalleryUploadActivity.UPLOAD_URL = url + "/elsewhere.jsp"; // the stand-in answers "0 ..."
+    Const.Global.LANGUAGE = "ZH"; // ZH uploads to its own server
+    System.setProperty("gallery.upload_url_zh", url + "/elsewhere.jsp"); // the stand-in answers "0 ..."
     GalleryUploadActivity act = open("nick");
-    assertEquals("실패했습니다.", upload(act, "t", "c"));
+    assertEquals("连接失败。", upload(act, "t", "c"));
     assertFalse(act.isFinishing());
     assertEquals(0, stored.list().length);
   }

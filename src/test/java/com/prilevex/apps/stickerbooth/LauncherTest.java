@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -65,6 +66,7 @@ public class LauncherTest {
 
   @Test
   public void startSetsUpTheAppAndEachButtonOpensItsScreen() throws Exception {
+    assertEquals(new File(Environment.getExternalStorageDirectory(), "sticker_booth").getPath(), App.PathRoot);
     assertTrue(new File(App.PathFaceSave).isDirectory());
     assertTrue(new File(App.PathGallery).isDirectory());
     assertEquals("480", Const.Global.SCREEN);
@@ -114,6 +116,13 @@ public class LauncherTest {
     assertTrue(faces[0].endsWith(".png"));
     host.tap("btn_my_faces");
     assertEquals(1, ((GridView) host.find("myGrid")).getCount());
+
+    host.tap("back");
+    host.tap("btn_make_face"); // a second face starts from the new picture, with no mask
+    Object second = ReflectionHelpers.getField(ReflectionHelpers.getField(
+        ReflectionHelpers.getField(host.top(), "cutMainView"), "cutView"), "cutRect");
+    assertNotSame(rect, second);
+    assertEquals(0, ((Bitmap) ReflectionHelpers.getField(second, "pen_bm")).getPixel(50, 30));
   }
 
   @Test

@@ -292,8 +292,8 @@ public class CutPaintObject extends CoverObject
 			src[0] = motionEvent.getX();
 			src[1] = motionEvent.getY();
 			
-			// Maps the screen touch through the same matrix used for drawing so the stroke lines
-			// up with the rotated image.
+			// Maps the screen touch through the inverse of the matrix used for drawing so the stroke
+			// lines up with the rotated image.
 			g.getMatrix(bitmap, left + width() / 2f, top + height() / 2f, left, top, width(), height(),
 					ANGLE_VALUE * curAngle, 10, mPath).mapPoints(src, src);
 			

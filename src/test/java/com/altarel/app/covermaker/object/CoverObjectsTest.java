@@ -144,16 +144,14 @@ public class CoverObjectsTest {
     assertSame(paint.bm_finger, last[0]);
     assertEquals(240f, last[1]);
 
-    paint.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 120));
-    paint.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 150, 160));
+    paint.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 300));
+    paint.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 150, 340));
     paint.draw(g);
-    float[] start = {100, 120};
-    g.getMatrix(paint.bitmap, 240, 400, 40, 250, 400, 300, 0, 10, null).mapPoints(start);
-    assertEquals(new Point(start[0], start[1], Point.Type.MOVE_TO), points(last[4]).get(0));
+    Point start = new Point(60, 50, Point.Type.MOVE_TO); // under the finger in the picture drawn at (40, 250)
+    assertEquals(start, points(last[4]).get(0));
     ShadowLegacyCanvas finger = Shadow.extract(paint.can_finger);
     int n = finger.getPathPaintHistoryCount();
-    assertEquals(new Point(start[0], start[1], Point.Type.MOVE_TO),
-        points(finger.getDrawnPath(n - 1)).get(0)); // the stroke is stamped into bm_finger
+    assertEquals(start, points(finger.getDrawnPath(n - 1)).get(0)); // the stroke is stamped into bm_finger
     assertNull(finger.getDrawnPathPaint(n - 1).getXfermode());
     paint.setEarser(true);
     paint.draw(g);
@@ -161,6 +159,12 @@ public class CoverObjectsTest {
     paint.setEarser(false);
     paint.draw(g);
     assertNull(finger.getDrawnPathPaint(n + 1).getXfermode());
+    for (int i = 0; i < 30; i++) paint.cuuAngle(5); // a quarter turn about the centre (240, 400)
+    paint.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 240, 450));
+    paint.draw(g);
+    Point turned = points(last[4]).get(0);
+    assertEquals(250f, turned.getX(), 0.01);
+    assertEquals(150f, turned.getY(), 0.01);
 
     assertFalse(paint.setSacle(4f, 1)); // 1600 px clamped to 1280
     assertEquals(1280f, paint.width(), 0.01);

@@ -2115,13 +2115,14 @@ public class Graphics
     
     
     /**
-     * Only resets the matrix and scales it by 1.3; the other arguments are ignored. The returned
-     * matrix is the shared instance, which the next draw resets.
+     * The inverse of the matrix that drawImageRotate's NONE mode draws with: it maps a screen point
+     * into the image. The returned matrix is the shared instance, which the next draw resets.
      */
     public Matrix getMatrix(Bitmap img, float pivotX, float pivotY, float x, float y, float width, float height, float rotDegree, int mod, Path rPath)
     {
     	matrix.reset();
-    	matrix.postScale(1.3f,1.3f);
+    	matrix.postRotate(-rotDegree, pivotX, pivotY);
+    	matrix.postTranslate(-x, -y);
     	MLog.d("mata","="+(1.f - width / img.getWidth() + 1.f));
     	return matrix;
     }
