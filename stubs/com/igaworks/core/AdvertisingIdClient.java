@@ -8,16 +8,7 @@ public class AdvertisingIdClient {
 	}
 
 	public static class AdInfo {
-		private final String id;
-		private final boolean limitAdTracking;
-
-		public AdInfo(String id, boolean limitAdTracking) {
-			this.id = id;
-			this.limitAdTracking = limitAdTracking;
-		}
-
-		public String getId() { return id; }
-		public boolean isLimitAdTrackingEnabled() { return limitAdTracking; }
-		public String toString() { return "AdInfo(" + id + ", " + limitAdTracking + ")"; }
+		public String getId() { return null; }
+		public boolean isLimitAdTrackingEnabled() { return false; }
 	}
 }

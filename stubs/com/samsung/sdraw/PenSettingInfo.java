@@ -7,17 +7,12 @@ import java.util.Map;
 
 public class PenSettingInfo {
     private int penType = 0;
-    private int eraserWidth = 1;
     private final Map<Integer, Integer> widths = new HashMap<Integer, Integer>();
     private final Map<Integer, Integer> alphas = new HashMap<Integer, Integer>();
     private final Map<Integer, Integer> colors = new HashMap<Integer, Integer>();
 
     public void setPenType(int type) {
         penType = type;
-    }
-
-    public int getPenType() {
-        return penType;
     }
 
     public void setPenWidth(int width) {
@@ -34,11 +29,6 @@ public class PenSettingInfo {
     }
 
     public void setEraserWidth(int width) {
-        eraserWidth = width;
-    }
-
-    public int getEraserWidth() {
-        return eraserWidth;
     }
 
     public void setPenAlpha(int alpha) {

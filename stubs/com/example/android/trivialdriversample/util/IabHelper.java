@@ -18,8 +18,6 @@ public class IabHelper {
     static final Map<String, Purchase> sOwned = new LinkedHashMap<String, Purchase>();
     static boolean sSells = false;
 
-    boolean mSetupDone = false;
-
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
     }
@@ -55,7 +53,6 @@ public class IabHelper {
     }
 
     public void startSetup(OnIabSetupFinishedListener listener) {
-        mSetupDone = true;
         listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
     }
 
@@ -104,6 +101,5 @@ public class IabHelper {
     }
 
     public void dispose() {
-        mSetupDone = false;
     }
 }

@@ -12,25 +12,24 @@ import org.json.JSONObject;
 public class CampaignData {
 	private boolean success, autoRedirect;
 	private int index, count;
-	private double averageRating;
-	private String title, landscapeUrl, iconUrl, name, description, pageId, key, subtitle,
-			trackingUrl, badgeType, videoImpression, redirectUrl, pointName, signSecret;
+	private String landscapeUrl, iconUrl, name, description, pageId, subtitle, trackingUrl,
+			badgeType, redirectUrl, pointName, signSecret;
 
 	public void setSuccess(boolean v) { success = v; }
 	public void setIndex(int v) { index = v; }
-	public void setTitle(String v) { title = v; }
+	public void setTitle(String v) { }
 	public void setLandscapeUrl(String v) { landscapeUrl = v; }
 	public void setIconUrl(String v) { iconUrl = v; }
 	public void setName(String v) { name = v; }
 	public void setDescription(String v) { description = v; }
 	public void setPageId(String v) { pageId = v; }
-	public void setAverageRating(double v) { averageRating = v; }
-	public void setKey(String v) { key = v; }
+	public void setAverageRating(double v) { }
+	public void setKey(String v) { }
 	public void setCount(int v) { count = v; }
 	public void setSubtitle(String v) { subtitle = v; }
 	public void setTrackingUrl(String v) { trackingUrl = v; }
 	public void setAutoRedirect(boolean v) { autoRedirect = v; }
-	public void setVideoImpression(String v) { videoImpression = v; }
+	public void setVideoImpression(String v) { }
 	public void setRedirectUrl(String v) { redirectUrl = v; }
 	public void setPointName(String v) { pointName = v; }
 
@@ -44,10 +43,7 @@ public class CampaignData {
 
 	public boolean isSuccess() { return success; }
 	public int getIndex() { return index; }
-	public String getTitle() { return title; }
 	public String getBadgeType() { return badgeType; }
-	public double getAverageRating() { return averageRating; }
-	public String getVideoImpression() { return videoImpression; }
 	public String getSignSecret() { return signSecret; }
 	public String getAuthKey() { return trackingUrl; }
 	public String getAppName() { return name; }

@@ -10,30 +10,27 @@ import java.util.ArrayList;
  * rank.
  */
 public class CampaignGroup {
-	private String auth, description, iconImgUrl, platform, firstItemName, key, title, csTypeSource;
-	private int badge, typeCode, csTypeCode, rewardConditionTypeCode;
+	private String description, iconImgUrl, firstItemName, title, csTypeSource;
+	private int badge, csTypeCode, rewardConditionTypeCode;
 	private boolean lastMinuteDeal;
 	private ArrayList items;
 
-	public void setAuth(String v) { auth = v; }
+	public void setAuth(String v) { }
 	public void setDescription(String v) { description = v; }
 	public void setIconImgUrl(String v) { iconImgUrl = v; }
 	public void setBadge(int v) { badge = v; }
-	public void setPlatform(String v) { platform = v; }
+	public void setPlatform(String v) { }
 	public void setLastMinuteDeal(boolean v) { lastMinuteDeal = v; }
 	public void setItems(ArrayList v) { items = v; }
 	public void setFirstItemName(String v) { firstItemName = v; }
-	public void setKey(String v) { key = v; }
+	public void setKey(String v) { }
 	public void setTitle(String v) { title = v; }
-	public void setTypeCode(int v) { typeCode = v; }
+	public void setTypeCode(int v) { }
 	public void setCsTypeCode(int v) { csTypeCode = v; }
 	public void setCsTypeSource(String v) { csTypeSource = v; }
 	public void setRewardConditionTypeCode(int v) { rewardConditionTypeCode = v; }
 
-	public String getAuth() { return auth; }
-	public String getKey() { return key; }
 	public ArrayList getItems() { return items; }
-	public int getTypeCode() { return typeCode; }
 	public String getThumbnailUrl() { return iconImgUrl; }
 	public String getTitle() { return title; }
 	public String getSubtitle() { return description; }

@@ -10,51 +10,44 @@ package com.igaworks.adpopcorn.cores.model;
  * points; the remaining days are the item count.
  */
 public class CampaignInfo {
-	private String bannerImgUrl, iconImgUrl, packageName, remainDay, rewardUnit, title,
-			todayRewarded, totalRewardQuantity, totalRewarded, dailyPlayReward = "",
-			dailyRetentionAuth, dailyRetentionReward = "", dailyRetentionKey, mainAuth, mainKey,
-			mainRewardQuantity;
+	private String iconImgUrl, remainDay, rewardUnit, title, todayRewarded, totalRewarded,
+			dailyPlayReward = "", dailyRetentionReward = "", mainKey, mainRewardQuantity;
 	private boolean installed, dailyPlayComplete, dailyPlayEnabled, dailyRetentionComplete,
 			dailyRetentionEnabled, mainComplete, mainEnabled;
-	private int dailyPlayCompletedDay, dailyPlayMaxDay, dailyPlayMinPlayMinutes,
-			dailyRetentionCompletedDay, dailyRetentionMaxDay, participationType;
+	private int dailyPlayCompletedDay, dailyPlayMaxDay, dailyRetentionCompletedDay,
+			dailyRetentionMaxDay, participationType;
 
-	public void setBannerImgUrl(String v) { bannerImgUrl = v; }
+	public void setBannerImgUrl(String v) { }
 	public void setIconImgUrl(String v) { iconImgUrl = v; }
-	public void setPackageName(String v) { packageName = v; }
+	public void setPackageName(String v) { }
 	public void setInstalled(boolean v) { installed = v; }
 	public void setRemainDay(String v) { remainDay = v; }
 	public void setRewardUnit(String v) { rewardUnit = v; }
 	public void setTitle(String v) { title = v; }
 	public void setTodayRewarded(String v) { todayRewarded = v; }
-	public void setTotalRewardQuantity(String v) { totalRewardQuantity = v; }
+	public void setTotalRewardQuantity(String v) { }
 	public void setTotalRewarded(String v) { totalRewarded = v; }
 	public void setDailyPlayCompletedDay(int v) { dailyPlayCompletedDay = v; }
 	public void setDailyPlayReward(String v) { dailyPlayReward = v; }
 	public void setDailyPlayComplete(boolean v) { dailyPlayComplete = v; }
 	public void setDailyPlayEnabled(boolean v) { dailyPlayEnabled = v; }
 	public void setDailyPlayMaxDay(int v) { dailyPlayMaxDay = v; }
-	public void setDailyPlayMinPlayMinutes(int v) { dailyPlayMinPlayMinutes = v; }
-	public void setDailyRetentionAuth(String v) { dailyRetentionAuth = v; }
+	public void setDailyPlayMinPlayMinutes(int v) { }
+	public void setDailyRetentionAuth(String v) { }
 	public void setDailyRetentionCompletedDay(int v) { dailyRetentionCompletedDay = v; }
 	public void setDailyRetentionReward(String v) { dailyRetentionReward = v; }
 	public void setDailyRetentionComplete(boolean v) { dailyRetentionComplete = v; }
 	public void setDailyRetentionEnabled(boolean v) { dailyRetentionEnabled = v; }
-	public void setDailyRetentionKey(String v) { dailyRetentionKey = v; }
+	public void setDailyRetentionKey(String v) { }
 	public void setDailyRetentionMaxDay(int v) { dailyRetentionMaxDay = v; }
-	public void setMainAuth(String v) { mainAuth = v; }
+	public void setMainAuth(String v) { }
 	public void setMainComplete(boolean v) { mainComplete = v; }
 	public void setMainEnabled(boolean v) { mainEnabled = v; }
 	public void setMainKey(String v) { mainKey = v; }
 	public void setMainRewardQuantity(String v) { mainRewardQuantity = v; }
 	public void setParticipationType(int v) { participationType = v; }
 
-	public String getBannerImgUrl() { return bannerImgUrl; }
-	public String getPackageName() { return packageName; }
 	public boolean isInstalled() { return installed; }
-	public String getMainAuth() { return mainAuth; }
-	public String getDailyRetentionKey() { return dailyRetentionKey; }
-	public int getDailyPlayMinPlayMinutes() { return dailyPlayMinPlayMinutes; }
 
 	public String getIconUrl() { return iconImgUrl; }
 	public String getTitle() { return title; }
@@ -77,7 +70,6 @@ public class CampaignInfo {
 	public int getCampaignType() { return participationType; }
 	public String getExtraPointText() { return todayRewarded; }
 	public String getExtraPoint() { return totalRewarded; }
-	public String getTotalRewardQuantity() { return totalRewardQuantity; }
 
 	public int getItemCount() {
 		try {

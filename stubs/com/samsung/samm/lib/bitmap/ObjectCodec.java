@@ -11,11 +11,9 @@ public abstract class ObjectCodec {
 
     protected int objectType;
     protected SObject sObject;
-    private ObjectCodec parentCodec;
     private int headerFlags;
 
     public void setParentCodec(ObjectCodec parent) {
-        parentCodec = parent;
     }
 
     public int getHeaderSize() {
