@@ -190,11 +190,22 @@ public class CardEditorTest {
     assertTrue(TextPanel.panel.has_focus_text());
 
     new CardImageView(host).onTouchEvent(ev(MotionEvent.ACTION_DOWN, 5, 5));
+    slideOut();
+    assertFalse(TextPanel.panel.has_focus_text());
+
+    // a layer taking focus slides it out too
+    text.onTouchEvent(ev(MotionEvent.ACTION_DOWN, 10, 10));
+    text.onTouchEvent(ev(MotionEvent.ACTION_UP, 10, 10));
+    assertEquals(View.VISIBLE, TextPanel.panel.getVisibility());
+    new CardImageView(host).add_img(new YImageObject(100, 300, null, "body", 1, host, bm(80, 80, "b"), 0, 2, 20, 1, 0), false);
+    slideOut();
+  }
+
+  private void slideOut() {
     TextPanel.panel.getAnimation().getTransformation(SystemClock.uptimeMillis(), new android.view.animation.Transformation());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     TextPanel.panel.getAnimation().getTransformation(SystemClock.uptimeMillis() + 1000, new android.view.animation.Transformation());
     assertEquals(View.GONE, TextPanel.panel.getVisibility());
-    assertFalse(TextPanel.panel.has_focus_text());
   }
 
   @Test
