@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
-import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -36,9 +34,6 @@ import com.facebook.internal.NativeProtocol;
 import com.prilevex.app.incard.view.OneFlingGallery;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -51,47 +46,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GalleryNewBigActivityTest.FileImageDecoder.class)
+@Config(shadows = Host.FileImageDecoder.class)
 public class GalleryNewBigActivityTest {
-  /** Robolectric's image decoder lacks SDK 35's file form, which insertImage uses; read it as a stream. */
-  @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-  public static class FileImageDecoder extends ShadowImageDecoder {
-    @Implementation
-    protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation,
-        ImageDecoder.Source src) {
-      return nCreate(new FileInputStream(fd), new byte[4096], preferAnimation, src);
-    }
-  }
-
-  /** The device's picture store: each inserted image is a file in the cache folder. */
-  public static class Media extends ContentProvider {
-    int next;
-
-    @Override public boolean onCreate() { return true; }
-    @Override public Uri insert(Uri uri, ContentValues values) {
-      Uri item = ContentUris.withAppendedId(uri, ++next);
-      File f = new File(getContext().getCacheDir(), "media" + next);
-      ShadowContentResolver r = shadowOf(getContext().getContentResolver());
-      r.registerOutputStreamSupplier(item, () -> uncheck(() -> new FileOutputStream(f)));
-      r.registerInputStreamSupplier(item, () -> uncheck(() -> new FileInputStream(f)));
-      return item;
-    }
-    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 1; }
-    @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-    @Override public String getType(Uri uri) { return "image/jpeg"; }
-  }
-
   /** The Facebook app's list of the share protocol versions it speaks. */
   public static class FacebookApp extends ContentProvider {
     @Override public boolean onCreate() { return true; }
@@ -104,14 +66,6 @@ public class GalleryNewBigActivityTest {
     @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     @Override public int delete(Uri uri, String s, String[] a) { return 0; }
     @Override public String getType(Uri uri) { return null; }
-  }
-
-  static <T> T uncheck(java.util.concurrent.Callable<T> c) {
-    try {
-      return c.call();
-    } catch (Exception e) {
-      throw new RuntimeException(e);
-    }
   }
 
   File wide, small;
@@ -128,7 +82,7 @@ public class GalleryNewBigActivityTest {
     File dir = new File(App.PathGallery);
     wide = png(dir, "a.png", 300, 200);
     small = png(dir, "b.png", 100, 100); // listed first: newest name first
-    Robolectric.setupContentProvider(Media.class, "media");
+    Robolectric.setupContentProvider(Host.PictureStore.class, "media");
   }
 
   GalleryNewBigActivity open(int no, boolean edit) {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsSpinner;
 import android.widget.GridView;
 import com.prilevex.app.incard.CutPicture.CutActivity;
 import com.prilevex.app.incard.CutPicture.CutActivityTest;
@@ -37,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The app as a user runs it: through the launcher's menu, in the host that the start command uses. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = CutActivityTest.MatrixCanvas.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = {CutActivityTest.MatrixCanvas.class, Host.DescriptorDecoder.class})
 public class LauncherTest {
   Host host;
 
@@ -86,29 +87,20 @@ public class LauncherTest {
 
   @Test
   public void aPictureCutIntoAFaceIsSavedAndMyFacesShowsIt() throws Exception {
-    File picture = new File(host.app.getCacheDir(), "photo.png");
-    ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_ARGB), "png", picture);
-    host.pick = picture;
+    host.pick = TestPngs.png(host.app.getCacheDir(), "photo.png", 200, 100, 0xffff0000);
     host.tap("btn_make_face");
     CutActivity cut = (CutActivity) host.top();
-    assertNotNull(((App) host.app).m_picture);
+    Bitmap picture = ((App) host.app).m_picture;
+    assertEquals(1440, picture.getWidth()); // the picked picture, scaled to 720 px high
+    assertEquals(720, picture.getHeight());
+    assertEquals(Color.RED, picture.getPixel(700, 300));
 
-    // legacy graphics decode no pixels and draw no brush path: colour the picture, paint part of
-    // the face mask, then OK
-    Object view = ReflectionHelpers.getField(cut, "cutMainView");
-    Object rect = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "cutView"), "cutRect");
-    Bitmap decoded = ReflectionHelpers.getField(rect, "picture_bm");
-    Bitmap coloured = decoded.copy(Bitmap.Config.ARGB_8888, true);
-    coloured.eraseColor(Color.RED);
-    ReflectionHelpers.setField(rect, "picture_bm", coloured);
+    // brush strokes paint no mask pixels without native graphics: paint part of the mask, then OK
+    Object rect = ReflectionHelpers.getField(ReflectionHelpers.getField(
+        ReflectionHelpers.getField(cut, "cutMainView"), "cutView"), "cutRect");
     Bitmap mask = ReflectionHelpers.getField(rect, "pen_bm");
     for (int x = 40; x < 90; x++) for (int y = 20; y < 50; y++) mask.setPixel(x, y, 0xFF00E4FF);
-    View cutView = cut.findViewById(R.id.main_menu_frament_main_cutmainview);
-    long t = SystemClock.uptimeMillis();
-    cutView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 375, 30, 0));
-    cutView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 375, 30, 0));
-    for (int i = 0; i < 500 && !cut.isFinishing(); i++) Thread.sleep(10); // the cut runs on a worker
-    host.settle();
+    host.tap("main_menu_frament_main_cutmainview@375,30");
 
     assertTrue(host.top() instanceof sticker_booth);
     String[] faces = new File(App.PathFaceSave).list();
@@ -123,6 +115,28 @@ public class LauncherTest {
         ReflectionHelpers.getField(host.top(), "cutMainView"), "cutView"), "cutRect");
     assertNotSame(rect, second);
     assertEquals(0, ((Bitmap) ReflectionHelpers.getField(second, "pen_bm")).getPixel(50, 30));
+  }
+
+  @Test
+  public void tickedFacesAreDeletedOnYesOnlyAndARowTouchOpensThatSticker() throws Exception {
+    File sdcard = new File(host.app.getCacheDir(), "sdcard");
+    File faces = new File(sdcard, "sticker_booth/face"), stickers = new File(sdcard, "sticker_booth/gallery");
+    faces.mkdirs();
+    stickers.mkdirs();
+    for (int i = 1; i <= 3; i++) TestPngs.png(faces, i + ".png", 8, 8, 0xff00ff00); // listed 3, 2, 1
+    TestPngs.png(stickers, "1.png", 8, 8, 0xff0000ff);
+    TestPngs.png(stickers, "2.png", 8, 8, 0xff0000ff);
+    host.push(sdcard).tap("btn_my_faces");
+    for (String answer : new String[] {"galleyr_dialog_cancel", "galleyr_dialog_confirm"}) {
+      host.tap("cb_del").tap("myGrid@20,20").tap("myGrid@330,20").tap("cb_del"); // the first and third cells
+      assertTrue(host.top() instanceof GalleyDialog);
+      host.tap(answer);
+    }
+    assertArrayEquals(new String[] {"2.png"}, new File(App.PathFaceSave).list());
+
+    host.tap("back").tap("btn_sticker_list").tap("content@100,300"); // the first row's second slot
+    assertTrue(host.top() instanceof GalleyBigActivity);
+    assertEquals(1, ((AbsSpinner) host.find("vf_big_galley")).getSelectedItemPosition());
   }
 
   @Test
