@@ -198,16 +198,16 @@ public class GalleryNewBigActivityTest {
    * As the system does at start for the SDK's provider in the manifest. The SDK keeps its app and
    * the Facebook app's versions in statics, which an earlier test may have set: it starts anew.
    */
-  static void startFacebookSdk() {
+  static void startFacebookSdk() throws InterruptedException {
     AtomicBoolean reading = ReflectionHelpers.getStaticField(NativeProtocol.class, "protocolVersionsAsyncUpdating");
-    for (int i = 0; i < 500 && reading.get(); i++) SystemClock.sleep(10);
+    for (int i = 0; i < 500 && reading.get(); i++) Thread.sleep(10);
     ReflectionHelpers.setStaticField(FacebookSdk.class, "sdkInitialized", false);
     Robolectric.setupContentProvider(FacebookInitProvider.class, "com.prilevex.apps.stickerbooth.FacebookInitProvider");
-    for (int i = 0; i < 500 && reading.get(); i++) SystemClock.sleep(10);
+    for (int i = 0; i < 500 && reading.get(); i++) Thread.sleep(10);
   }
 
   @Test
-  public void facebookShareHandsThePhotoToTheFacebookApp() {
+  public void facebookShareHandsThePhotoToTheFacebookApp() throws Exception {
     // the Facebook app on a debug emulator, which the SDK trusts without Facebook's signature
     ShadowBuild.setBrand("generic");
     RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
@@ -246,7 +246,7 @@ public class GalleryNewBigActivityTest {
   }
 
   @Test
-  public void facebookShareWithoutTheAppOpensTheSdkScreenWhichAnswersThatItCannotShow() {
+  public void facebookShareWithoutTheAppOpensTheSdkScreenWhichAnswersThatItCannotShow() throws Exception {
     startFacebookSdk();
     GalleryNewBigActivity act = open(1, false);
     Intent sent = run(act, act::onFacebook);

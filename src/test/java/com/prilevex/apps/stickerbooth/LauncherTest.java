@@ -22,10 +22,8 @@ import com.prilevex.apps.stickerbooth.payment.Payment;
 import com.prilevex.apps.stickerbooth.tapjoy.StartTapjoy;
 import com.prilevex.lib.mcfloatingwindow.StandOut;
 import com.prilevex.lib.mcfloatingwindow.StandOutService;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Collections;
-import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +129,7 @@ public class LauncherTest {
       host.tap("cb_del").tap("myGrid@20,20").tap("myGrid@330,20").tap("cb_del"); // the first and third cells
       assertTrue(host.top() instanceof GalleyDialog);
       host.tap(answer);
+      assertEquals(answer.endsWith("cancel") ? 3 : 1, new File(App.PathFaceSave).list().length);
     }
     assertArrayEquals(new String[] {"2.png"}, new File(App.PathFaceSave).list());
 
