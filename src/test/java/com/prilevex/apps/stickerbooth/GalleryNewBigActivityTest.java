@@ -32,13 +32,11 @@ import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
 import com.facebook.internal.NativeProtocol;
 import com.prilevex.app.incard.view.OneFlingGallery;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
-import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,18 +68,12 @@ public class GalleryNewBigActivityTest {
 
   File wide, small;
 
-  static File png(File dir, String name, int w, int h) throws Exception {
-    File f = new File(dir, name);
-    ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB), "png", f);
-    return f;
-  }
-
   @Before
   public void setUp() throws Exception {
     Robolectric.buildActivity(sticker_booth.class).setup(); // the app's start makes its folders
     File dir = new File(App.PathGallery);
-    wide = png(dir, "a.png", 300, 200);
-    small = png(dir, "b.png", 100, 100); // listed first: newest name first
+    wide = TestPngs.png(dir, "a.png", 300, 200, 0);
+    small = TestPngs.png(dir, "b.png", 100, 100, 0); // listed first: newest name first
     Robolectric.setupContentProvider(Host.PictureStore.class, "media");
   }
 

@@ -83,6 +83,12 @@ public class LauncherTest {
     assertEquals(StartTapjoy.class, tapAndReturn("btn_free_cookies"));
   }
 
+  /** The cut screen's face slot, which holds the picture and its mask. */
+  private static Object cutRect(Object cutScreen) {
+    return ReflectionHelpers.getField(ReflectionHelpers.getField(
+        ReflectionHelpers.getField(cutScreen, "cutMainView"), "cutView"), "cutRect");
+  }
+
   @Test
   public void aPictureCutIntoAFaceIsSavedAndMyFacesShowsIt() throws Exception {
     host.pick = TestPngs.png(host.app.getCacheDir(), "photo.png", 200, 100, 0xffff0000);
@@ -94,8 +100,7 @@ public class LauncherTest {
     assertEquals(Color.RED, picture.getPixel(700, 300));
 
     // brush strokes paint no mask pixels without native graphics: paint part of the mask, then OK
-    Object rect = ReflectionHelpers.getField(ReflectionHelpers.getField(
-        ReflectionHelpers.getField(cut, "cutMainView"), "cutView"), "cutRect");
+    Object rect = cutRect(cut);
     Bitmap mask = ReflectionHelpers.getField(rect, "pen_bm");
     for (int x = 40; x < 90; x++) for (int y = 20; y < 50; y++) mask.setPixel(x, y, 0xFF00E4FF);
     host.tap("main_menu_frament_main_cutmainview@375,30");
@@ -109,8 +114,7 @@ public class LauncherTest {
 
     host.tap("back");
     host.tap("btn_make_face"); // a second face starts from the new picture, with no mask
-    Object second = ReflectionHelpers.getField(ReflectionHelpers.getField(
-        ReflectionHelpers.getField(host.top(), "cutMainView"), "cutView"), "cutRect");
+    Object second = cutRect(host.top());
     assertNotSame(rect, second);
     assertEquals(0, ((Bitmap) ReflectionHelpers.getField(second, "pen_bm")).getPixel(50, 30));
   }
