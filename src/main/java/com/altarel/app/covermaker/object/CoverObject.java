@@ -125,12 +125,12 @@ public abstract class CoverObject extends RectF  {
 		closeRect.bottom +=arg1;
 	}
 
-	// 0: outside, 1: inside, 2: close button
+	// 0: outside, 1: inside, 2: close button (shown on a focused object)
 	public int containsPoint(float x, float y) {
 
 		int result = 1;
 
-		if (closeRect.contains(x, y)) {
+		if (closeRect.contains(x, y) && isFocus()) {
 			result = 2;
 			//recycle Bitmap
 			if(bitmap!=null)

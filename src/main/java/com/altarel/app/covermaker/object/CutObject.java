@@ -223,7 +223,7 @@ public class CutObject extends CoverObject {
 		if (resetRect.contains(x, y) && isFocus()) {
 			result = 3;
 			MLog.d("june","리셋영역 캐치.");
-		} else if (closeRect.contains(x, y)) {
+		} else if (closeRect.contains(x, y) && isFocus()) {
 			result = 2;
 			//recycle Bitmap
 			if(bitmap!=null)

@@ -193,7 +193,7 @@ public class CutPaintObject extends CoverObject
 			MLog.d("dana", "리셋영역 캐치.");
 			ret = 3;
 		}
-		else if (closeRect.contains(x, y))
+		else if (closeRect.contains(x, y) && isFocus())
 		{
 			ret = 2;
 			// A hit on the close area recycles the bitmap here, so draw and done must not run on
@@ -321,8 +321,9 @@ public class CutPaintObject extends CoverObject
 	public void removeObj()
 	{
 		bitmap = null;
+		if (bm_finger != null) bm_finger.recycle();
 		bm_finger = null;
-		
+		tmp_bm.recycle();
 	}
 
 	public void resetData()

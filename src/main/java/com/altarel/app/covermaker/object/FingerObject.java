@@ -209,8 +209,12 @@ public class FingerObject extends CoverObject
 
 		MLog.d("distance", ":" + distance);
 
-		// Ending within DISTANCE of the start closes the outline, whatever the state was.
-		if (distance < DISTANCE)
+		RectF bounds = new RectF();
+		mPath.computeBounds(bounds, true);
+
+		// Ending within DISTANCE of the start closes the outline, whatever the state was, once it
+		// encloses at least a pixel each way.
+		if (distance < DISTANCE && bounds.width() >= 1 && bounds.height() >= 1)
 		{
 			// 기냥 자르기
 			state = FINGER.DONE;
@@ -247,7 +251,7 @@ public class FingerObject extends CoverObject
 			MLog.d("dana", "리셋영역 캐치.");
 			ret = 3;
 		}
-		else if (closeRect.contains(x, y))
+		else if (closeRect.contains(x, y) && isFocus())
 		{
 			ret = 2;
 			if (null != bitmap)
@@ -304,7 +308,7 @@ public class FingerObject extends CoverObject
 			mPath.lineTo(mX, mY);
 			mPath.lineTo(m_start_point.x, m_start_point.y);
 
-			Bitmap bitmap = MCBitmap.createBitmap(800, 480, App.config);
+			Bitmap bitmap = MCBitmap.createBitmap(bm_finger.getWidth(), bm_finger.getHeight(), App.config);
 			Canvas canvas = new Canvas(bitmap);
 
 			mPaint.setStyle(Paint.Style.STROKE);
@@ -316,7 +320,7 @@ public class FingerObject extends CoverObject
 			RectF rect = new RectF();
 			mPath.computeBounds(rect, true);
 
-			// The mask is cropped to the path bounds; an empty path gives a zero-size bitmap.
+			// The mask is cropped to the path bounds, which touch_up has made at least 1x1.
 			Bitmap bitmap_mask = MCBitmap.createBitmap((int)rect.width(), (int)rect.height(), App.config);
 			Canvas canvas_mask = new Canvas(bitmap_mask);
 
@@ -480,9 +484,9 @@ public class FingerObject extends CoverObject
 
 		closeRect.set(left + width() - closeRectSize, top - closeRectSize, left + width(), top);
 
-		mat.setScale(val, val, left + width() / 2f, top + height() / 2f);
-		// The outline and its stored points are scaled with the object so they stay on the same
-		// picture area.
+		// The outline and its stored points are scaled with the object, about its top-left for gap 0
+		// and its centre otherwise, so they stay on the same picture area.
+		mat.setScale(val, val, gap == 0 ? left : left + width() / 2f, gap == 0 ? top : top + height() / 2f);
 		mPath.transform(mat, mPath);
 
 		ft_cutoff[0] = cutoff.x;

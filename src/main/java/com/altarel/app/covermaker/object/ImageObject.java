@@ -57,10 +57,11 @@ public class ImageObject extends CoverObject{
 	}
 	
 	public void translate(int deltaX, int deltaY, int maxX, int maxY){
+		// The move is cut short at a boundary, so the box stops there with its size; with left 10,
+		// delta -20 and width 100, left becomes 0 and the width stays 100.
+		deltaX = (int) Math.max(-left, Math.min(deltaX, maxX - right));
+		deltaY = (int) Math.max(-top, Math.min(deltaY, maxY - bottom));
 		left+=deltaX;
-		// Each edge is clamped on its own, so a move past a boundary shrinks the box instead of
-		// stopping it; with left 10, delta -20 and width 100, left becomes 0 and the width becomes
-		// 90.
 		if(left<0){
 			left = 0;
 		}
@@ -77,8 +78,7 @@ public class ImageObject extends CoverObject{
 			bottom=maxY;
 		}
 
-		// resetRect and closeRect move by the full delta with no clamping, so after a clamped move
-		// they can sit apart from the box edges.
+		// resetRect and closeRect move by the same delta, so they stay with the box.
 		resetRect.left += deltaX;
 		resetRect.top += deltaY;
 		resetRect.right += deltaX;

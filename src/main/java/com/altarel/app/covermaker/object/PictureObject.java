@@ -50,7 +50,7 @@ public class PictureObject extends CoverObject {
 		if (resetRect.contains((float) touchX, (float) touchY) && isFocus()) {
 			MLog.d("dev", "리셋영역 캐치.");
 			result = 3;
-		} else if (closeRect.contains((float) touchX, (float) touchY)) {
+		} else if (closeRect.contains((float) touchX, (float) touchY) && isFocus()) {
 			result = 2;
 			if(bitmap != null)
 			{

@@ -31,9 +31,10 @@ public class CoverObjectsTest {
     assertEquals(1, image.containsPoint(150, 150));
     assertTrue(image.isFocus());
     assertEquals(0, image.containsPoint(10, 10));
-    image.translate(-150, 0, 480, 800); // the left edge stops at 0
+    image.translate(-150, 0, 480, 800); // the box stops at the left border with its size
     assertEquals(0f, image.left, 0);
-    assertEquals(150f, image.right, 0);
+    assertEquals(200f, image.right, 0);
+    assertEquals(image.right, image.closeRect.right, 0);
     assertEquals(2, image.containsPoint(image.closeRect.centerX(), image.closeRect.centerY()));
     assertNull(image.bitmap); // closing frees the picture
 
@@ -60,6 +61,10 @@ public class CoverObjectsTest {
     picture.translate(10, -20);
     assertEquals(250f, picture.centerX(), 1);
     assertEquals(380f, picture.centerY(), 1);
+    picture.bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+    picture.setFocus(false); // an unselected picture shows no close icon
+    assertEquals(0, picture.containsPoint(picture.closeRect.centerX(), picture.closeRect.centerY()));
+    assertNotNull(picture.bitmap);
   }
 
   // The cut objects take a PictureView only to hand results back; none is built here (it is dead).
@@ -178,23 +183,31 @@ public class CoverObjectsTest {
   public void fingerObjectTracesPausesResumesAndClosesAnOutlineThatMovesWithIt() {
     App app = pictureOf400x300();
     FingerObject finger = new FingerObject(app, 40, 250, 400, 300, null);
+    Bitmap picture = app.m_picture;
+    finger.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 60, 380));
+    finger.onTouchEvent(touch(MotionEvent.ACTION_UP, 60, 380));
+    assertEquals(FingerObject.FINGER.PAUSE, finger.state); // a tap traces no outline to close
+    finger.done(); // so OK cuts nothing
+    assertSame(picture, app.m_picture);
+    finger.clearPath();
+
     finger.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 380)); // traced 80 px above: (100, 300)
     assertEquals(FingerObject.FINGER.PLAY, finger.state);
-    finger.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 380));
-    finger.onTouchEvent(touch(MotionEvent.ACTION_UP, 200, 380));
+    finger.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 420));
+    finger.onTouchEvent(touch(MotionEvent.ACTION_UP, 200, 420));
     assertEquals(FingerObject.FINGER.PAUSE, finger.state);
-    assertEquals(300f, finger.cutoff.y, 0);
+    assertEquals(340f, finger.cutoff.y, 0);
 
     Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
     finger.draw(new Graphics(new Canvas(screen)));
-    // the cutter icon sits on the traced point (200, 300): 15 px left of it, just above it
+    // the cutter icon sits on the traced point (200, 340): 15 px left of it, just above it
     int size = finger.mBmCut.getHeight();
-    assertEquals(finger.mBmCut.getPixel(size / 2, size / 2), screen.getPixel(185 + size / 2, 300 - size / 2));
+    assertEquals(finger.mBmCut.getPixel(size / 2, size / 2), screen.getPixel(185 + size / 2, 340 - size / 2));
 
     finger.translate(10, 20); // the outline moves with the picture
     finger.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
     assertEquals(FingerObject.FINGER.PAUSE, finger.state); // only the cut-off point resumes
-    finger.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 210, 400));
+    finger.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 210, 440));
     assertEquals(FingerObject.FINGER.PLAY, finger.state);
     finger.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 110, 400));
     finger.onTouchEvent(touch(MotionEvent.ACTION_UP, 110, 400)); // back on the moved start
@@ -203,8 +216,11 @@ public class CoverObjectsTest {
 
     assertFalse(finger.setSacle(0.5f, 1)); // 200 px clamped to 320, about the centre (250, 420)
     assertEquals(218f, finger.cutoff.x, 0.01);
-    assertEquals(340f, finger.cutoff.y, 0.01);
+    assertEquals(372f, finger.cutoff.y, 0.01);
     finger.clearPath();
     assertEquals(FingerObject.FINGER.STOP, finger.state);
+    assertTrue(finger.setSacle(2f, 0)); // grows from its top-left (90, 300), and so does the outline
+    assertEquals(346f, finger.cutoff.x, 0.01);
+    assertEquals(444f, finger.cutoff.y, 0.01);
   }
 }
