@@ -19,7 +19,7 @@ import com.prilevex.apps.stickerbooth.R;
 public class CutActivity extends Activity{
     /**
      * Static reference to the running instance so other code can reach it; it is overwritten on
-     * each creation.
+     * each creation and cleared when that instance is destroyed.
      */
     public static Activity me = null;
     public static String face_no = "1";
@@ -72,20 +72,17 @@ public class CutActivity extends Activity{
 
             @Override
             public void onShowProgress(boolean isShow) {
-                // Showing is posted to the bar's message queue so it works off the UI thread,
-                // while hiding runs directly and needs the caller on the UI thread.
-                if (isShow)
-                    progressBar.post(new Runnable() {
+                // Showing and hiding are both posted to the bar's message queue, so they work off
+                // the UI thread and take effect in the order they were asked for.
+                progressBar.post(new Runnable() {
 
-                        @Override
-                        public void run() {
+                    @Override
+                    public void run() {
 
-                            progressBar.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
-                        }
-                    });
-                else
-                    progressBar.setVisibility(View.GONE);
+                    }
+                });
             }
         });
 
@@ -93,6 +90,12 @@ public class CutActivity extends Activity{
 
         // Reset whenever this screen is created.
         App.tid = -1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (me == this) me = null;
     }
 
     public void onHelp(View v) {

@@ -380,8 +380,8 @@ public class CutRect extends RectF implements Cloneable{
 						}
 						MLog.d("ss", "="+scale_line_width);
 						pen_paint.setStrokeWidth(line_width*scale_line_width);
-						// The whole path is redrawn each move; it is reset on down and up, so each
-						// stroke starts fresh.
+						// The whole path is redrawn each move (and once more on up); it is reset on
+						// down and up, so each stroke starts fresh.
 						pen_canvas.drawPath(mPath, pen_paint);
 						
 						show_circle_downx = event.getX();
@@ -392,7 +392,12 @@ public class CutRect extends RectF implements Cloneable{
 				case MotionEvent.ACTION_UP:
 					if (mX==0 && mY==0);
 					else{
-						mPath.lineTo(mX, mY);
+						// The last piece, to the final point, is drawn too, when this stroke began
+						// with a press here (an empty path would start at the bitmap origin).
+						if (!mPath.isEmpty()) {
+							mPath.lineTo(mX, mY);
+							pen_canvas.drawPath(mPath, pen_paint);
+						}
 						mPath.reset();
 						
 				    	show_circle = false;

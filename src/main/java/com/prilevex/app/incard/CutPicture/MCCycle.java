@@ -65,7 +65,7 @@ public class MCCycle extends RectF{
 	}
 	
 	public void remove_obj(){
-		if (bitmap!=null && !bitmap.isRecycled())bitmap.isRecycled();
+		if (bitmap!=null && !bitmap.isRecycled())bitmap.recycle();
 		bitmap = null;
 		if (press!=null && !press.isRecycled())press.recycle();
 		press = null;

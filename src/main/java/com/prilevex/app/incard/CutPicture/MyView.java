@@ -56,6 +56,8 @@ public class MyView extends View implements ScaleGestureDetector.OnScaleGestureL
 		canbm = new Canvas(bm);
 		
 		detector = new ScaleGestureDetector(c, this);
+		// The picture to cut is the one the app holds, as on the cut screen.
+		m_picture = ((App) c.getApplicationContext()).m_picture;
 	}
 
 	private double get_distance(PointF s_pt, PointF e_pt) {
@@ -126,6 +128,8 @@ public class MyView extends View implements ScaleGestureDetector.OnScaleGestureL
 			ic.drawBitmap(m_picture, 0, 0, mBitmapPaint);
 			// The xfermode is reset so later draws with mBitmapPaint composite normally.
 			mBitmapPaint.setXfermode(null);
+			// The cut is the view's result, held by the app as the cut screen's is.
+			((App) getContext().getApplicationContext()).m_picture = i_bitmap;
 			mPath.reset();
 
 		}

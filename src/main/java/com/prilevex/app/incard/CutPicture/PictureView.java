@@ -106,6 +106,13 @@ import com.altarel.app.covermaker.object.CutPaintObject;
 
 			Bitmap bitmap = MCBitmapFactory.decodeResource(getResources(), R.drawable.make_bg);
 			bm_bg = new MCSprite(0, 0, bitmap, null, false, 50, 50);
+			// The buttons take the cut screen's images and places.
+			btn_ok = new MCSprite(355, 10, MCBitmapFactory.decodeResource(getResources(), R.drawable.down_next0),
+					MCBitmapFactory.decodeResource(getResources(), R.drawable.down_next1), false, 40, 40);
+			btn_lock = new MCSprite(0, 710, MCBitmapFactory.decodeResource(getResources(), R.drawable.down_move0),
+					MCBitmapFactory.decodeResource(getResources(), R.drawable.down_move1), true, 140, 70);
+			btn_eraser = new MCSprite(282, 710, MCBitmapFactory.decodeResource(getResources(), R.drawable.down_eraser0),
+					MCBitmapFactory.decodeResource(getResources(), R.drawable.down_eraser1), true, 140, 70);
 
 			btn_ok.setClick(new MCSprite.IOnClick() {
 				@Override

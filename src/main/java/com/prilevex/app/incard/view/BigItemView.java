@@ -26,8 +26,9 @@ public class BigItemView extends View {
 				public void run() {
 					MLog.d("path", "1=="+path1);
 					Bitmap mbm = BitmapFactory.decodeFile(path1);
-					// Every image is forced to 680x390 whatever its aspect ratio.
-					bm = Bitmap.createScaledBitmap(mbm, 680, 390, true);
+					// Every image is forced to 680x390 whatever its aspect ratio; a file that does
+					// not decode leaves the view white.
+					if (mbm != null) bm = Bitmap.createScaledBitmap(mbm, 680, 390, true);
 					// The redraw is posted back through a handler, since invalidate() must run on
 					// the UI thread.
 					repain.sendEmptyMessage(0);

@@ -41,20 +41,19 @@ public class GalleyItemView extends View {
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						opts.inJustDecodeBounds = false;
 						opts.inSampleSize = 2;
-						// A null path or a failed decode leaves bm null, createScaledBitmap then
-						// throws, and the catch keeps any bitmaps already assigned while skipping
-						// the repaint.
+						// A null path or a failed decode leaves bm null, and that slot without a
+						// bitmap.
 						Bitmap bm = BitmapFactory.decodeFile(path1, opts);
-						bm1 = Bitmap.createScaledBitmap(bm, img_width,
+						bm1 = bm == null ? null : Bitmap.createScaledBitmap(bm, img_width,
 								img_height, true);
 						bm = BitmapFactory.decodeFile(path2, opts);
-						bm2 = Bitmap.createScaledBitmap(bm, img_width,
+						bm2 = bm == null ? null : Bitmap.createScaledBitmap(bm, img_width,
 								img_height, true);
 						bm = BitmapFactory.decodeFile(path3, opts);
-						bm3 = Bitmap.createScaledBitmap(bm, img_width,
+						bm3 = bm == null ? null : Bitmap.createScaledBitmap(bm, img_width,
 								img_height, true);
 						bm = BitmapFactory.decodeFile(path4, opts);
-						bm4 = Bitmap.createScaledBitmap(bm, img_width,
+						bm4 = bm == null ? null : Bitmap.createScaledBitmap(bm, img_width,
 								img_height, true);
 						// The bitmaps are assigned on the worker thread, so the redraw is posted
 						// to repaint rather than calling invalidate here.
@@ -110,7 +109,7 @@ public class GalleyItemView extends View {
 				opts.inJustDecodeBounds = false;
 				opts.inSampleSize = 2;
 				Bitmap bm = BitmapFactory.decodeFile(path1, opts);
-				bm1 = Bitmap.createScaledBitmap(bm, img_width, img_height, true);
+				bm1 = bm == null ? null : Bitmap.createScaledBitmap(bm, img_width, img_height, true);
 			}
 			break;
 		case 2:
@@ -121,7 +120,7 @@ public class GalleyItemView extends View {
 				opts.inJustDecodeBounds = false;
 				opts.inSampleSize = 2;
 				Bitmap bm = BitmapFactory.decodeFile(path2, opts);
-				bm2 = Bitmap.createScaledBitmap(bm, img_width, img_height, true);
+				bm2 = bm == null ? null : Bitmap.createScaledBitmap(bm, img_width, img_height, true);
 				// Slots 2 to 4 register their bitmap in App.remove_bm, slot 1 does not.
 				App.remove_bm.add(bm2);
 			}
@@ -134,7 +133,7 @@ public class GalleyItemView extends View {
 				opts.inJustDecodeBounds = false;
 				opts.inSampleSize = 2;
 				Bitmap bm = BitmapFactory.decodeFile(path3, opts);
-				bm3 = Bitmap.createScaledBitmap(bm, img_width, img_height, true);
+				bm3 = bm == null ? null : Bitmap.createScaledBitmap(bm, img_width, img_height, true);
 				App.remove_bm.add(bm3);
 			}
 			break;
@@ -146,7 +145,7 @@ public class GalleyItemView extends View {
 				opts.inJustDecodeBounds = false;
 				opts.inSampleSize = 2;
 				Bitmap bm = BitmapFactory.decodeFile(path4, opts);
-				bm4 = Bitmap.createScaledBitmap(bm, img_width, img_height, true);
+				bm4 = bm == null ? null : Bitmap.createScaledBitmap(bm, img_width, img_height, true);
 				App.remove_bm.add(bm4);
 			}
 			break;

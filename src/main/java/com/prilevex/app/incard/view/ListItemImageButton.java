@@ -15,7 +15,7 @@ public class ListItemImageButton extends ImageView{
 		super(context, attrs);
 	}
 	/**
-	 * Set on a release and cleared by the next draw, so the dark overlay shows for only one frame.
+	 * Set on a release where the finger did not move and cleared by the next draw, so the dark overlay shows for only one frame.
 	 */
 	boolean pressed;
     public void destroyDrawingCache() {
@@ -57,7 +57,7 @@ public class ListItemImageButton extends ImageView{
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if (downx!=event.getX() && downy!=event.getY()) {				
+			if (!(downx!=event.getX() && downy!=event.getY())) {				
 				pressed=true;
 				invalidate();
 			}

@@ -227,9 +227,8 @@ public class YTextView extends TextView {
 		if (super.length() > 0 && pre_text != null) {
 			String pre = (String) super.getText();
 
-			// replaceFirst reads pre_text as a regular expression, so regex metacharacters in the
-			// prefix change what is matched.
-			String res = pre.replaceFirst(pre_text, "");
+			// The prefix is quoted, as replaceFirst reads a regular expression.
+			String res = pre.replaceFirst(java.util.regex.Pattern.quote(pre_text), "");
 
 			return res;
 		}
@@ -273,9 +272,9 @@ public class YTextView extends TextView {
 
 		this.init_color = this.getTextColors();
 
-		// The colour name is guessed from the hint colour: black when it is exactly black,
+		// The colour name is guessed from the text colour: black when it is exactly black,
 		// otherwise gray.
-		if (this.getHintTextColors().getDefaultColor() == Color.BLACK)
+		if (this.getTextColors().getDefaultColor() == Color.BLACK)
 			color_name = "black";
 		else
 			color_name = "gray";

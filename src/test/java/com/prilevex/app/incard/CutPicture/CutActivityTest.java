@@ -10,8 +10,10 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 import com.prilevex.app.incard.util.PreferHelper;
 import com.prilevex.apps.stickerbooth.App;
@@ -132,6 +134,8 @@ public class CutActivityTest {
     // the painted mask (legacy graphics draw no path, so it is set here) decides the cut
     for (int x = 40; x < 90; x++) for (int y = 20; y < 50; y++) r.pen_bm.setPixel(x, y, 0xFF00E4FF);
     assertEquals(200, ok(a));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.GONE, a.progressBar.getVisibility()); // shown and hidden again, in that order
     assertEquals(50 - 1 + 20, app.m_picture.getWidth()); // painted box plus a 10 px margin
     assertEquals(30 - 1 + 20, app.m_picture.getHeight());
     assertEquals(Color.RED, app.m_picture.getPixel(10, 10));
@@ -167,6 +171,25 @@ public class CutActivityTest {
     tap(b, 30, 30); // back
     assertTrue(b.isFinishing());
     assertEquals(0, shadowOf(b).getResultCode());
+  }
+
+  @Test
+  public void theOlderCutViewsTakeTheAppsPictureAndALassoCutIsKept() {
+    CutActivity a = open("5", picture(200, 100)).get();
+    Bitmap source = app.m_picture;
+    PictureView pv = new PictureView(a, a); // its buttons are built with it
+    pv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 350, 740, 0));
+    pv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 350, 740, 0));
+    assertTrue(pv.btn_eraser.getPress());
+
+    MyView lasso = new MyView(a);
+    lasso.onDraw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+    float[][] loop = {{100, 100}, {150, 100}, {150, 150}, {100, 150}, {105, 105}};
+    for (int i = 0; i < loop.length; i++)
+      lasso.onTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, loop[i][0], loop[i][1], 0));
+    lasso.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 105, 105, 0));
+    assertNotSame(source, app.m_picture); // the closed loop's cut
+    assertEquals(480, app.m_picture.getWidth());
   }
 
   @Test

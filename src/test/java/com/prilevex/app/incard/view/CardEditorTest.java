@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The card-editor views as a host activity would use them, on a 480x800 screen. */
@@ -160,6 +161,10 @@ public class CardEditorTest {
     assertEquals(50, field[0].getLeft());
     assertEquals(30, field[0].getTop());
     text.onTouchEvent(ev(MotionEvent.ACTION_UP, 500, 20));
+    text.pre_text = "$";
+    text.setText("5");
+    assertEquals("5", text.getText().toString()); // the prefix is stripped as plain text
+    text.pre_text = null;
 
     PanelColorButton colours = new PanelColorButton(host, null);
     colours.addButton(bm(40, 40, "red"), 1, "red", true, null);
@@ -206,6 +211,34 @@ public class CardEditorTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     TextPanel.panel.getAnimation().getTransformation(SystemClock.uptimeMillis() + 1000, new android.view.animation.Transformation());
     assertEquals(View.GONE, TextPanel.panel.getVisibility());
+  }
+
+  /** Idles the main looper until the view is redrawn, for a decode on a worker thread. */
+  private static boolean redrawn(View v) throws InterruptedException {
+    for (int i = 0; i < 200 && !shadowOf(v).wasInvalidated(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    return shadowOf(v).wasInvalidated();
+  }
+
+  @Test
+  public void listRowsAndTheBigItemShowWhatDecodesAndSkipTheRest() throws Exception {
+    ShadowBitmapFactory.setAllowInvalidImageData(false); // a file that does not decode gives null, as on a device
+    java.io.File png = java.io.File.createTempFile("sticker", ".png");
+    javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", png);
+    GalleyItemView row = new GalleyItemView(host); // a last row with one sticker of five
+    row.addIamge(png.getPath(), 1, 4);
+    for (int slot = 2; slot <= 4; slot++) row.addIamge(null, slot, 3 + slot);
+    row.show_image();
+    assertTrue(redrawn(row));
+    assertNotNull(row.bm1);
+
+    BigItemView big = new BigItemView(host);
+    big.addIamge(png.getPath() + ".gone");
+    big.show_image();
+    assertTrue(redrawn(big));
+    assertNull(big.bm);
   }
 
   @Test
