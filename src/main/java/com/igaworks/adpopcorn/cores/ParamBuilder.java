@@ -431,11 +431,11 @@ public class ParamBuilder {
     }
 
     /**
-     * Returns the cached signature while a build is already running, so a call from the ad-ID
-     * callback that overlaps buildQueryString does not start a second build; that caller gets
-     * whatever cachedParams holds at that moment, which may be the empty string.
+     * Synchronized, so a call from another thread, such as the ad-ID callback, that overlaps a
+     * build waits for it and then builds the signature again; it never sees a half-built one.
+     * The cached signature is returned only while building is left set (see below).
      */
-    public String getStatusParams(Context context, String ga) {
+    public synchronized String getStatusParams(Context context, String ga) {
         if (building) {
             return cachedParams;
         }
@@ -457,7 +457,8 @@ public class ParamBuilder {
                 valid = false;
             }
         } catch (Exception ex) {
-            // ignore
+            // an ad ID that could not be checked is not valid
+            valid = false;
         }
         // flags: ad id valid | no emulator found | not restricted, then a timestamp in seconds
         cachedParams = ParamUtil.encodeFlag(valid);

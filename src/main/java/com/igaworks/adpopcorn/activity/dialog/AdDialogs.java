@@ -203,10 +203,10 @@ public class AdDialogs {
 				color2 = AdPOPcornStyler.themeStyle.themeColor;
 				color3 = AdPOPcornStyler.themeStyle.themeColor;
 				
-				// toHexString gives the full ARGB value without padding, for example 0xff112233
-				// becomes "#ff112233", which parseColor accepts as eight hex digits.
-				color1Hex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
-				color2Hex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+				// The full ARGB value is written as eight zero-padded hex digits, for example
+				// 0xff112233 becomes "#ff112233", which parseColor accepts.
+				color1Hex = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.themeColor);
+				color2Hex = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.themeColor);
 
 			}
 			
@@ -307,14 +307,16 @@ public class AdDialogs {
 						Color.parseColor("#000000"), null, 0, false, null, false, heightScale);
 				
 				SpannableString linkString = new SpannableString(message);
+				int linkStart = linkString.toString().indexOf("[")+1, linkEnd = linkString.toString().lastIndexOf("]");
 				
-				// Make the text between the square brackets clickable
+				// Make the text between the square brackets clickable; a message without them has no link
+				if (linkStart > 0 && linkEnd >= linkStart)
 				linkString.setSpan(new ClickableSpan() {
 					@Override
 					public void onClick(View	view) {
 						linkClickListener.onClick(view);
 					}//onClick
-				}, linkString.toString().indexOf("[")+1, linkString.toString().lastIndexOf("]"), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				}, linkStart, linkEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				
 				messageView.setText(linkString, TextView.BufferType.SPANNABLE);				
 				// LinkMovementMethod is needed or taps on the ClickableSpan are not delivered.

@@ -133,15 +133,14 @@ public class InquiryDialog extends Dialog implements HttpRequestManager.NetRespo
         if (AdPOPcornStyler.themeStyle.themeColor == AdPOPcornStyler.themeStyle.DEFAULT_THEME)
             themeColor = "#ff59c079";
         else
-            themeColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+            themeColor = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.themeColor);
 
-        // Integer.toHexString of an ARGB int yields eight hex digits when alpha is high, e.g.
-        // 0xff112233 gives "ff112233". Color.parseColor accepts that as "#ff112233". A colour with
-        // a small alpha yields fewer digits.
+        // An ARGB int is written as eight hex digits, zero-padded, e.g. 0xff112233 gives
+        // "ff112233" and 0x05112233 gives "05112233". Color.parseColor accepts that as "#ff112233".
         if (AdPOPcornStyler.themeStyle.textThemeColor == AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME)
             textThemeColor = "#ff262626";
         else
-            textThemeColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+            textThemeColor = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 
         // The corner radius scales with the width scale. For example, a scale of 1.5 gives (int)
         // 18.0 = 18 px.
@@ -571,7 +570,10 @@ public class InquiryDialog extends Dialog implements HttpRequestManager.NetRespo
                     }
                 }
 
-            } catch(Exception e) {}
+            } catch(Exception e) {
+                dismissLoading();
+                Toast.makeText(context, strings.sendFailedMessage, Toast.LENGTH_LONG).show();
+            }
         }
     };
 

@@ -43,6 +43,7 @@ public class RewardDialog extends Dialog {
 	private OfferModel offer;
 	private View.OnClickListener confirmListener;
 	private Initializer texts;
+	private boolean released = false;
 	
 	/*
 	 * Styles
@@ -92,18 +93,17 @@ public class RewardDialog extends Dialog {
 			this.buttonColor = AdPOPcornStyler.themeStyle.themeColor;
 			this.buttonPressedColor = AdPOPcornStyler.themeStyle.themeColor;
 			// A custom theme color is reused for the normal and pressed button states, so the
-			// pressed state shows no color change. Integer.toHexString yields 8 digits only when
-			// the alpha byte is non-zero; an opaque ARGB value such as 0xff123456 becomes
-			// "#ff123456", which Color.parseColor accepts.
-			this.themeColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
-			this.themeColorDarkHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			// pressed state shows no color change. The hex form is padded to 8 digits, so any ARGB
+			// value, such as 0xff123456 ("#ff123456") or 0x05123456 ("#05123456"), is one that
+			// Color.parseColor accepts.
+			this.themeColorHex = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.themeColor);
+			this.themeColorDarkHex = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.themeColor);
 		}
 		if (AdPOPcornStyler.themeStyle.textThemeColor == AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
 			this.textColor = "#ff262626";
 		} else {
-			// The same hex rule holds for the text color: a value with zero alpha gives fewer than
-			// 6 or 8 digits, and Color.parseColor then throws.
-			this.textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			// The same padded hex form is used for the text color.
+			this.textColor = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		}
 		
 		this.scaleX = ActivityUtils.getScaleX();
@@ -173,13 +173,23 @@ public class RewardDialog extends Dialog {
     }
 	
 	@Override
+    protected void onStart() {
+    	super.onStart();
+    	
+    	// onCreate runs only for the first show, so showing the same instance again after a stop
+    	// builds a fresh tree here in place of the one onStop released.
+    	if (this.released) setContentView(buildContentView());
+    	this.released = false;
+    }
+	
+	@Override
     protected void onStop() {
     	super.onStop();
     	
-    	// Bitmaps and drawables built for this dialog are released when it stops. Showing the same
-    	// instance again after a stop relies on onCreate building a fresh tree, so no view may be
-    	// reused across a stop.
+    	// Bitmaps and drawables built for this dialog are released when it stops; onStart builds
+    	// a fresh tree if the same instance is shown again, so no view is reused across a stop.
     	RecycleUtils.recursiveRecycle(getWindow().getDecorView());
+    	this.released = true;
     }
 	
 	/**

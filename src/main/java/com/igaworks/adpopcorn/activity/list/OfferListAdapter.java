@@ -85,7 +85,7 @@ public class OfferListAdapter extends BaseAdapter
         }
         else
         {
-        	rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor) ;
+        	rewardColor = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.rewardThemeColor) ;
         }
         
         if(AdPOPcornStyler.themeStyle.textThemeColor == AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME)
@@ -97,8 +97,8 @@ public class OfferListAdapter extends BaseAdapter
         {
         	// darkTextColor starts as the same ARGB string; it is only used inside an HTML font
         	// tag, not passed to Color.parseColor.
-        	textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
-        	darkTextColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+        	textColor = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.textThemeColor);
+        	darkTextColor = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.textThemeColor);
         	
         	// A leading "ff" alpha is replaced with "00", e.g. "#ff112233" becomes "#00112233";
         	// String.replace changes every "#ff" occurrence, which here can only be the prefix.
@@ -229,6 +229,8 @@ public class OfferListAdapter extends BaseAdapter
 			holder.position = position;
 
 			view.setTag(holder);
+			// A reference is kept once for each view made here, not again when it is rebound.
+			this.weakViews.add(new WeakReference(view));
 		}
 	
 		holder.container.setBackgroundColor(Color.WHITE);
@@ -277,8 +279,8 @@ public class OfferListAdapter extends BaseAdapter
 		TextStyler.styleText(holder.titleView, title, 32, 0, Color.parseColor(textColor), null, 0, true, TruncateAt.END, true, scaleY);
 		TextStyler.styleText(holder.subtitleView, subtitle, 24, 0, Color.parseColor("#444848"), null, 0, true, TruncateAt.END, false, scaleY);
 		
-		// Only reward types 1 and 2 set the reward text; any other type leaves whatever a recycled
-		// row showed before.
+		// Only reward types 1 and 2 set a reward text; any other type clears what a recycled row
+		// showed before.
 		switch(rewardType)
 		{
 			case 1:
@@ -291,6 +293,9 @@ public class OfferListAdapter extends BaseAdapter
 			case 2:
 				TextStyler.styleText(holder.rewardView, "", 24, 0, Color.parseColor(rewardColor), null, 0, true, TruncateAt.END, false, scaleY);
 				holder.rewardView.setText(Html.fromHtml(this.texts.actionRewardLabel + " " + "<font color=" + darkTextColor + ">" + rewardText + "</font>"));
+				break;
+			default:
+				holder.rewardView.setText("");
 				break;
 		}
 		
@@ -321,10 +326,6 @@ public class OfferListAdapter extends BaseAdapter
 		// Thumbnail is loaded at the same scaled square size as its view, 128 * scaleX on both
 		// sides.
 		ImageLoader.loadImage(this.context, thumbnail, holder.thumbnailView, (int)(128 * scaleX), (int)(128 * scaleX), null);
-		
-		// Adds a reference on every bind, including for recycled views, so the list holds
-		// duplicates until recycle() runs.
-		this.weakViews.add(new WeakReference(view));
 		
 		return view;
 	}

@@ -64,12 +64,12 @@ public class RewardListAdapter extends BaseAdapter
 		if(AdPOPcornStyler.themeStyle.textThemeColor == AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME)
 			this.textColor = "#ff262626";
 		else
-			this.textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textColor = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 
 		if(AdPOPcornStyler.themeStyle.rewardThemeColor == AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME)
 			this.rewardColor = "#ffeb4f23";
 		else
-			this.rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			this.rewardColor = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 
 		// Shared by every row; the same drawable instance is set as background on many action
 		// views.

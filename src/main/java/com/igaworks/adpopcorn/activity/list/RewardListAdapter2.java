@@ -74,15 +74,15 @@ public class RewardListAdapter2 extends BaseAdapter {
 		if (AdPOPcornStyler.themeStyle.rewardThemeColor == AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME)
 			this.rewardThemeHex = "#ffeb4f23";
 		else
-			this.rewardThemeHex = ("#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor));
+			this.rewardThemeHex = ("#" + String.format("%08x", AdPOPcornStyler.themeStyle.rewardThemeColor));
 		if (AdPOPcornStyler.themeStyle.rewardCheckThemeColor == AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME)
 			this.rewardCheckThemeHex = "#ff007aff";
 		else
-			this.rewardCheckThemeHex = ("#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor));
+			this.rewardCheckThemeHex = ("#" + String.format("%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor));
 		if (AdPOPcornStyler.themeStyle.textThemeColor == AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME)
 			this.textThemeHex = "#ff262626";
 		else
-			this.textThemeHex = ("#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor));
+			this.textThemeHex = ("#" + String.format("%08x", AdPOPcornStyler.themeStyle.textThemeColor));
 		// All three borders share the same shape (0, a rectangle) and radius (5 px), and use a 2
 		// px stroke. Only the stroke colour differs.
 		this.rewardBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, Color.WHITE });
@@ -1015,9 +1015,9 @@ public class RewardListAdapter2 extends BaseAdapter {
 			holder.group2Container.setVisibility(0);
 		}
 
-		// Weak references keep a record of every returned view without keeping it alive. A
-		// recycled view is added again on each bind.
-		this.viewRefs.add(new WeakReference(itemView));
+		// Weak references keep a record of every view made here without keeping it alive. A
+		// recycled view was added when it was made and is not added again.
+		if (convertView == null) this.viewRefs.add(new WeakReference(itemView));
 		return itemView;
 	}
 

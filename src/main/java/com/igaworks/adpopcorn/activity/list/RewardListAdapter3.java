@@ -62,19 +62,19 @@ public class RewardListAdapter3 extends BaseAdapter {
 			this.rewardColorHex = "#ffeb4f23";
 		else
 			this.rewardColorHex = "#"
-					+ Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+					+ String.format("%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 
 		if (AdPOPcornStyler.themeStyle.rewardCheckThemeColor == AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME)
 			this.rewardCheckColorHex = "#ff007aff";
 		else
 			this.rewardCheckColorHex = "#"
-					+ Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+					+ String.format("%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
 
 		if (AdPOPcornStyler.themeStyle.textThemeColor == AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME)
 			this.textColorHex = "#ff262626";
 		else
 			this.textColorHex = "#"
-					+ Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+					+ String.format("%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 
 		// -1 is 0xFFFFFFFF, so both gradient stops are opaque white and the fill is solid; only
 		// the 2 px stroke carries the reward color.

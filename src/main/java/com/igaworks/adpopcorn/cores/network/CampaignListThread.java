@@ -49,6 +49,13 @@ public class CampaignListThread extends Thread {
 	private boolean waitingAdId = true;
 	private int timeoutCount = 0;
 	
+	/** Clears waitingAdId in one step with its check: true only for the first caller. */
+	private synchronized boolean stopWaitingAdId() {
+		boolean waiting = waitingAdId;
+		waitingAdId = false;
+		return waiting;
+	}
+	
 	public CampaignListThread(boolean retry, Context context, int pageIndex, String query, CampaignListCallback callback) {
 		this.retry = retry;
 		this.context = context;
@@ -64,10 +71,10 @@ public class CampaignListThread extends Thread {
 
 	/**
 	 * Returns the body stream of the final response, or null when a redirect has no Location,
-	 * leaves http and https, or passes the limit. On an exception it returns whatever stream was
-	 * opened so far, which may be null.
+	 * leaves http and https, or passes the limit. A timeout is thrown to the caller; on any other
+	 * exception it returns null, never the body of a redirect already followed.
 	 */
-	private InputStream openFollowingRedirects(URLConnection conn)
+	private InputStream openFollowingRedirects(URLConnection conn) throws SocketTimeoutException
 	{
 		URLConnection currentConn = conn;
 		int redirectCount = 0;		
@@ -112,8 +119,10 @@ public class CampaignListThread extends Thread {
 				}
 
 				if ( !redirect ) return is;
+			} catch (SocketTimeoutException x) {
+					throw x;
 			} catch (Exception x) {
-					return is;
+					return null;
 			}
 		}
 	}
@@ -150,8 +159,8 @@ public class CampaignListThread extends Thread {
 			
 			is = openFollowingRedirects(urlConnection);
 			
-			// Null means a rejected redirect; it is reported like any other failure with no
-			// response.
+			// Null means a rejected redirect or a failed connection; it is reported like any other
+			// failure with no response.
 			if ( is == null ) {
 				deliverResult(null);
 				return;
@@ -290,11 +299,9 @@ public class CampaignListThread extends Thread {
 						public void onResult(AdvertisingIdClient.AdInfo adInfo) {
 							Logger.log(context, threadName, "onResult, adInfo : " + adInfo, 3);
 							
-							// timeoutCount is nonzero once the timer has already sent the request
-							// without an ad id, so a late id is ignored.
-							if (timeoutCount == 0) {
-								waitingAdId = false;
-								
+							// Once the timer has taken its turn to send the request without an ad
+							// id, a late id is ignored.
+							if (stopWaitingAdId()) {
 								if (adInfo == null)
 									parameter.getStatusParams(context, "");
 								else
@@ -310,16 +317,14 @@ public class CampaignListThread extends Thread {
 							
 								@Override
 								public void run() {
-									if (waitingAdId == true) {
+									// waitingAdId is cleared before the request, so an ad id
+									// callback that arrives during it sends none.
+									if (stopWaitingAdId()) {
 										Logger.log(context, threadName, "AdInfo timeout", 3);
 										
 										parameter.getStatusParams(context, "");
 										
 										requestCampaignList();
-										// waitingAdId is cleared only after requestCampaignList
-										// returns, so an ad id callback that arrives during the
-										// request is blocked only by timeoutCount.
-										waitingAdId = false;
 
 										timeoutCount++;
 									}

@@ -43,9 +43,9 @@ public class HttpRequestManager {
 	
 	/**
 	 * Same redirect handling as CampaignListThread, without logging: returns null on a rejected
-	 * redirect and, on an exception, whatever stream was opened so far.
+	 * redirect and on an exception other than a timeout, which is thrown to the caller.
 	 */
-	private InputStream openFollowingRedirects(URLConnection conn)
+	private InputStream openFollowingRedirects(URLConnection conn) throws SocketTimeoutException
 	{
 		URLConnection currentConn = conn;
 		int redirectCount = 0;		
@@ -87,8 +87,10 @@ public class HttpRequestManager {
 				}
 
 				if ( !redirect ) return is;
+			} catch (SocketTimeoutException x) {
+					throw x;
 			} catch (Exception x) {
-					return is;
+					return null;
 			}
 		}
 	}

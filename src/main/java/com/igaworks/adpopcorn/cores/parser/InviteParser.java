@@ -70,7 +70,7 @@ public class InviteParser {
 			return inviteInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
-			
+			inviteInfo.setResult(false);
 			return inviteInfo;
 		}
 	}

@@ -18,6 +18,7 @@ import com.igaworks.adpopcorn.cores.common.Initializer;
 import com.igaworks.adpopcorn.cores.model.CampaignData;
 import com.igaworks.adpopcorn.cores.model.OfferModel;
 import com.igaworks.adpopcorn.cores.parser.VideoCampaignParser;
+import com.igaworks.adpopcorn.style.AdPOPcornStyler;
 import com.igaworks.standin.StandInAdServer;
 
 import org.junit.After;
@@ -91,6 +92,9 @@ public class DialogsTest {
 			if (v instanceof ImageView && v.hasOnClickListeners()) v.performClick();
 		}
 		assertFalse(dialog.isShowing());
+		// shown again after a dismiss, it is drawn whole
+		root = show(dialog);
+		assertNotNull(text(root, texts.confirmText).getBackground());
 
 		// a single reward shows the bare amount
 		offer = new OfferModel(null, "Run", "300", "{}", 1, Arrays.asList("a"));
@@ -118,6 +122,9 @@ public class DialogsTest {
 
 		root = show(new AdDialogs.ChoiceDialog(activity, THEME, "T", "M", 0.5f, "Only", v -> clicks.add("only"), false, null));
 		assertEquals(1, ((android.view.ViewGroup) text(root, "Only").getParent()).getChildCount());
+		// a link listener with a message that has no brackets: no link
+		root = show(new AdDialogs.ChoiceDialog(activity, THEME, "T", "No link here", 0.5f, "Only", null, true, v -> clicks.add("link")));
+		assertNotNull(text(root, "No link here"));
 
 		final int[] picked = {-1};
 		root = show(new AdDialogs.ListDialog(activity, THEME, "Pick", new ArrayList<String>(Arrays.asList("A", "B")), true,
@@ -130,6 +137,22 @@ public class DialogsTest {
 		assertEquals(1, picked[0]);
 
 		assertNotNull(first(show(new AdDialogs.LoadingDialog(activity, THEME)), ProgressBar.class));
+	}
+
+	@Test
+	public void dialogsTakeThemeColoursWithLowAlpha() {
+		AdPOPcornStyler.themeStyle.themeColor = 0x05336699;
+		AdPOPcornStyler.themeStyle.textThemeColor = 0x0a262626;
+		try {
+			InquiryDialog inquiry = new InquiryDialog(activity, THEME, false, texts, 1, 1, 0, null, "media-1", "Coins", "AUTH-1", false, false);
+			assertNotNull(text(show(inquiry), texts.sendButtonText));
+			OfferModel offer = new OfferModel(null, "Run", "300", "{}", 1, Arrays.asList("a"));
+			assertNotNull(text(show(new RewardDialog(activity, THEME, offer, texts, null, "c", "e", false)), "Run"));
+			assertNotNull(text(show(new AdDialogs.ChoiceDialog(activity, THEME, "T", "M", 0.5f, "Only", null, false, null)), "Only"));
+		} finally {
+			AdPOPcornStyler.themeStyle.themeColor = AdPOPcornStyler.themeStyle.DEFAULT_THEME;
+			AdPOPcornStyler.themeStyle.textThemeColor = AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME;
+		}
 	}
 
 	private VideoCampaignDialog playToEnd(CampaignData campaign) {

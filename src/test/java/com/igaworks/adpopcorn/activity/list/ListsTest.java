@@ -10,6 +10,7 @@ import com.igaworks.adpopcorn.cores.model.AdDetail;
 import com.igaworks.adpopcorn.cores.model.RewardInfo;
 import com.igaworks.adpopcorn.cores.parser.CampaignListParser;
 import com.igaworks.adpopcorn.cores.parser.CampaignParser;
+import com.igaworks.adpopcorn.style.AdPOPcornStyler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +76,24 @@ public class ListsTest {
 		assertEquals("+ 10", text(row, RewardItemView.ITEM_REWARD));
 		assertEquals(texts.activeActionText, text(row, RewardItemView.ITEM_ACTION));
 		assertEquals(texts.inactiveActionText, text(adapter.getView(1, null, parent), RewardItemView.ITEM_ACTION));
+	}
+
+	@Test
+	public void adaptersTakeThemeColoursWithLowAlpha() {
+		AdPOPcornStyler.themeStyle.textThemeColor = 0x0a262626;
+		AdPOPcornStyler.themeStyle.rewardThemeColor = 0x05eb4f23;
+		AdPOPcornStyler.themeStyle.rewardCheckThemeColor = 0x05007aff;
+		try {
+			new OfferListAdapter(activity, 0, new ArrayList(), texts, false);
+			new RewardListAdapter2(activity, 0, new ArrayList(), texts, false, null);
+			new RewardListAdapter3(activity, 0, new ArrayList(), texts, false);
+			View row = new RewardListAdapter(activity, Arrays.asList(new RewardInfo("Day 1", "Open", "10", "1")), texts, false).getView(0, null, parent);
+			assertEquals("Day 1", text(row, RewardItemView.ITEM_TITLE));
+		} finally {
+			AdPOPcornStyler.themeStyle.textThemeColor = AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME;
+			AdPOPcornStyler.themeStyle.rewardThemeColor = AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME;
+			AdPOPcornStyler.themeStyle.rewardCheckThemeColor = AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME;
+		}
 	}
 
 	private static AdDetail detail(String name, String points, int type, String key, int items) {

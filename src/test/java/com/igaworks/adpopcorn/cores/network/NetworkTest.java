@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,5 +99,21 @@ public class NetworkTest {
 		await(() -> calls.size() == 4);
 		assertEquals(Arrays.asList("0/1", "0/1", "0/200", "3/0"), calls);
 		assertFalse(manager.getParameter().isSdkEnabled());
+	}
+
+	@Test
+	public void aTimeoutIsReportedAsSuch() throws Exception {
+		ServerSocket silent = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+		String silentUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+		try {
+			final List<String> got = new ArrayList<String>();
+			new HttpRequestManager(context).request(20, silentUrl, "", (type, response) -> got.add(type + ":" + response.hasError()));
+			System.setProperty("adpopcorn.offers_url", silentUrl);
+			new CampaignListThread(true, context, 2, "", (type, code) -> got.add(type + "/" + code)).start();
+			await(() -> got.size() == 2);
+			assertTrue(got.toString(), got.contains("20:true") && got.contains("2/0"));
+		} finally {
+			silent.close();
+		}
 	}
 }
