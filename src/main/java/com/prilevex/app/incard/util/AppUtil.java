@@ -207,10 +207,10 @@ public class AppUtil {
         if (netWorkTypeWifi.isConnected() && netWorkTypeWifi.isAvailable()) {
             Log.d("net1", "wifi");
             return "WIFI"; //온라인 상태 wifi
-        }else if(netWorkType3G.isConnected() && netWorkType3G.isAvailable()){
+        }else if(netWorkType3G != null && netWorkType3G.isConnected() && netWorkType3G.isAvailable()){
             Log.d("net1", "3g");
             return "3G";  //3g
-        } else if(netwokType4G.isConnected() && netwokType4G.isAvailable()){
+        } else if(netwokType4G != null && netwokType4G.isConnected() && netwokType4G.isAvailable()){
             Log.d("net1", "4g");
             // WiMAX is reported as "3G" as well, so callers only ever see "WIFI", "3G" or "NONE".
             return "3G";  //3g

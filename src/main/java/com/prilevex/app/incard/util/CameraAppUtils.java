@@ -64,6 +64,7 @@ public class CameraAppUtils {
 		// A missing row leaves the cursor past the end, so the next getInt throws.
 		c.moveToNext(); 
 		int id = c.getInt(0);
+		c.close();
 		Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id); 
 		Log.e("URI", uri.toString());
 		return uri.toString();
@@ -139,14 +140,14 @@ public class CameraAppUtils {
 	public String getImages(){
 		
         Cursor imagecursor = act.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
-        		null, null ,null  ,null);
+        		null, null ,null  ,MediaStore.Images.Media._ID);
 
         if (imagecursor != null) {
         	imagecursor.moveToFirst();
         	imagecursor.getColumnCount();
         	String strImage;
-        	// Steps to the last row of the query without sorting, taking that row's DATA path as
-        	// the image.
+        	// Steps to the last row of the query, sorted by id so the newest row is last, taking that
+        	// row's DATA path as the image.
         	while(true){
         		// Result is discarded.
         		imagecursor.getString(imagecursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
@@ -157,6 +158,7 @@ public class CameraAppUtils {
         	    }
         	    imagecursor.moveToNext();
         	}
+        	imagecursor.close();
         	
         	
         	strImage = "file://" + strImage;
@@ -189,11 +191,12 @@ public class CameraAppUtils {
 		
 		Bitmap bm1 = null;
 		
-		// On any non-OK result the pre-created capture row is removed; failures there are only
+		// On a non-OK camera result the pre-created capture row is removed; failures there are only
 		// logged.
 		if (resultCode != Activity.RESULT_OK) { 
 			try { 
-				act.getContentResolver().delete(mImageCaptureUri, null,null); 
+				if (requestCode == PICK_FROM_CAMERA)
+					act.getContentResolver().delete(mImageCaptureUri, null,null); 
 			}catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -18,7 +18,6 @@ import com.prilevex.apps.stickerbooth.framework.g.Graphics;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -26,6 +25,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class FileUtils {
 
@@ -75,7 +75,8 @@ public class FileUtils {
 
 	/**
 	 * Looks up the content Uri to find the real file path, falls back to filepath itself when the
-	 * cursor is empty, and maps the EXIF tag to 0, 90, 180 or 270 degrees.
+	 * cursor is empty or there is none (a plain file path), and maps the EXIF tag to 0, 90, 180 or
+	 * 270 degrees.
 	 */
 	public static synchronized int getExifOrientation(String filepath, Activity root) {
 		ExifInterface exif = null;
@@ -83,9 +84,9 @@ public class FileUtils {
 		String[] filePathColumn = { MediaStore.Images.Media.DATA,MediaStore.Images.Media._ID,MediaStore.Images.ImageColumns.ORIENTATION };
 		
 		Cursor cursor = root.managedQuery(Uri.parse(filepath), filePathColumn, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		int column_index = cursor == null ? -1 : cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		String picturePath = filepath;
-		if(cursor.moveToFirst()) {
+		if(cursor != null && cursor.moveToFirst()) {
 			picturePath = cursor.getString(column_index);
 		}		
 		
@@ -215,8 +216,8 @@ public class FileUtils {
 	 
 	/**
 	 * Decodes from a file path or, when no such file exists, from a content Uri; subsamples large
-	 * images, rotates by EXIF and scales the chosen side to imageMaxSize. Returns null on
-	 * OutOfMemoryError.
+	 * images, rotates by EXIF and scales the chosen side to imageMaxSize. Returns null when the Uri
+	 * cannot be opened or on OutOfMemoryError.
 	 */
 	public synchronized static Bitmap safeDecodeBitmapFile(String filePath, float imageMaxSize, int control, Activity root)
 	{
@@ -256,11 +257,12 @@ public class FileUtils {
 					options.inJustDecodeBounds = false;
 
 					bitmap = BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(), null,	options);
+					afd.close();
 				} 
-				catch (FileNotFoundException e) 
+				catch (IOException e) 
 				{
 					e.printStackTrace();
-					bitmap = null;
+					return null;
 				}
 			}
 			else
@@ -357,14 +359,14 @@ public class FileUtils {
 	}
 	
 	/**
-	 * Writes the bitmap as PNG to the app cache dir, named by the current thread's CPU time in ms,
-	 * and returns the path even when writing failed.
+	 * Writes the bitmap as PNG to the app cache dir, named by the current thread's CPU time in ms
+	 * and a random UUID, and returns the path even when writing failed.
 	 */
 	public static String saveCache(Bitmap bmp, Context context)
 	{
 		String cacheDir = context.getCacheDir().getAbsolutePath();
 		long now = SystemClock.currentThreadTimeMillis();
-		String filename = String.valueOf(now);
+		String filename = now + "_" + UUID.randomUUID();
 		File file = new File(cacheDir + "/" + filename);
 
 		FileOutputStream out = null;

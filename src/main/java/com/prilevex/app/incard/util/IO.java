@@ -40,15 +40,25 @@ public class IO
 		    	n = src.transferTo( curr, seg, dst );
 			    curr += n;
 		    }
-		    if(src != null)
-	    		src.close();
-		    if(dst != null)
-		    	dst.close();
 		} 
 	    catch( IOException e ) 
 		{
 			e.printStackTrace();
 		}
+	    finally
+	    {
+	    	try
+	    	{
+			    if(src != null)
+		    		src.close();
+			    if(dst != null)
+			    	dst.close();
+	    	}
+	    	catch( IOException e )
+	    	{
+	    		e.printStackTrace();
+	    	}
+	    }
 	}
 	
 	/**

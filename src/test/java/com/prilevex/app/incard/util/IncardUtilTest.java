@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import java.io.File;
@@ -19,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncardUtilTest {
@@ -40,6 +46,12 @@ public class IncardUtilTest {
     Bitmap bm = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
     String cached = FileUtils.saveCache(bm, a);
     assertTrue(cached.startsWith(a.getCacheDir().getPath()));
+    assertEquals(8, BitmapFactory.decodeFile(cached).getWidth());
+    String[] other = new String[1];
+    Thread saver = new Thread(() -> other[0] = FileUtils.saveCache(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), a));
+    saver.start();
+    saver.join();
+    assertNotEquals(cached, other[0]); // another thread's save keeps the first
     assertEquals(8, BitmapFactory.decodeFile(cached).getWidth());
 
     assertEquals("0", AppUtil.getRealAppsVersion(a, "com.lge.camera"));
@@ -79,5 +91,34 @@ public class IncardUtilTest {
     root.addView(image);
     ViewUnbindHelper.unbindReferences(root);
     assertNull(image.getDrawable());
+  }
+
+  @Test
+  public void picturesDecodeFromPathsAndPicksKeepThem() throws Exception {
+    Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+    File png = tmp.newFile("p.png");
+    try (FileOutputStream out = new FileOutputStream(png)) {
+      Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    assertEquals(1280, FileUtils.safeDecodeBitmapFile(png.getPath(), a).getWidth()); // a local file
+    assertNull(FileUtils.safeDecodeBitmapFile("content://media/external/images/media/9", a)); // cannot be opened
+
+    CameraAppUtils camera = new CameraAppUtils(a);
+    Uri picked = Uri.parse("content://media/external/images/media/7");
+    camera.onActivityResult(CameraAppUtils.PICK_FROM_ALBUM, Activity.RESULT_OK, new Intent().setData(picked), 1);
+    camera.onActivityResult(CameraAppUtils.PICK_FROM_ALBUM, Activity.RESULT_CANCELED, null, 1);
+    assertTrue(shadowOf(a.getContentResolver()).getDeleteStatements().isEmpty()); // the picked picture stays
+  }
+
+  @Test
+  public void aNetworkOfAnotherTypeReadsAsNone() {
+    Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+    ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+        NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+    shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+    assertNull(cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX)); // no WiMAX here
+    assertEquals("NONE", AppUtil.isWiFiMode(a));
   }
 }
