@@ -634,7 +634,7 @@ public class SettingViewManager implements SettingViewApi {
             }
 
             // 생성된 사용자 뷰를 화면에 표시한다.
-            if (containsView(container, settingView) == false) {
+            if (settingView != null && containsView(container, settingView) == false) {
                 container.addView(settingView);
             }
         }

@@ -328,8 +328,8 @@ public class MediaUtils {
 		}
 
 		File src = new File(srcPath);
-		// The parent directory is taken as everything before the last "/".
-		String outPath = dstPath.substring(0, dstPath.lastIndexOf("/"));
+		// The parent directory of the absolute path; a bare file name's is the current directory.
+		String outPath = new File(dstPath).getAbsoluteFile().getParent();
 		File saveFile = new File(outPath);
 		if (saveFile.exists() == false) {
 			if (saveDir == false) {

@@ -80,6 +80,13 @@ public class SettingViewManagerTest {
   }
 
   @Test
+  public void aSettingViewThatWasNotMadeIsNotAdded() {
+    FrameLayout container = new FrameLayout(context);
+    new SettingViewManager(context, true).initialize(container, null, new HashMap<>(), new HashMap<>());
+    assertEquals(0, container.getChildCount()); // the default host makes no view
+  }
+
+  @Test
   public void changeListenersAreWrappedSoThePointerFollows() {
     shadowOf(context.getPackageManager()).setSystemFeature(SPenEventLibrary.FEATURE_HOVER_ICON, true);
     HoverPointerManagerTest.Pen pen = new HoverPointerManagerTest.Pen();
