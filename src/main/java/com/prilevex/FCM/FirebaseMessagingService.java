@@ -75,9 +75,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            // Returns null if the stream is not a decodable image; the connection is never closed
-            // here.
+            // Returns null if the stream is not a decodable image.
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         }
         catch (Exception e)
@@ -101,7 +102,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         pushData[4] = remoteMessage.getData().get("image_url");
 
         // Big-text and big-picture styles need Jelly Bean or later; older devices get a plain
-        // notification with an Open action.
+        // notification with an Open action, built by NotificationCompat since Notification.Builder
+        // has no addAction or build there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // A blank or whitespace-only image URL counts as absent and falls back to the text
             // style.
@@ -114,7 +116,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             try {
                 PendingIntent pIntent = PendingIntent.getActivity(this, 0, new Intent(this, sticker_booth.class), 0);
 
-                Notification n = new Notification.Builder(this)
+                Notification n = new NotificationCompat.Builder(this)
                         .setContentTitle(pushData[2])
                         .setContentText(pushData[1])
                         .setSmallIcon(R.drawable.app_icon)
@@ -156,8 +158,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             notiBuilder.setWhen(System.currentTimeMillis());
             notiBuilder.setContentTitle(pushData[2]);
 
-            // A null message throws here and is swallowed by the catch below, so no notification
-            // appears.
+            // A push without a message shows an empty text.
+            if(pushData[1] == null) pushData[1] = "";
             if(pushData[1].length()>16) {
                 // Long messages show a hint in the collapsed view telling the user to expand it;
                 // the full text goes in the big-text style.

@@ -192,7 +192,11 @@ public class DefaultFaceGalleyActivity extends Activity {
             // The strong result of get is stored in item.icon, so the WeakReference does not let
             // the bitmap be collected.
             item.icon = ((Bitmap)new WeakReference(BitmapFactory.decodeFile(p, opts)).get());
-            slowAdapter.notifyDataSetChanged();
+            // A file that cannot be decoded leaves the icon null; redrawing then would post the same
+            // decode again, endlessly.
+            if(item.icon != null) {
+                slowAdapter.notifyDataSetChanged();
+            }
         }
     };
 
@@ -211,9 +215,8 @@ public class DefaultFaceGalleyActivity extends Activity {
             int index = 0;
             while(index < count) {
                 File file = files[index];
-                // lastIndexOf returns -1 for a name with no dot, and substring(-1) throws
-                // StringIndexOutOfBoundsException.
-                if(file.isDirectory() || !file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".png")) {
+                // A path with no dot is skipped, since substring(-1) would throw.
+                if(file.isDirectory() || file.getAbsolutePath().lastIndexOf(".") < 0 || !file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".png")) {
                 }
                 else {
                     Item item = new Item();
@@ -249,15 +252,18 @@ public class DefaultFaceGalleyActivity extends Activity {
 
     /**
      * Looks up the MediaStore row whose _data equals the URI's path and returns that row's content
-     * URI.
+     * URI, or null when there is no such row.
      */
     public Uri convertUri(String oldUri) {
         String filePath = Uri.parse(oldUri).getPath();
         Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[]{filePath}, null);
-        // The result of moveToNext is not checked, so no match makes getInt throw, and the cursor
-        // is never closed.
-        cursor.moveToNext();
+        // No matching row gives null; the cursor is closed either way.
+        if(!cursor.moveToNext()) {
+            cursor.close();
+            return null;
+        }
         int id = cursor.getInt(0);
+        cursor.close();
         Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ((long)id));
         Log.i("uria", uri.toString());
         return uri;

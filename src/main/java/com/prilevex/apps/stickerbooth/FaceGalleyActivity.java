@@ -167,7 +167,11 @@ public class FaceGalleyActivity extends Activity {
             // The decoded bitmap is kept strongly in item.icon; the WeakReference does not release
             // it.
             item.icon = ((Bitmap)new WeakReference(BitmapFactory.decodeFile(p, opts)).get());
-            slowAdapter.notifyDataSetChanged();
+            // A file that cannot be decoded leaves the icon null; redrawing then would post the same
+            // decode again, endlessly.
+            if(item.icon != null) {
+                slowAdapter.notifyDataSetChanged();
+            }
         }
     };
 
@@ -176,8 +180,8 @@ public class FaceGalleyActivity extends Activity {
     }
 
     /**
-     * Keeps only non-directory files whose extension is ".png" in any case; a name without a dot
-     * throws in substring.
+     * Keeps only non-directory files whose extension is ".png" in any case; a path without a dot
+     * is skipped before substring.
      */
     private void getFileList(File f, ArrayList lst_files) {
         if(f.isDirectory()) {
@@ -187,7 +191,7 @@ public class FaceGalleyActivity extends Activity {
 
             while(index < count) {
                 File file = files[index];
-                if(file.isDirectory() || !file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".png")) {
+                if(file.isDirectory() || file.getAbsolutePath().lastIndexOf(".") < 0 || !file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".png")) {
                 }
                 else {
                     Item item = new Item();
@@ -204,10 +208,13 @@ public class FaceGalleyActivity extends Activity {
     public Uri convertUri(String oldUri) {
         String filePath = Uri.parse(oldUri).getPath();
         Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[]{filePath}, null);
-        // No matching row leaves the cursor before the first row, and getInt then throws; the
-        // cursor stays open.
-        cursor.moveToNext();
+        // No matching row gives null; the cursor is closed either way.
+        if(!cursor.moveToNext()) {
+            cursor.close();
+            return null;
+        }
         int id = cursor.getInt(0);
+        cursor.close();
         Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ((long)id));
         Log.i("uria", uri.toString());
         return uri;
@@ -295,7 +302,7 @@ public class FaceGalleyActivity extends Activity {
 
     /**
      * Clearing show_del_dialog before unchecking cb_del makes the listener leave delete mode
-     * without a confirmation.
+     * without a confirmation; the back key does the same.
      */
     public void onBack(View v) {
         if(this.is_del_mode) {
@@ -312,6 +319,7 @@ public class FaceGalleyActivity extends Activity {
 
     public void onBackPressed() {
         if(this.is_del_mode) {
+            this.show_del_dialog = false;
             this.is_del_mode = false;
             this.slowAdapter.notifyDataSetChanged();
             this.cb_del.setChecked(false);

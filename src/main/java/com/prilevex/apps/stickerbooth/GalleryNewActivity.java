@@ -161,8 +161,13 @@ public class GalleryNewActivity extends Activity {
         path = Uri.parse(path).getPath();
 
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,	"_data = ?", new String[]{path}, null);
-        cursor.moveToNext();
+        // no matching row gives null; the cursor is closed either way
+        if (!cursor.moveToNext()) {
+            cursor.close();
+            return null;
+        }
         int id = cursor.getInt(0);
+        cursor.close();
 
         Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 
@@ -252,7 +257,7 @@ public class GalleryNewActivity extends Activity {
 
             for (File f : files) {
 
-                if (f.isDirectory()) {
+                if (f.isDirectory() || f.getAbsolutePath().lastIndexOf(".") < 0) {
 
                 } else {
                     String file_exec = f.getAbsolutePath().substring(
@@ -291,7 +296,10 @@ public class GalleryNewActivity extends Activity {
 
             item.icon = ref.get();
 
-            slowAdapter.notifyDataSetChanged();
+            // an undecodable file keeps a null icon; redrawing would post the same decode again
+            if (item.icon != null) {
+                slowAdapter.notifyDataSetChanged();
+            }
         }
     };
 

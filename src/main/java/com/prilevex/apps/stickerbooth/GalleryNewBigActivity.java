@@ -87,6 +87,7 @@ public class GalleryNewBigActivity extends Activity {
 				// Progress reaching 100 means the temp PNG written by the Bluetooth print path is
 				// no longer needed, so it is removed here rather than by the sender.
 				if (progress == 100) {
+					show_pb = false;
 					String storage_path = Environment
 							.getExternalStorageDirectory().toString();
 					File tmp_file = new File(storage_path, "tmp123456.PNG");
@@ -97,6 +98,7 @@ public class GalleryNewBigActivity extends Activity {
 				if (mProgress != null) {
 					mProgress.setProgress(0);
 				}
+				show_pb = false;
 				Toast.makeText(GalleryNewBigActivity.this,
 						"Cannot connect to paired device.", Toast.LENGTH_LONG)
 						.show();
@@ -117,6 +119,7 @@ public class GalleryNewBigActivity extends Activity {
 				// turns into a toast.
 				sendFailState(msg.arg1);
 				mBluetoothFileTransfer = null;
+				show_pb = false;
 				if (mProgress != null)
 					mProgress.setProgress(0);
 				break;
@@ -129,9 +132,9 @@ public class GalleryNewBigActivity extends Activity {
 	};
 
 	/**
-	 * Collects only non-directory files whose extension is .png, ignoring case, in the order
-	 * AppUtil.sort returns. The list order defines the gallery positions used by every share
-	 * action.
+	 * Collects only non-directory files whose extension is .png, ignoring case (a path without a
+	 * dot is skipped), in the order AppUtil.sort returns. The list order defines the gallery
+	 * positions used by every share action.
 	 */
 	private void getFileList(File root, ArrayList<String> ar) {
 		if (root.isDirectory()) {
@@ -139,6 +142,7 @@ public class GalleryNewBigActivity extends Activity {
 			f = AppUtil.sort(f);
 			for (File file : f) {
 				if (!file.isDirectory()
+						&& file.getAbsolutePath().lastIndexOf(".") >= 0
 						&& file.getAbsolutePath()
 								.substring(
 										file.getAbsolutePath().lastIndexOf("."))
@@ -498,7 +502,7 @@ public class GalleryNewBigActivity extends Activity {
 			}
 			options.inSampleSize--;
 
-			BitmapFactory.decodeFile(filename, options);
+			bitmap = BitmapFactory.decodeFile(filename, options);
 		}
 
 		return bitmap;
@@ -563,6 +567,8 @@ public class GalleryNewBigActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			show_pb = false;
+			pb.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -843,8 +849,10 @@ public class GalleryNewBigActivity extends Activity {
 
 	public void onPhotoPrinter(View view) {
 
-		// This path checks show_pb but never sets it, so repeated taps can start several prints.
+		// show_pb blocks repeated taps while a print is pending. It is reset when the transfer
+		// ends or fails, or by onActivityResult for the printer app.
 		if (show_pb == false) {
+			show_pb = true;
 			new Handler() {
 				@Override
 				public void dispatchMessage(Message msg) {
@@ -977,9 +985,18 @@ public class GalleryNewBigActivity extends Activity {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/png");
 
-		// Parsing a bare file path yields a URI with no scheme. Only the receiving app decides
-		// whether it can open it.
-		Uri uri = Uri.parse(path);
+		// As in DoFacebook, the file is copied into MediaStore and its content URI is sent, which
+		// the receiving app can open.
+		Uri uri;
+		try {
+			uri = Uri.parse(MediaStore.Images.Media.insertImage(
+					getContentResolver(), path, "", ""));
+		} catch (Exception e) {
+			e.printStackTrace();
+			show_pb = false;
+			pb.setVisibility(View.INVISIBLE);
+			return;
+		}
 		share.putExtra(Intent.EXTRA_STREAM, uri);
 		share.setPackage("com.kakao.story");
 		startActivityForResult(share, 1234);
@@ -995,7 +1012,16 @@ public class GalleryNewBigActivity extends Activity {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/png");
 
-		Uri uri = Uri.parse(path);
+		Uri uri;
+		try {
+			uri = Uri.parse(MediaStore.Images.Media.insertImage(
+					getContentResolver(), path, "", ""));
+		} catch (Exception e) {
+			e.printStackTrace();
+			show_pb = false;
+			pb.setVisibility(View.INVISIBLE);
+			return;
+		}
 		share.putExtra(Intent.EXTRA_STREAM, uri);
 		share.setPackage("com.kakao.talk");
 		startActivityForResult(share, 1234);
@@ -1030,6 +1056,7 @@ public class GalleryNewBigActivity extends Activity {
 				share.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivityForResult(share, 1234);
 			} catch (Exception e) {
+				show_pb = false;
 			}
 		} else {
 			// no printer app: pad to print ratio and send over Bluetooth
@@ -1090,6 +1117,7 @@ public class GalleryNewBigActivity extends Activity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						show_pb = false;
 					}
 
 				}

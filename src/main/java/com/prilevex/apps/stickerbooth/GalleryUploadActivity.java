@@ -123,6 +123,7 @@ public class GalleryUploadActivity extends Activity {
 					while ((k = ins.read()) != -1) {
 						result.append((char) k);
 					}
+					ins.close();
 					String strResult = result.toString();
 					Log.d("upload", "result:" + strResult.trim());
 

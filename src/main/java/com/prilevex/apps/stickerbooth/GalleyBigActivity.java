@@ -211,8 +211,8 @@ public class GalleyBigActivity extends Activity {
 
 	/**
 	 * Copies the file into MediaStore and sends the returned content Uri with the generic share
-	 * chooser. Any failure is only printed, and show_pb stays true until an activity result
-	 * arrives.
+	 * chooser. A failure is printed and ends the busy state, since no activity result will arrive
+	 * to clear show_pb.
 	 */
 	public void DoFacebook(String path) {
 
@@ -237,6 +237,8 @@ public class GalleyBigActivity extends Activity {
 			startActivityForResult(share_intent,1234);
 		} catch (Exception e) {
 			e.printStackTrace();
+			show_pb = false;
+			pb.setVisibility(View.INVISIBLE);
 		}
 
 	}
@@ -360,7 +362,7 @@ public class GalleyBigActivity extends Activity {
 
 			options.inSampleSize--;
 
-			BitmapFactory.decodeFile(path, options);
+			return BitmapFactory.decodeFile(path, options);
 
 		}
 
@@ -387,8 +389,8 @@ public class GalleyBigActivity extends Activity {
 	}
 	
 	/**
-	 * Sends the image straight to the Kakao Story package. The stream Uri is parsed from the raw
-	 * file path, not built as a content Uri.
+	 * Sends the image straight to the Kakao Story package. As in DoFacebook, the file is copied
+	 * into MediaStore and its content Uri is sent; if that fails the busy state ends.
 	 */
 	public void sendKS(final String file_path) {
 
@@ -396,7 +398,14 @@ public class GalleyBigActivity extends Activity {
 			Intent share = new Intent(android.content.Intent.ACTION_SEND);
 
 			share.setType("image/png");
-			share.putExtra(Intent.EXTRA_STREAM, Uri.parse(file_path));
+			try {
+				share.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), file_path, "", "")));
+			} catch (Exception e) {
+				e.printStackTrace();
+				show_pb = false;
+				pb.setVisibility(View.INVISIBLE);
+				return;
+			}
 
 			share.setPackage("com.kakao.story");
 			startActivityForResult(share,1234);
@@ -495,7 +504,14 @@ public class GalleyBigActivity extends Activity {
 			Intent share = new Intent(android.content.Intent.ACTION_SEND);
 
 			share.setType("image/png");
-			share.putExtra(Intent.EXTRA_STREAM, Uri.parse(file_path));
+			try {
+				share.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), file_path, "", "")));
+			} catch (Exception e) {
+				e.printStackTrace();
+				show_pb = false;
+				pb.setVisibility(View.INVISIBLE);
+				return;
+			}
 
 			share.setPackage("com.kakao.talk");
 			startActivityForResult(share,1234);

@@ -29,7 +29,8 @@ public class StandOutService extends Service {
 	private int MAX_Y = -1;
 	private float START_X, START_Y;
 	private int PREV_X, PREV_Y;
-	private boolean TREADSTATE = true;
+	private volatile boolean TREADSTATE = true;
+	private boolean m_polling = false;
 	ActivityManager mActivityManager;
 	boolean m_is_show = false;
 
@@ -161,6 +162,7 @@ public class StandOutService extends Service {
 			return;
 		setMaxPosition();
 		optimizePosition();
+		mWindowManager.updateViewLayout(mPopupView, mParams);
 	}
 
 	@Override
@@ -188,7 +190,11 @@ public class StandOutService extends Service {
 		m_res_id_pressed = pref.getResPress();
 		m_act_start = pref.getActName();
 
-		// Poll the foreground process every second; show the icon only over the supported messengers
+		// Poll the foreground process every second; show the icon only over the supported messengers.
+		// A repeated start reuses the running poll.
+		if (m_polling)
+			return;
+		m_polling = true;
 		new Thread(new Runnable() {
 
 			@Override

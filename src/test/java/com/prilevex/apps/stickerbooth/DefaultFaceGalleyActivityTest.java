@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DataSetObserver;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
 import java.io.File;
+import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class DefaultFaceGalleyActivityTest {
@@ -44,5 +48,41 @@ public class DefaultFaceGalleyActivityTest {
 
     act = Robolectric.buildActivity(DefaultFaceGalleyActivity.class).setup().get();
     assertNull(Shadows.shadowOf(act).getNextStartedActivity());
+  }
+
+  @Test
+  public void aFaceThatCannotBeDecodedIsDrawnEmptyOnce() throws Exception {
+    File dir = tmp.newFolder("face");
+    TestPngs.png(dir, "face_a.png", 8, 8, 0xffff0000);
+    Files.write(new File(dir, "face_b.png").toPath(), "not a picture".getBytes());
+    App.PathFaceSave = dir.getAbsolutePath();
+    ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device: such a file decodes to null
+
+    // created only, not drawn: the test binds the cells itself
+    DefaultFaceGalleyActivity act = Robolectric.buildActivity(DefaultFaceGalleyActivity.class).create().get();
+    GridView grid = act.findViewById(R.id.myGrid);
+    int[] redraws = {0};
+    grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+      @Override public void onChanged() { redraws[0]++; }
+    });
+    // the grid binds both cells, as when it is drawn; each redraw binds them again
+    grid.getAdapter().getView(0, null, grid);
+    grid.getAdapter().getView(1, null, grid);
+    Shadows.shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, redraws[0]); // for face_a's picture only
+    assertNull(act.arrDir.get(0).icon); // face_b, listed first
+  }
+
+  @Test
+  public void convertUriGivesThePictureStoreRowOrNullAndClosesTheQuery() throws Exception {
+    App.PathFaceSave = tmp.newFolder("face").getAbsolutePath();
+    GalleryNewActivityTest.MediaRows store = Robolectric.setupContentProvider(GalleryNewActivityTest.MediaRows.class, "media");
+    DefaultFaceGalleyActivity act = Robolectric.buildActivity(DefaultFaceGalleyActivity.class).setup().get();
+    store.ids = new long[] {3};
+    assertEquals(Uri.parse("content://media/external/images/media/3"), act.convertUri("file:///sdcard/face.png"));
+    store.ids = new long[0];
+    assertNull(act.convertUri("file:///sdcard/face.png"));
+    assertEquals(2, store.given.size());
+    assertTrue(store.given.get(0).isClosed() && store.given.get(1).isClosed());
   }
 }

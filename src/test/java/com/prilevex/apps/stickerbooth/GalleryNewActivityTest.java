@@ -2,13 +2,22 @@ package com.prilevex.apps.stickerbooth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -22,6 +31,24 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryNewActivityTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+  /** The picture store answering a query with a row for each of its ids; it keeps the cursors it gave. */
+  public static class MediaRows extends ContentProvider {
+    long[] ids = {};
+    final List<Cursor> given = new ArrayList<>();
+
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+      MatrixCursor c = new MatrixCursor(new String[] {"_id"});
+      for (long id : ids) c.addRow(new Object[] {id});
+      given.add(c);
+      return c;
+    }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public String getType(Uri uri) { return null; }
+  }
 
   private void delete(GalleryNewActivity act, int cell, int answer) {
     GridView grid = act.findViewById(R.id.myGrid);
@@ -62,5 +89,28 @@ public class GalleryNewActivityTest {
     assertFalse(s1.exists());
     assertTrue(s2.exists());
     assertEquals(2, grid.getAdapter().getCount());
+  }
+
+  @Test
+  public void aPickReturnsTheStickersPictureStoreRowOrNoneAndClosesTheQuery() throws Exception {
+    File dir = tmp.newFolder("gallery");
+    TestPngs.png(dir, "s1.png", 8, 8, 0xffff0000);
+    App.PathGallery = dir.getAbsolutePath();
+    MediaRows store = Robolectric.setupContentProvider(MediaRows.class, "media");
+    Intent in = new Intent(RuntimeEnvironment.getApplication(), GalleryNewActivity.class).putExtra("msg", "u1;nick");
+
+    GalleryNewActivity act = Robolectric.buildActivity(GalleryNewActivity.class, in).setup().get();
+    store.ids = new long[] {7};
+    act.onSel(0);
+    assertEquals(Activity.RESULT_OK, Shadows.shadowOf(act).getResultCode());
+    assertEquals(Uri.parse("content://media/external/images/media/7"), Shadows.shadowOf(act).getResultIntent().getData());
+    assertTrue(store.given.get(0).isClosed());
+
+    act = Robolectric.buildActivity(GalleryNewActivity.class, in).setup().get();
+    store.ids = new long[0]; // a sticker the picture store has no row for
+    act.onSel(0);
+    assertNull(Shadows.shadowOf(act).getResultIntent().getData());
+    assertTrue(store.given.get(1).isClosed());
+    assertTrue(act.isFinishing());
   }
 }

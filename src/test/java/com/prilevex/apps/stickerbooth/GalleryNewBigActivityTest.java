@@ -275,4 +275,32 @@ public class GalleryNewBigActivityTest {
       assertEquals(0, bar.getProgress());
     }
   }
+
+  @Test
+  public void aFileWithoutExtensionIsLeftOutAndResizedLoadsGiveTheSticker() throws Exception {
+    new File(App.PathGallery, "notes").createNewFile();
+    GalleryNewBigActivity act = open(0, false);
+    assertEquals(2, ((OneFlingGallery) act.findViewById(R.id.vf_big_galley)).getAdapter().getCount());
+
+    assertNotNull(GalleryNewBigActivity.loadResizedBitmap(wide.getPath(), 200, 200, true));
+    assertNotNull(act.getPathToDrawble(small.getPath()));
+  }
+
+  @Test
+  public void aSecondTapOnThePrinterWhilePrintingStartsNoSecondPrint() throws Exception {
+    GalleryNewBigActivity act = open(1, false);
+    File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    act.onPhotoPrinter(null);
+    act.onPhotoPrinter(null);
+    ProgressBar bar = act.findViewById(R.id.idProgressBar);
+    for (int i = 0; i < 200 && bar.getProgress() < 100; i++) {
+      Thread.sleep(10);
+      idle();
+    }
+    assertEquals(1, pictures.list().length); // one copy in the picture store: one print
+
+    act.onPhotoPrinter(null); // the print has ended: the next tap prints
+    idle();
+    assertEquals(2, pictures.list().length);
+  }
 }

@@ -2,10 +2,12 @@ package com.prilevex.apps.stickerbooth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import com.prilevex.app.incard.view.OneFlingGallery;
 import java.io.File;
@@ -19,10 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.FileImageDecoder.class)
 public class GalleyBigActivityTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
   File s1, s2, s3;
@@ -34,6 +38,7 @@ public class GalleyBigActivityTest {
     s2 = TestPngs.png(dir, "s2.png", 8, 8, 0xff00ff00);
     s3 = TestPngs.png(dir, "s3.png", 8, 8, 0xff0000ff);
     App.PathGallery = dir.getAbsolutePath();
+    Robolectric.setupContentProvider(Host.PictureStore.class, "media");
   }
 
   private GalleyBigActivity open(int no) {
@@ -95,6 +100,22 @@ public class GalleyBigActivityTest {
     Intent send = Shadows.shadowOf(act).getNextStartedActivity();
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertEquals("com.kakao.story", send.getPackage());
-    assertEquals(s3.getAbsolutePath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    // handed on as a content Uri of the picture store, as the share button does
+    assertEquals("media", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    Shadows.shadowOf(act).receiveResult(send, 0, null);
+
+    ks.packageName = "com.kakao.talk";
+    Shadows.shadowOf(act.getPackageManager()).installPackage(ks);
+    act.onKakao(null);
+    idle(600);
+    send = Shadows.shadowOf(act).getNextStartedActivity();
+    assertEquals("com.kakao.talk", send.getPackage());
+    assertEquals("media", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+  }
+
+  @Test
+  public void resizedLoadsGiveTheSticker() {
+    assertNotNull(GalleyBigActivity.loadResizedBitmap(s1.getPath(), 200, 200, true));
+    assertNotNull(open(0).getPathToDrawble(s2.getPath()));
   }
 }

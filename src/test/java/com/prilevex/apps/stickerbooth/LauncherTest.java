@@ -24,12 +24,15 @@ import com.prilevex.lib.mcfloatingwindow.StandOut;
 import com.prilevex.lib.mcfloatingwindow.StandOutService;
 import java.io.File;
 import java.util.Collections;
+import java.util.Set;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -176,5 +179,26 @@ public class LauncherTest {
     new StandOut().stop(host.app);
     assertEquals(StandOutService.class.getName(),
         shadowOf(host.app).getNextStoppedService().getComponent().getClassName());
+  }
+
+  @Test
+  public void aSecondStartOfTheFloatingShortcutKeepsOnePoll() throws Exception {
+    ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
+    app.processName = host.app.getPackageName();
+    shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE))
+        .setProcesses(Collections.singletonList(app));
+    Set<Thread> before = Thread.getAllStackTraces().keySet();
+    ServiceController<StandOutService> service =
+        Robolectric.buildService(StandOutService.class).create().startCommand(0, 1).startCommand(0, 2);
+    Thread.sleep(300);
+    int polls = 0;
+    for (Thread t : Thread.getAllStackTraces().keySet())
+      for (StackTraceElement e : before.contains(t) ? new StackTraceElement[0] : t.getStackTrace())
+        if (e.getClassName().startsWith(StandOutService.class.getName() + "$")) {
+          polls++;
+          break;
+        }
+    service.destroy();
+    assertEquals(1, polls);
   }
 }

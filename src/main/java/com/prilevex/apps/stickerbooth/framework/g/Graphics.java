@@ -433,12 +433,11 @@ public class Graphics
     }
 
     /**
-     * A null paint here is passed through to drawText, unlike the overload below, which falls back
-     * to tPaint.
+     * Draws with tPaint, as drawString does, through the overload below.
      */
     public void drawChar(char ch, float x, float y)
     {
-        canvas.drawText(new char[]{ch}, 0, 1, x, y, null);
+        drawChar(ch, x, y, null);
     }
 
     public void drawChar(char ch, float x, float y, Paint paint)

@@ -31,6 +31,11 @@ public class GraphicsTest {
     assertEquals(50f, shadow.getDrawnLine(2).stopY, 0);
     g.drawString("hi", 5, 5);
     assertEquals("hi", shadow.getDrawnTextEvent(0).text);
+    g.drawChar('k', 7, 7);
+    assertEquals("k", shadow.getDrawnTextEvent(1).text);
+    // with the text paint, as drawString (a device's canvas takes no null paint)
+    assertNotNull(shadow.getDrawnTextEvent(1).paint);
+    assertSame(shadow.getDrawnTextEvent(0).paint, shadow.getDrawnTextEvent(1).paint);
     g.drawRect(1, 2, 30, 40);
     assertEquals(31f, shadow.getLastDrawnRect().rect.right, 0);
 

@@ -51,9 +51,8 @@ public class SystemFont {
 			try {
 				fontModel = new FontModel();
 				fontModel.fontName = parser.getFontName(alist[i]);
-				// Throws NullPointerException when the parser finds no name table, since
-				// getFontName then returns null.
-				if(fontModel.fontName.startsWith("AndroidClock-Large Regular")) continue;
+				// A font without a name (no name table) is skipped, as getFontName then returns null.
+				if(fontModel.fontName == null || fontModel.fontName.startsWith("AndroidClock-Large Regular")) continue;
 
 				fontModel.filePath = alist[i].getAbsolutePath();
 				fontModel.typeface = Typeface.createFromFile(fontModel.filePath);

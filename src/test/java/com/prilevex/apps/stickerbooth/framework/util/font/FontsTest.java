@@ -3,6 +3,7 @@ package com.prilevex.apps.stickerbooth.framework.util.font;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +27,19 @@ public class FontsTest {
     assertEquals("DejaVu Sans", fonts.get(0).fontName);
     assertEquals(copy.getAbsolutePath(), fonts.get(0).filePath);
     assertNotNull(fonts.get(0).typeface);
+  }
+
+  @Test
+  public void aFontWithoutANameIsLeftOut() throws Exception {
+    // a TrueType header with no tables, so no name table
+    File nameless = new File("system/fonts/Nameless.ttf");
+    Files.write(nameless.toPath(), new byte[] {0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+    try {
+      Vector<FontModel> fonts = new SystemFont().getFontList();
+      assertEquals(1, fonts.size());
+      assertEquals("DejaVu Sans", fonts.get(0).fontName);
+    } finally {
+      nameless.delete();
+    }
   }
 }
