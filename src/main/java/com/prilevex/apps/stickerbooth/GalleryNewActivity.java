@@ -753,7 +753,9 @@ public class GalleryNewActivity extends Activity {
     private String squareImage(String path){
 
         Bitmap temp = BitmapFactory.decodeFile(path);
-        Bitmap makeBitemp = Bitmap.createBitmap(temp.getHeight(), temp.getHeight(), Bitmap.Config.ARGB_8888);
+        // a square as wide as the longer side, so a wide sticker is not cut
+        int side = Math.max(temp.getWidth(), temp.getHeight());
+        Bitmap makeBitemp = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(makeBitemp);
         canvas.drawColor(0xffffffff);
@@ -818,7 +820,13 @@ public class GalleryNewActivity extends Activity {
         if(!installKakao()) return;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
+        // the picture store's content Uri, which the messenger can open
+        try {
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), url, "", "")));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
         intent.setPackage("com.kakao.talk");
         startActivityForResult(intent, 1234);
     }
