@@ -161,8 +161,13 @@ public class GalleryNewActivity extends Activity {
         path = Uri.parse(path).getPath();
 
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,	"_data = ?", new String[]{path}, null);
-        cursor.moveToNext();
+        // no matching row gives null; the cursor is closed either way
+        if (!cursor.moveToNext()) {
+            cursor.close();
+            return null;
+        }
         int id = cursor.getInt(0);
+        cursor.close();
 
         Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 
@@ -252,7 +257,7 @@ public class GalleryNewActivity extends Activity {
 
             for (File f : files) {
 
-                if (f.isDirectory()) {
+                if (f.isDirectory() || f.getAbsolutePath().lastIndexOf(".") < 0) {
 
                 } else {
                     String file_exec = f.getAbsolutePath().substring(
@@ -291,7 +296,10 @@ public class GalleryNewActivity extends Activity {
 
             item.icon = ref.get();
 
-            slowAdapter.notifyDataSetChanged();
+            // an undecodable file keeps a null icon; redrawing would post the same decode again
+            if (item.icon != null) {
+                slowAdapter.notifyDataSetChanged();
+            }
         }
     };
 
@@ -745,7 +753,9 @@ public class GalleryNewActivity extends Activity {
     private String squareImage(String path){
 
         Bitmap temp = BitmapFactory.decodeFile(path);
-        Bitmap makeBitemp = Bitmap.createBitmap(temp.getHeight(), temp.getHeight(), Bitmap.Config.ARGB_8888);
+        // a square as wide as the longer side, so a wide sticker is not cut
+        int side = Math.max(temp.getWidth(), temp.getHeight());
+        Bitmap makeBitemp = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(makeBitemp);
         canvas.drawColor(0xffffffff);
@@ -810,7 +820,13 @@ public class GalleryNewActivity extends Activity {
         if(!installKakao()) return;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
+        // the picture store's content Uri, which the messenger can open
+        try {
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), url, "", "")));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
         intent.setPackage("com.kakao.talk");
         startActivityForResult(intent, 1234);
     }
