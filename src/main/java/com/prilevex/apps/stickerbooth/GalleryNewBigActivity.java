@@ -977,6 +977,22 @@ public class GalleryNewBigActivity extends Activity {
 
 	}
 
+	/**
+	 * As in DoFacebook, the file is copied into MediaStore and its content URI is returned, which
+	 * the receiving app can open; on a failure the busy state ends and null is returned.
+	 */
+	private Uri storeUri(String path) {
+		try {
+			return Uri.parse(MediaStore.Images.Media.insertImage(
+					getContentResolver(), path, "", ""));
+		} catch (Exception e) {
+			e.printStackTrace();
+			show_pb = false;
+			pb.setVisibility(View.INVISIBLE);
+			return null;
+		}
+	}
+
 	public void sendKS(String path) {
 
 		if (installKS() == false) {
@@ -985,18 +1001,8 @@ public class GalleryNewBigActivity extends Activity {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/png");
 
-		// As in DoFacebook, the file is copied into MediaStore and its content URI is sent, which
-		// the receiving app can open.
-		Uri uri;
-		try {
-			uri = Uri.parse(MediaStore.Images.Media.insertImage(
-					getContentResolver(), path, "", ""));
-		} catch (Exception e) {
-			e.printStackTrace();
-			show_pb = false;
-			pb.setVisibility(View.INVISIBLE);
-			return;
-		}
+		Uri uri = storeUri(path);
+		if (uri == null) return;
 		share.putExtra(Intent.EXTRA_STREAM, uri);
 		share.setPackage("com.kakao.story");
 		startActivityForResult(share, 1234);
@@ -1012,16 +1018,8 @@ public class GalleryNewBigActivity extends Activity {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/png");
 
-		Uri uri;
-		try {
-			uri = Uri.parse(MediaStore.Images.Media.insertImage(
-					getContentResolver(), path, "", ""));
-		} catch (Exception e) {
-			e.printStackTrace();
-			show_pb = false;
-			pb.setVisibility(View.INVISIBLE);
-			return;
-		}
+		Uri uri = storeUri(path);
+		if (uri == null) return;
 		share.putExtra(Intent.EXTRA_STREAM, uri);
 		share.setPackage("com.kakao.talk");
 		startActivityForResult(share, 1234);

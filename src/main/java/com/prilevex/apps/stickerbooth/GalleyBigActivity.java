@@ -389,6 +389,21 @@ public class GalleyBigActivity extends Activity {
 	}
 	
 	/**
+	 * As in DoFacebook, the file is copied into MediaStore and its content Uri is returned; on a
+	 * failure the busy state ends and null is returned.
+	 */
+	private Uri storeUri(String file_path) {
+		try {
+			return Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), file_path, "", ""));
+		} catch (Exception e) {
+			e.printStackTrace();
+			show_pb = false;
+			pb.setVisibility(View.INVISIBLE);
+			return null;
+		}
+	}
+
+	/**
 	 * Sends the image straight to the Kakao Story package. As in DoFacebook, the file is copied
 	 * into MediaStore and its content Uri is sent; if that fails the busy state ends.
 	 */
@@ -398,14 +413,9 @@ public class GalleyBigActivity extends Activity {
 			Intent share = new Intent(android.content.Intent.ACTION_SEND);
 
 			share.setType("image/png");
-			try {
-				share.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), file_path, "", "")));
-			} catch (Exception e) {
-				e.printStackTrace();
-				show_pb = false;
-				pb.setVisibility(View.INVISIBLE);
-				return;
-			}
+			Uri uri = storeUri(file_path);
+			if (uri == null) return;
+			share.putExtra(Intent.EXTRA_STREAM, uri);
 
 			share.setPackage("com.kakao.story");
 			startActivityForResult(share,1234);
@@ -504,14 +514,9 @@ public class GalleyBigActivity extends Activity {
 			Intent share = new Intent(android.content.Intent.ACTION_SEND);
 
 			share.setType("image/png");
-			try {
-				share.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), file_path, "", "")));
-			} catch (Exception e) {
-				e.printStackTrace();
-				show_pb = false;
-				pb.setVisibility(View.INVISIBLE);
-				return;
-			}
+			Uri uri = storeUri(file_path);
+			if (uri == null) return;
+			share.putExtra(Intent.EXTRA_STREAM, uri);
 
 			share.setPackage("com.kakao.talk");
 			startActivityForResult(share,1234);
