@@ -27,7 +27,7 @@ class zzh implements Publisher, Subscriber {
    * needs the lock; the inner maps are concurrent.
    */
   @GuardedBy("this")
-  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> zza =
+  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap =
       new HashMap<>();
 
   /**
@@ -35,21 +35,21 @@ class zzh implements Publisher, Subscriber {
    * delivering them.
    */
   @GuardedBy("this")
-  private Queue<Event<?>> zzb = new ArrayDeque<>();
+  private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
 
-  private final Executor zzc;
+  private final Executor defaultExecutor;
 
   zzh(Executor executor) {
-    this.zzc = executor;
+    this.defaultExecutor = executor;
   }
 
   /**
    * Returns a live view of a concurrent map, so callers may iterate it outside the lock while
    * subscriptions change without getting ConcurrentModificationException.
    */
-  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> zza(Event<?> event) {
+  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
     Map<EventHandler<Object>, Executor> subscribers =
-        zza.get(event.getType());
+        handlerMap.get(event.getType());
     if (subscribers != null) {
       return subscribers.entrySet();
     }
@@ -63,14 +63,14 @@ class zzh implements Publisher, Subscriber {
     // The check and the enqueue share one lock with the swap in zza(), so an event is either
     // buffered before the swap or delivered after it, never lost.
     synchronized (this) {
-      if (this.zzb != null) {
-        this.zzb.add(event);
+      if (this.pendingEvents != null) {
+        this.pendingEvents.add(event);
         return;
       }
     }
 
     for (Map.Entry<EventHandler<Object>, Executor> entry :
-        zza(event)) {
+        getHandlers(event)) {
       // Each handler runs on its own executor; publish does not wait for it.
       entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
     }
@@ -78,7 +78,7 @@ class zzh implements Publisher, Subscriber {
 
   @Override
   public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
-    subscribe(type, this.zzc, handler);
+    subscribe(type, this.defaultExecutor, handler);
   }
 
   @Override
@@ -87,29 +87,29 @@ class zzh implements Publisher, Subscriber {
     Preconditions.checkNotNull(type);
     Preconditions.checkNotNull(handler);
     Preconditions.checkNotNull(executor);
-    if (!zza.containsKey(type)) {
-      zza.put(type, new ConcurrentHashMap<>());
+    if (!handlerMap.containsKey(type)) {
+      handlerMap.put(type, new ConcurrentHashMap<>());
     }
 
     // Subscribing the same handler again replaces its executor instead of adding a second entry.
-    zza.get(type).put((EventHandler<Object>) handler, executor);
+    handlerMap.get(type).put((EventHandler<Object>) handler, executor);
   }
 
   @Override
   public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
     Preconditions.checkNotNull(type);
     Preconditions.checkNotNull(handler);
-    if (!zza.containsKey(type)) {
+    if (!handlerMap.containsKey(type)) {
       return;
     }
     ConcurrentHashMap<EventHandler<Object>, Executor> handlers =
-        zza.get(type);
+        handlerMap.get(type);
     //noinspection SuspiciousMethodCalls
     handlers.remove(handler);
 
     // Empty handler maps are dropped, so publish finds no entry for a type with no subscribers.
     if (handlers.isEmpty()) {
-      zza.remove(type);
+      handlerMap.remove(type);
     }
   }
 
@@ -125,11 +125,11 @@ class zzh implements Publisher, Subscriber {
   final void zza() {
     Queue<Event<?>> localCopy = null;
     synchronized (this) {
-      if (this.zzb != null) {
-        localCopy = this.zzb;
+      if (this.pendingEvents != null) {
+        localCopy = this.pendingEvents;
         // Once this is null, publish delivers directly. Pending events are replayed outside the
         // lock so handlers never run while it is held.
-        this.zzb = null;
+        this.pendingEvents = null;
       }
     }
 

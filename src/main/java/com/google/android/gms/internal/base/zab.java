@@ -12,7 +12,7 @@ import android.os.RemoteException;
  */
 public class zab extends Binder implements IInterface
 {
-	private static zad zac_2 = null;
+	private static zad zac = null;
 	
 	protected zab(String ifStr)
 	{
@@ -39,7 +39,7 @@ public class zab extends Binder implements IInterface
 		boolean successful = false;
 
 		// codes up to IBinder.LAST_CALL_TRANSACTION belong to this interface
-		if (code <= 0xFFFFFF)
+		if (code <= IBinder.LAST_CALL_TRANSACTION)
 		{
 			data.enforceInterface(getInterfaceDescriptor());
 		}
