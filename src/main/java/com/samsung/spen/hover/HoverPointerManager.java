@@ -207,7 +207,7 @@ public class HoverPointerManager {
 		// Reset to the default icon when no custom icon is set
 		if ((SPenEventLibrary.isHoverIconSupport(this.context) == true) && (this.customIcon == null)) {
 			// Puts back the default pointer and removes the custom icon registered under id -1.
-			this.removeCustomHoveringIcon2(-1);
+			this.removeCustomHoveringIcon(-1);
 		}
 				
 		// The listeners are dropped only when nothing needs them: mode 0, no hover listener and no
@@ -335,7 +335,7 @@ public class HoverPointerManager {
 		if (this.hoverMode == 1) {
 			if (this.customIcon == null) {
 				if (this.defaultIconId != -1) {
-					setHoveringIcon2(this.defaultIconId);
+					setHoveringIcon(this.defaultIconId);
 				}
 			} else {
 				hoverIconId = applyCustomIcon(this.customIcon);
@@ -343,7 +343,7 @@ public class HoverPointerManager {
 		} else if ((this.hoverMode == 2) || (this.hoverMode == 3)) {
 			if (this.currentIcon == null) {
 				if (fallbackIconId != -1) {
-					setHoveringIcon2(fallbackIconId);
+					setHoveringIcon(fallbackIconId);
 				}
 			} else {
 				hoverIconId = applyCustomIcon(this.currentIcon);
@@ -355,7 +355,7 @@ public class HoverPointerManager {
 	 * Returns false when icons are unsupported or the controller throws, so a failure only logs
 	 * and never reaches the hover callback.
 	 */
-	private boolean setHoveringIcon2(int iconId) {
+	private boolean setHoveringIcon(int iconId) {
 		if (SPenEventLibrary.isHoverIconSupport(this.context) == false) {
 			return false; 
 		}
@@ -455,10 +455,10 @@ public class HoverPointerManager {
 		if(this.hoverMode == 1) {
 			if (this.customIcon == null) {
 				if (this.defaultIconId != -1) {
-					removeCustomHoveringIcon2(hoverIconId);
+					removeCustomHoveringIcon(hoverIconId);
 				}
 			} else {
-				removeCustomHoveringIcon2(hoverIconId);
+				removeCustomHoveringIcon(hoverIconId);
 
 			}
 
@@ -466,7 +466,7 @@ public class HoverPointerManager {
 			if (this.currentIcon == null) {
 				return;
 			} else {
-				removeCustomHoveringIcon2(hoverIconId);
+				removeCustomHoveringIcon(hoverIconId);
 			}
 
 		}
@@ -477,7 +477,7 @@ public class HoverPointerManager {
 	 * Resets to icon 1 before removing the custom icon. If that reset throws, the removal is
 	 * skipped.
 	 */
-	private boolean removeCustomHoveringIcon2(int iconId) {
+	private boolean removeCustomHoveringIcon(int iconId) {
 		if (SPenEventLibrary.isHoverIconSupport(this.context) == false) {
 			return false; 
 		}
@@ -532,9 +532,9 @@ public class HoverPointerManager {
 			updateDefaultPickerPointer(applyImmediately);
 			
 		} else {
-			int penId = penStateProvider.getPenType();
+			int penType = penStateProvider.getPenType();
 
-			switch(penId) {
+			switch(penType) {
 			
 			// Pen types 10 and 11 share the stroke icon, 12 is text, 14 is filling, and anything
 			// else gets the default icon.
@@ -613,10 +613,9 @@ public class HoverPointerManager {
 			boolean isDraftMode = (this.hoverMode == 3);
 			
 			if (this.customPointerListener == null) {
-				currentIcon = this.loadCustomIcon(sampledColor, isDraftMode);
+				currentIcon = this.createColoredIcon(sampledColor, isDraftMode);
 			} else {
-				Drawable defaultIcon = this.loadCustomIcon(sampledColor, isDraftMode);
-				currentIcon = this.customPointerListener.onHoverPointerForPicker(defaultIcon);
+				currentIcon = this.customPointerListener.onHoverPointerForPicker(this.createColoredIcon(sampledColor, isDraftMode));
 			}
 			
 			if (applyImmediately) {
@@ -692,7 +691,7 @@ public class HoverPointerManager {
 		}
 	}
 	
-	Drawable loadCustomIcon(int color, boolean isDraftMode) {
+	Drawable createColoredIcon(int color, boolean isDraftMode) {
 		if (this.renderer != null) {
 			return this.renderer.createColoredIcon(color, isDraftMode);
 		}
