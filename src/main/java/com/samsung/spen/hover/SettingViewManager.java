@@ -37,7 +37,7 @@ public class SettingViewManager implements SettingViewApi {
     private boolean initialVisible = true;
     private SPenTouchListener touchListener = null;
 
-    private HoverPointerManager viewUi = null;
+    private HoverPointerManager hoverPointer = null;
     private ViewGroup settingView = null;
 
     SettingStrokeChangeListener strokeChangeListener = null;
@@ -220,9 +220,9 @@ public class SettingViewManager implements SettingViewApi {
     public SettingViewManager(Context context, boolean visible) {
         this.context = context;
         this.initialVisible = visible;
-        // viewUi is created here and never reassigned in this class. The null checks elsewhere
+        // hoverPointer is created here and never reassigned in this class. The null checks elsewhere
         // only guard the calls.
-        viewUi = new HoverPointerManager(this.context);
+        hoverPointer = new HoverPointerManager(this.context);
 
     }
 
@@ -234,19 +234,19 @@ public class SettingViewManager implements SettingViewApi {
     @Override
     public void setViewOptions(ViewOptions viewOptions) {
         this.viewOptions = viewOptions;
-        if (viewUi != null) {
-            // Replacing the options pushes the current callback as well, so viewUi never keeps a
+        if (hoverPointer != null) {
+            // Replacing the options pushes the current callback as well, so hoverPointer never keeps a
             // stale pair.
-            viewUi.setDependencies(this, this.viewOptions, this.settingViewCallback);
+            hoverPointer.setDependencies(this, this.viewOptions, this.settingViewCallback);
         }
     }
 
     @Override
     public void setSettingViewCallback(HoverListenerHost callback) {
         this.settingViewCallback = callback;
-        if (viewUi != null) {
-            // The same applies here: options and callback always reach viewUi together.
-            viewUi.setDependencies(this, this.viewOptions, this.settingViewCallback);
+        if (hoverPointer != null) {
+            // The same applies here: options and callback always reach hoverPointer together.
+            hoverPointer.setDependencies(this, this.viewOptions, this.settingViewCallback);
         }
     }
 
@@ -257,23 +257,23 @@ public class SettingViewManager implements SettingViewApi {
      */
     @Override
     public void setCustomHoverPointerListener(CustomHoverPointerSettingListener customPointerListener) {
-        if (viewUi != null) {
-            viewUi.setCustomPointerListener(customPointerListener);
+        if (hoverPointer != null) {
+            hoverPointer.setCustomPointerListener(customPointerListener);
         }
     }
 
     @Override
     public void setHoverListener(SPenHoverListener hoverListener) {
-        if (viewUi != null) {
-            viewUi.setHoverListener(hoverListener);
+        if (hoverPointer != null) {
+            hoverPointer.setHoverListener(hoverListener);
         }
     }
 
     @Override
     public void setHoverPointer(SPenHoverListener hoverListener, int mode, int type, Drawable hoverPointerDrawable,
             CustomHoverPointerSettingListener customPointerListener) {
-        if (viewUi != null) {
-            viewUi.setHoverConfig(hoverListener, mode, type, hoverPointerDrawable, customPointerListener);
+        if (hoverPointer != null) {
+            hoverPointer.setHoverConfig(hoverListener, mode, type, hoverPointerDrawable, customPointerListener);
         }
     }
 
@@ -299,8 +299,8 @@ public class SettingViewManager implements SettingViewApi {
                     if (fillingChangeListener != null) {
                         fillingChangeListener.onFillingColorChanged(color);
                     }
-                    if (viewUi != null) {
-                        viewUi.updateFillingPointer(false);
+                    if (hoverPointer != null) {
+                        hoverPointer.updateFillingPointer(false);
                     }
                 }
             });
@@ -331,8 +331,8 @@ public class SettingViewManager implements SettingViewApi {
                     if (strokeChangeListener != null) {
                         strokeChangeListener.onEraserWidthChanged(width);
                     }
-                    if (viewUi != null) {
-                        viewUi.updatePointer(false);
+                    if (hoverPointer != null) {
+                        hoverPointer.updatePointer(false);
                     }
                 }
 
@@ -341,8 +341,8 @@ public class SettingViewManager implements SettingViewApi {
                     if (strokeChangeListener != null) {
                         strokeChangeListener.onStrokeAlphaChanged(alpha);
                     }
-                    if (viewUi != null) {
-                        viewUi.updatePointer(false);
+                    if (hoverPointer != null) {
+                        hoverPointer.updatePointer(false);
                     }
                 }
 
@@ -351,8 +351,8 @@ public class SettingViewManager implements SettingViewApi {
                     if (strokeChangeListener != null) {
                         strokeChangeListener.onStrokeColorChanged(color);
                     }
-                    if (viewUi != null) {
-                        viewUi.updatePointer(false);
+                    if (hoverPointer != null) {
+                        hoverPointer.updatePointer(false);
                     }
                 }
 
@@ -361,8 +361,8 @@ public class SettingViewManager implements SettingViewApi {
                     if (strokeChangeListener != null) {
                         strokeChangeListener.onStrokeStyleChanged(style);
                     }
-                    if (viewUi != null) {
-                        viewUi.updatePointer(false);
+                    if (hoverPointer != null) {
+                        hoverPointer.updatePointer(false);
                     }
                 }
 
@@ -371,8 +371,8 @@ public class SettingViewManager implements SettingViewApi {
                     if (strokeChangeListener != null) {
                         strokeChangeListener.onStrokeWidthChanged(width);
                     }
-                    if (viewUi != null) {
-                        viewUi.updatePointer(false);
+                    if (hoverPointer != null) {
+                        hoverPointer.updatePointer(false);
                     }
                 }
 
@@ -401,8 +401,8 @@ public class SettingViewManager implements SettingViewApi {
                     if (textChangeListener != null) {
                         textChangeListener.onTextColorChanged(color);
                     }
-                    if (viewUi != null) {
-                        viewUi.updateTextPointer(false);
+                    if (hoverPointer != null) {
+                        hoverPointer.updateTextPointer(false);
                     }
                 }
 
@@ -411,8 +411,8 @@ public class SettingViewManager implements SettingViewApi {
                     if (textChangeListener != null) {
                         textChangeListener.onTextFontChanged(font);
                     }
-                    if (viewUi != null) {
-                        viewUi.updateTextPointer(false);
+                    if (hoverPointer != null) {
+                        hoverPointer.updateTextPointer(false);
                     }
                 }
 
@@ -421,8 +421,8 @@ public class SettingViewManager implements SettingViewApi {
                     if (textChangeListener != null) {
                         textChangeListener.onTextSizeChanged(size);
                     }
-                    if (viewUi != null) {
-                        viewUi.updateTextPointer(false);
+                    if (hoverPointer != null) {
+                        hoverPointer.updateTextPointer(false);
                     }
                 }
 
@@ -431,8 +431,8 @@ public class SettingViewManager implements SettingViewApi {
                     if (textChangeListener != null) {
                         textChangeListener.onTextStyleChanged(style);
                     }
-                    if (viewUi != null) {
-                        viewUi.updateTextPointer(false);
+                    if (hoverPointer != null) {
+                        hoverPointer.updateTextPointer(false);
                     }
                 }
 
@@ -447,29 +447,29 @@ public class SettingViewManager implements SettingViewApi {
 
     @Override
     public void setViewEnabled(boolean enabled) {
-        if (viewUi != null) {
-            viewUi.updatePointer(enabled);
+        if (hoverPointer != null) {
+            hoverPointer.updatePointer(enabled);
         }
     }
 
     @Override
-    public void setViewState(boolean enabled, int viewId) {
-        if (viewUi != null) {
-            viewUi.updatePickerPointer(enabled, viewId);
+    public void setViewState(boolean enabled, int sampledColor) {
+        if (hoverPointer != null) {
+            hoverPointer.updatePickerPointer(enabled, sampledColor);
         }
     }
 
     /**
-     * Only direct children are searched, by equals. Nested descendants do not count, and a null v
-     * is never found.
+     * Only direct children are searched, by equals. Nested descendants do not count, and a null
+     * view is never found.
      */
-    boolean containsView(ViewGroup p, View v) {
+    boolean containsView(ViewGroup parent, View view) {
         boolean ret = false;
-        int count = p.getChildCount();
+        int count = parent.getChildCount();
 
         for (int i = 0; i < count; i++) {
-            View childView = p.getChildAt(i);
-            if (childView != null && childView.equals(v)) {
+            View childView = parent.getChildAt(i);
+            if (childView != null && childView.equals(view)) {
                 ret = true;
                 break;
             }
@@ -595,7 +595,7 @@ public class SettingViewManager implements SettingViewApi {
     @Override
     public void dispose() {
         settingViewCallback.onDispose();
-        viewUi.releaseResources();
+        hoverPointer.releaseResources();
     }
 
     /**
@@ -603,10 +603,10 @@ public class SettingViewManager implements SettingViewApi {
      */
     public boolean attachSettingView() {
 
-        // Dependencies are pushed to viewUi before the setting view is created, so the hover
+        // Dependencies are pushed to hoverPointer before the setting view is created, so the hover
         // pointer already has the current options and callback when the view appears.
-        if (viewUi != null) {
-            viewUi.setDependencies(this, viewOptions, this.settingViewCallback);
+        if (hoverPointer != null) {
+            hoverPointer.setDependencies(this, viewOptions, this.settingViewCallback);
         }
 
         if (resourceStrings != null) {
@@ -706,28 +706,28 @@ public class SettingViewManager implements SettingViewApi {
 
     @Override
     public boolean setHoverPointerDrawable(Drawable hoverDrawable) {
-        if (viewUi == null) {
+        if (hoverPointer == null) {
             return false;
         }
-        // The result of applying the drawable is returned, or false when there is no viewUi.
-        return viewUi.setCustomHoverIcon(hoverDrawable);
+        // The result of applying the drawable is returned, or false when there is no hoverPointer.
+        return hoverPointer.setCustomHoverIcon(hoverDrawable);
     }
 
     @Override
     public void setPointerStyle(int style) {
-        if (viewUi != null) {
-            viewUi.setHoverMode(style);
+        if (hoverPointer != null) {
+            hoverPointer.setHoverMode(style);
         }
     }
 
     @Override
     public boolean isHoverPointerEnabled(int pointerType) {
-        if (viewUi == null) {
+        if (hoverPointer == null) {
             return false;
         }
-        // The answer is whatever viewUi reports for the given pointer type, and false when there
-        // is no viewUi.
-        return viewUi.setHoverIcon(pointerType);
+        // The answer is whatever hoverPointer reports for the given pointer type, and false when there
+        // is no hoverPointer.
+        return hoverPointer.setHoverIcon(pointerType);
     }
 
 }
