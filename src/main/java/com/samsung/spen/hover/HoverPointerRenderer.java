@@ -65,7 +65,7 @@ public class HoverPointerRenderer extends CanvasView {
 			}
 
 			// color change
-			replaceColor(pointerIcon, 0xFFFFFFFF, sampledColor);
+			replaceColor(pointerIcon, Color.WHITE, sampledColor);
 			
 			Drawable drawable = new BitmapDrawable(getResources(), pointerIcon);
 			
@@ -94,7 +94,7 @@ public class HoverPointerRenderer extends CanvasView {
 			}
 
 			// color change
-			replaceColor(pointerIcon, 0xFFFFFFFF, fillingInfo.getFillingColor());
+			replaceColor(pointerIcon, Color.WHITE, fillingInfo.getFillingColor());
 
 			Drawable drawable = new BitmapDrawable(getResources(), pointerIcon);
 			
@@ -235,14 +235,14 @@ public class HoverPointerRenderer extends CanvasView {
 				return null;
 			}
 			
-			int penId = stroke.getStrokeStyle();
+			int strokeStyle = stroke.getStrokeStyle();
 			float penSize = stroke.getStrokeWidth();
 			int penColor = stroke.getStrokeColor();
 
 			// conversion from SettingStrokeInfo to PenSettingInfo 
 			PenSettingInfo penInfo = new PenSettingInfo();
 			
-			int type = StrokeStyleConverter.toPenType(penId);
+			int type = StrokeStyleConverter.toPenType(strokeStyle);
 			
 			penInfo.setPenType(type);
 							
@@ -303,10 +303,10 @@ public class HoverPointerRenderer extends CanvasView {
 		    	// get pixel color
 		    	pixel = pixels[i];
 		        // get alpha from original color
-		        int A = (pixel & 0xFF000000) >> 24;
+		        int alpha = (pixel & 0xFF000000) >> 24;
 		    	pixel = pixel & 0x00FFFFFF;
 		        if(pixel == searchColor){
-		            pixels[i] = (A << 24) | replaceColor;
+		            pixels[i] = (alpha << 24) | replaceColor;
 		        }
 		    }
 		    // copy pixels to bitmap
