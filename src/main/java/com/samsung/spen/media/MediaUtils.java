@@ -264,31 +264,31 @@ public class MediaUtils {
 			}
 		}
 
-		boolean result1, result2, result3;
-		result1 = false;
-		result2 = false;
-		result3 = false;
+		boolean createResult, saveResult, closeResult;
+		createResult = false;
+		saveResult = false;
+		closeResult = false;
 
 		try {
-			result1 = file.createNewFile();
+			createResult = file.createNewFile();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 
 		try {
 			outStream = new FileOutputStream(file);
-			result2 = bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+			saveResult = bitmap.compress(Bitmap.CompressFormat.PNG, 100,
 					outStream);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// result3 becomes true only when flush and close both complete without an IOException.
+			// closeResult becomes true only when flush and close both complete without an IOException.
 			try {
 				if (outStream != null) {
 					outStream.flush();
 					outStream.close();
 					outStream = null;
-					result3 = true;
+					closeResult = true;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -304,7 +304,7 @@ public class MediaUtils {
 
 		// All three steps must succeed; a compressed file that failed to close still returns
 		// false.
-		return result1 && result2 && result3;
+		return createResult && saveResult && closeResult;
 	}
 
 	/**
