@@ -185,18 +185,18 @@ public class BitmapUtils {
     /**
      * Get bitmap options from the specified file.
      *
-     * @param updateValidFlag swap width and height when the EXIF orientation
+     * @param swapForExif swap width and height when the EXIF orientation
      *                        is 90 or 270 degrees
      */
     public static Options decodeOptionsFromFile(String filePath,
-                                                boolean updateValidFlag) {
+                                                boolean swapForExif) {
         // The returned options carry only bounds and MIME type; no bitmap is allocated.
         Options bitmapOptions = new Options();
         // just decode bounds
         bitmapOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, bitmapOptions);
 
-        if (updateValidFlag) {
+        if (swapForExif) {
             int rotateDegree = getExifRotation(filePath);
             // The swapped sizes describe the image as displayed, not as stored in the file.
             if (rotateDegree == 90 || rotateDegree == 270) {
