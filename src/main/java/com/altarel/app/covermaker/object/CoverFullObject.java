@@ -18,9 +18,9 @@ public abstract class CoverFullObject extends CoverObject{
 	@Override	
 	public void draw(Graphics g) {
 		if(bitmap != null) {
-			g.drawImage(bitmap,left, top, width(), height(), 10);
+			g.drawImage(bitmap,left, top, width(), height(), Graphics.NONE);
 			if(bitmapClose != null && isSaveAndShare)
-				g.drawImage(bitmapClose, closeRect.left, closeRect.top, closeRect.width(), closeRect.height(), 10);
+				g.drawImage(bitmapClose, closeRect.left, closeRect.top, closeRect.width(), closeRect.height(), Graphics.NONE);
 		}
 	}
 

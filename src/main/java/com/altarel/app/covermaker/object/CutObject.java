@@ -126,7 +126,7 @@ public class CutObject extends CoverObject {
 		mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
-        mPaint.setColor(0xFFFF0000);
+        mPaint.setColor(Color.RED);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -259,7 +259,7 @@ public class CutObject extends CoverObject {
 			
 			// Rotates about the object's center; the angle is curAngle times ANGLE_VALUE, so a
 			// curAngle of 5 gives 15.
-			g.drawImageRotate(bitmap,left+width()/2, top+height()/2, left, top, width(), height(),ANGLE_VALUE*curAngle,10,mPath);
+			g.drawImageRotate(bitmap,left+width()/2, top+height()/2, left, top, width(), height(),ANGLE_VALUE*curAngle,Graphics.NONE,mPath);
 		}
 	}
 

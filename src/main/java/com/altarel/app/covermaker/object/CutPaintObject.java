@@ -102,7 +102,7 @@ public class CutPaintObject extends CoverObject
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
 		mPaint.setDither(true);
-		mPaint.setColor(0xFFFF0000);
+		mPaint.setColor(Color.RED);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeJoin(Paint.Join.ROUND);
 		mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -270,7 +270,7 @@ public class CutPaintObject extends CoverObject
 			
 			MLog.d("draw", "draw");
 			g.drawImageRotate(bm_finger, left + width() / 2f, top + height() / 2f, left, top, width(), height(),
-					ANGLE_VALUE * curAngle, 10, mPath);
+					ANGLE_VALUE * curAngle, Graphics.NONE, mPath);
 		}
 	}
 
@@ -295,7 +295,7 @@ public class CutPaintObject extends CoverObject
 			// Maps the screen touch through the inverse of the matrix used for drawing so the stroke
 			// lines up with the rotated image.
 			g.getMatrix(bitmap, left + width() / 2f, top + height() / 2f, left, top, width(), height(),
-					ANGLE_VALUE * curAngle, 10, mPath).mapPoints(src, src);
+					ANGLE_VALUE * curAngle, Graphics.NONE, mPath).mapPoints(src, src);
 			
 			// Multi-touch events are skipped so pinch or rotate gestures do not draw.
 			if (motionEvent.getPointerCount() == 1)

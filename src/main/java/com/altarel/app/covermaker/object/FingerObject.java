@@ -121,7 +121,7 @@ public class FingerObject extends CoverObject
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
 		mPaint.setDither(true);
-		mPaint.setColor(0xFFFF0000);
+		mPaint.setColor(Color.RED);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeJoin(Paint.Join.ROUND);
 		mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -355,10 +355,10 @@ public class FingerObject extends CoverObject
 			canvas.drawBitmap(m_picture, 0f, 0f, mPaint);
 
 			g.drawImageRotate(bitmap, left + width() / 2f, top + height() / 2f, left, top, width(), height(),
-					ANGLE_VALUE * curAngle, 10, mPath);
+					ANGLE_VALUE * curAngle, Graphics.NONE, mPath);
 
 			// bm_finger is cleared each frame because the path holds the whole outline.
-			bm_finger.eraseColor(0x00000);
+			bm_finger.eraseColor(Color.TRANSPARENT);
 			can_finger.drawPath(mPath, mPaint);
 
 			// The cutter icon and circle show the traced point; the circle at the real touch point
@@ -370,7 +370,7 @@ public class FingerObject extends CoverObject
 			}
 
 			MLog.d("draw", "draw");
-			g.drawImage(bm_finger, 0, 0, 10);
+			g.drawImage(bm_finger, 0, 0, Graphics.NONE);
 		}
 	}
 

@@ -39,13 +39,13 @@ public class ImageObject extends CoverObject{
     }
 	@Override
 	public void draw(Graphics g){
-		if( bitmap != null ) g.drawImage(bitmap, left, top, this.width(), this.height(), 10);
+		if( bitmap != null ) g.drawImage(bitmap, left, top, this.width(), this.height(), Graphics.NONE);
 		if(isFocus()){
 			g.setColor(Color.YELLOW);
 			g.drawRect(this);
 			
 			if(bitmapClose != null){
-				g.drawImage(bitmapClose, closeRect.left, closeRect.top, closeRect.width(), closeRect.height(), 10);
+				g.drawImage(bitmapClose, closeRect.left, closeRect.top, closeRect.width(), closeRect.height(), Graphics.NONE);
 			}
 		}
 	}

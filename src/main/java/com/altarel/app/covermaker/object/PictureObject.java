@@ -90,7 +90,7 @@ public class PictureObject extends CoverObject {
 	public void draw(Graphics g) {
 		if (bitmap != null) {
 			MLog.d("bitmap", "==");
-			g.drawImageRotate(bitmap, width() / 2 + left, height() / 2 + top, left, top, width(), height(), ANGLE_VALUE * curAngle , 10, null);
+			g.drawImageRotate(bitmap, width() / 2 + left, height() / 2 + top, left, top, width(), height(), ANGLE_VALUE * curAngle , Graphics.NONE, null);
 		}
 	}
 

@@ -59,7 +59,7 @@ public class TextObject extends CoverObject{
 			g.drawRect(this);
 			
 			if(bitmapClose != null){
-				g.drawImage(bitmapClose, closeRect.left, closeRect.top, closeRect.width(), closeRect.height(), 10);
+				g.drawImage(bitmapClose, closeRect.left, closeRect.top, closeRect.width(), closeRect.height(), Graphics.NONE);
 			}
 		}
 		
