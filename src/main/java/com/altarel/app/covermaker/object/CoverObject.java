@@ -57,29 +57,29 @@ public abstract class CoverObject extends RectF  {
 
 	public abstract void draw(Graphics g);
 	
-	public boolean setSacle(float arg1, int way) {
+	public boolean setSacle(float rate, int way) {
 
 		boolean isFull=false;
 		float w = width();
 		float h = height();
-		float sacle = arg1;
+		float sacle = rate;
 
 		// The longer side is clamped to [MIN, MAX]. With MIN 100 and a 200x50 object, a rate of
 		// 0.25 gives 50, so the scale becomes 0.5 and 100x25 results.
 		if(w>h)
 		{
-			if(arg1*w<MIN)
+			if(rate*w<MIN)
 				sacle = MIN/w;
-			else if(arg1*w>MAX)
+			else if(rate*w>MAX)
 				sacle = MAX/w;
 			else
 				isFull = true;
 		}
 		else
 		{
-			if(arg1*h<MIN)
+			if(rate*h<MIN)
 				sacle=MIN/h;
-			else if(arg1*h>MAX)
+			else if(rate*h>MAX)
 				sacle = MAX/h;
 			else
 				isFull = true;
@@ -106,23 +106,23 @@ public abstract class CoverObject extends RectF  {
 		return isFull;
 	}
 
-	public void translate(int arg0,int arg1) 
+	public void translate(int deltaX,int deltaY) 
 	{
 
-		this.left += arg0;
-		this.top += arg1;
-		this.right += arg0;
-		this.bottom += arg1;
+		this.left += deltaX;
+		this.top += deltaY;
+		this.right += deltaX;
+		this.bottom += deltaY;
 		
-		resetRect.left+=arg0;
-		resetRect.top +=arg1;
-		resetRect.right +=arg0;
-		resetRect.bottom +=arg1;
+		resetRect.left+=deltaX;
+		resetRect.top +=deltaY;
+		resetRect.right +=deltaX;
+		resetRect.bottom +=deltaY;
 
-		closeRect.left +=arg0;
-		closeRect.top +=arg1;
-		closeRect.right +=arg0;
-		closeRect.bottom +=arg1;
+		closeRect.left +=deltaX;
+		closeRect.top +=deltaY;
+		closeRect.right +=deltaX;
+		closeRect.bottom +=deltaY;
 	}
 
 	// 0: outside, 1: inside, 2: close button (shown on a focused object)

@@ -264,27 +264,27 @@ public class CutObject extends CoverObject {
 	}
 
 	@Override
-	public boolean setSacle(float arg1, int arg2) {
+	public boolean setSacle(float rate, int way) {
 
 		boolean isFull=false;
 		float w = width();
 		float h = height();
-		float sacle = arg1;
+		float sacle = rate;
 
 		if(w>h)
 		{
-			if(arg1*w<MIN)
+			if(rate*w<MIN)
 				sacle = MIN/w;
-			else if(arg1*w>MAX)
+			else if(rate*w>MAX)
 				sacle = MAX/w;
 			else
 				isFull = true;
 		}
 		else
 		{
-			if(arg1*h<MIN)
+			if(rate*h<MIN)
 				sacle=MIN/h;
-			else if(arg1*h>MAX)
+			else if(rate*h>MAX)
 				sacle = MAX/h;
 			else
 				isFull = true;
@@ -299,7 +299,7 @@ public class CutObject extends CoverObject {
 		//update & set size
 		//if way =0 : left, top
 		//otherwise : center
-		if(arg2==0)
+		if(way==0)
 			this.set(this.left, this.top, this.left+w, this.top+h);
 		else
 			this.set(this.left+offsetX, this.top+offsetY, this.left+offsetX+w, this.top+offsetY+h);
@@ -312,23 +312,23 @@ public class CutObject extends CoverObject {
 		return isFull;
 	}
 
-	public void translate(int arg0,int arg1) 
+	public void translate(int deltaX,int deltaY) 
 	{
 
-		this.left += arg0;
-		this.top += arg1;
-		this.right += arg0;
-		this.bottom += arg1;
+		this.left += deltaX;
+		this.top += deltaY;
+		this.right += deltaX;
+		this.bottom += deltaY;
 		
-		closeRect.left +=arg0;
-		closeRect.top +=arg1;
-		closeRect.right +=arg0;
-		closeRect.bottom +=arg1;
+		closeRect.left +=deltaX;
+		closeRect.top +=deltaY;
+		closeRect.right +=deltaX;
+		closeRect.bottom +=deltaY;
 		
-		MLog.d("move",""+arg0);
+		MLog.d("move",""+deltaX);
 		
 		// Replaces the matrix with just this step's offset.
-		mat.setTranslate(arg0, arg1);
+		mat.setTranslate(deltaX, deltaY);
 		
 	}
 	
