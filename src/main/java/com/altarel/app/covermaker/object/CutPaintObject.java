@@ -75,9 +75,9 @@ public class CutPaintObject extends CoverObject
 		super(_bitmap);
 	}
 
-	public CutPaintObject(Context _con, float _left, float _top, float _rig, float _bot, PictureView iv)
+	public CutPaintObject(Context _con, float _left, float _top, float _width, float _height, PictureView iv)
 	{
-		super(_left, _top, _rig, _bot);
+		super(_left, _top, _width, _height);
 
 		pictureView = iv;
 

@@ -96,9 +96,9 @@ public class FingerObject extends CoverObject
 	 */
 	private int cut_distance = 80;
 
-	public FingerObject(Context _con, float _left, float _top, float _rig, float _bot, PictureView iv)
+	public FingerObject(Context _con, float _left, float _top, float _width, float _height, PictureView iv)
 	{
-		super(_left, _top, _rig, _bot);
+		super(_left, _top, _width, _height);
 
 		pictureView = iv;
 

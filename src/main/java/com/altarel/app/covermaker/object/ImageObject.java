@@ -16,8 +16,8 @@ public class ImageObject extends CoverObject{
 	
 	float scale[] = new float[2]; 
 	
-	public  ImageObject(float left, float top, float right, float bottom){
-		super(left, top, right, bottom);
+	public  ImageObject(float left, float top, float width, float height){
+		super(left, top, width, height);
 		scale[0]=0f;
 		scale[1]=0f;
 	}

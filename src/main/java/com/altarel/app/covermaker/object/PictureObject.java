@@ -23,8 +23,8 @@ public class PictureObject extends CoverObject {
 		super(bitmap);
 	}
 	
-	public PictureObject(float left, float top, float right, float bottom){
-		super(left, top, right, bottom);
+	public PictureObject(float left, float top, float width, float height){
+		super(left, top, width, height);
 		// 设置一下最大最小
 		MIN = 320 *  App.rateX;
 		MAX = 1280 * App.rateX;

@@ -111,10 +111,9 @@ public class TextObject extends CoverObject{
 		colorPoint[1] = point[1];
 	}
 	
-	public void setFont(Typeface tf, int index) {
-		// The index argument becomes the text size in pixels, not a font number; setFontIndex
-		// stores the index.
-		this.fontSize = index;
+	public void setFont(Typeface tf, int size) {
+		// The size is in pixels, not a font number; setFontIndex stores the font's index.
+		this.fontSize = size;
 		paint.setTypeface(tf);
 		paint.setTextSize(fontSize);
 		
