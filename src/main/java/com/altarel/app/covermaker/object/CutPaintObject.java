@@ -360,7 +360,7 @@ public class CutPaintObject extends CoverObject
 	}
 
 	@Override
-	public boolean setSacle(float val, int gap)
+	public boolean setSacle(float val, int way)
 	{
 		float w = width();
 		float h = height();
@@ -403,8 +403,8 @@ public class CutPaintObject extends CoverObject
 		float offsetX = (width() - new_w) / 2;
 		float offsetY = (height() - new_h) / 2;
 
-		// gap 0 grows from the top-left corner; any other value keeps the centre fixed.
-		if (gap == 0)
+		// way 0 grows from the top-left corner; any other value keeps the centre fixed.
+		if (way == 0)
 		{
 			set(left, top, new_w + left, new_h + top);
 		}

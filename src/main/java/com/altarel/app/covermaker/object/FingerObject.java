@@ -432,7 +432,7 @@ public class FingerObject extends CoverObject
 	}
 
 	@Override
-	public boolean setSacle(float val, int gap)
+	public boolean setSacle(float val, int way)
 	{
 		float w = width();
 		float h = height();
@@ -473,7 +473,7 @@ public class FingerObject extends CoverObject
 		float offsetX = (width() - new_w) / 2;
 		float offsetY = (height() - new_h) / 2;
 
-		if (gap == 0)
+		if (way == 0)
 		{
 			set(left, top, new_w + left, new_h + top);
 		}
@@ -484,9 +484,9 @@ public class FingerObject extends CoverObject
 
 		closeRect.set(left + width() - closeRectSize, top - closeRectSize, left + width(), top);
 
-		// The outline and its stored points are scaled with the object, about its top-left for gap 0
+		// The outline and its stored points are scaled with the object, about its top-left for way 0
 		// and its centre otherwise, so they stay on the same picture area.
-		mat.setScale(val, val, gap == 0 ? left : left + width() / 2f, gap == 0 ? top : top + height() / 2f);
+		mat.setScale(val, val, way == 0 ? left : left + width() / 2f, way == 0 ? top : top + height() / 2f);
 		mPath.transform(mat, mPath);
 
 		ft_cutoff[0] = cutoff.x;

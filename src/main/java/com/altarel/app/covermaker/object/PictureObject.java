@@ -47,23 +47,23 @@ public class PictureObject extends CoverObject {
 	public int containsPoint(float touchX, float touchY) {
 		int result = 0;
 		// 触摸在重置的区域 并且是选中的时候
-		if (resetRect.contains((float) touchX, (float) touchY) && isFocus()) {
+		if (resetRect.contains(touchX, touchY) && isFocus()) {
 			MLog.d("dev", "리셋영역 캐치.");
 			result = 3;
-		} else if (closeRect.contains((float) touchX, (float) touchY) && isFocus()) {
+		} else if (closeRect.contains(touchX, touchY) && isFocus()) {
 			result = 2;
 			if(bitmap != null)
 			{
 				bitmap.recycle();
 			}
 			bitmap = null;
-		} else if (lrRect.contains((float) touchX, (float) touchY) && isFocus()) {
+		} else if (lrRect.contains(touchX, touchY) && isFocus()) {
 			MLog.d("dev", "왼쪽영역 캐치.");
 			result = 4;
-		} else if (rrRect.contains((float) touchX, (float) touchY) && isFocus()) {
+		} else if (rrRect.contains(touchX, touchY) && isFocus()) {
 			MLog.d("dev", "오른쪽영역 캐치.");
 			result = 5;
-		} else if (contains((float) touchX, (float) touchY)) {
+		} else if (contains(touchX, touchY)) {
 			result = 1;
 			isPressed = true;
 			isFocus = true;
@@ -78,10 +78,10 @@ public class PictureObject extends CoverObject {
 	 * Each call steps the angle by one unit, and draw multiplies it by ANGLE_VALUE, so one tap
 	 * turns the image by 3 degrees.
 	 */
-	public void cuuAngle(int posset){
-		if(posset == 4){
+	public void cuuAngle(int direction){
+		if(direction == 4){
 			curAngle--;
-		}else if(posset == 5){
+		}else if(direction == 5){
 			curAngle++;
 		}
 	}
@@ -120,25 +120,25 @@ public class PictureObject extends CoverObject {
 
 	@Override
 	public boolean setSacle(float value, int option) {
-		float templeft = 0;
+		float longerSide = 0;
 		// 得到框的宽高
 		float tempW = width();
 		float tempH = height();
 		if (tempW > tempH) {
-			templeft = tempW;
+			longerSide = tempW;
 		} else {
-			templeft = tempH;
+			longerSide = tempH;
 		}
 		// 较长的边限制在 MIN 和 MAX 之间
 		boolean flag;
 		// Value is rescaled so the longer side lands exactly on the limit; with a longer side of
 		// 400, a MIN of 320 and value 0.5, value becomes 0.8. The flag is false to report the
 		// clamp.
-		if (templeft * value < MIN) {
-			value = MIN / templeft;
+		if (longerSide * value < MIN) {
+			value = MIN / longerSide;
 			flag = false;
-		} else if (templeft * value > MAX) {
-			value = MAX / templeft;
+		} else if (longerSide * value > MAX) {
+			value = MAX / longerSide;
 			flag = false;
 		} else {
 			flag = true;
