@@ -48,8 +48,6 @@ public abstract class CoverFullObject extends CoverObject{
 		// The requested rate is discarded, so this call only re-clamps the current size against
 		// MIN and MAX.
 		rate = 1;
-		boolean isFull;
-		isFull = super.setSacle(rate, way);
-		return isFull;
+		return super.setSacle(rate, way);
 	}
 }

@@ -52,8 +52,7 @@ public class ImageObject extends CoverObject{
 	
 	@Override
 	public boolean setSacle(float value, int option){
-		boolean flag =  super.setSacle(value, option);
-		return flag;
+		return super.setSacle(value, option);
 	}
 	
 	public void translate(int deltaX, int deltaY, int maxX, int maxY){
