@@ -18,9 +18,9 @@ public abstract class CoverFullObject extends CoverObject{
 	@Override	
 	public void draw(Graphics g) {
 		if(bitmap != null) {
-			g.drawImage(bitmap,left, top, width(), height(), 10);
+			g.drawImage(bitmap,left, top, width(), height(), Graphics.NONE);
 			if(bitmapClose != null && isSaveAndShare)
-				g.drawImage(bitmapClose, closeRect.left, closeRect.top, closeRect.width(), closeRect.height(), 10);
+				g.drawImage(bitmapClose, closeRect.left, closeRect.top, closeRect.width(), closeRect.height(), Graphics.NONE);
 		}
 	}
 
@@ -48,8 +48,6 @@ public abstract class CoverFullObject extends CoverObject{
 		// The requested rate is discarded, so this call only re-clamps the current size against
 		// MIN and MAX.
 		rate = 1;
-		boolean isFull;
-		isFull = super.setSacle(rate, way);
-		return isFull;
+		return super.setSacle(rate, way);
 	}
 }

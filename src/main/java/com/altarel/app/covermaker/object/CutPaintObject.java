@@ -75,9 +75,9 @@ public class CutPaintObject extends CoverObject
 		super(_bitmap);
 	}
 
-	public CutPaintObject(Context _con, float _left, float _top, float _rig, float _bot, PictureView iv)
+	public CutPaintObject(Context _con, float _left, float _top, float _width, float _height, PictureView iv)
 	{
-		super(_left, _top, _rig, _bot);
+		super(_left, _top, _width, _height);
 
 		pictureView = iv;
 
@@ -102,7 +102,7 @@ public class CutPaintObject extends CoverObject
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
 		mPaint.setDither(true);
-		mPaint.setColor(0xFFFF0000);
+		mPaint.setColor(Color.RED);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeJoin(Paint.Join.ROUND);
 		mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -270,7 +270,7 @@ public class CutPaintObject extends CoverObject
 			
 			MLog.d("draw", "draw");
 			g.drawImageRotate(bm_finger, left + width() / 2f, top + height() / 2f, left, top, width(), height(),
-					ANGLE_VALUE * curAngle, 10, mPath);
+					ANGLE_VALUE * curAngle, Graphics.NONE, mPath);
 		}
 	}
 
@@ -295,7 +295,7 @@ public class CutPaintObject extends CoverObject
 			// Maps the screen touch through the inverse of the matrix used for drawing so the stroke
 			// lines up with the rotated image.
 			g.getMatrix(bitmap, left + width() / 2f, top + height() / 2f, left, top, width(), height(),
-					ANGLE_VALUE * curAngle, 10, mPath).mapPoints(src, src);
+					ANGLE_VALUE * curAngle, Graphics.NONE, mPath).mapPoints(src, src);
 			
 			// Multi-touch events are skipped so pinch or rotate gestures do not draw.
 			if (motionEvent.getPointerCount() == 1)
@@ -360,7 +360,7 @@ public class CutPaintObject extends CoverObject
 	}
 
 	@Override
-	public boolean setSacle(float val, int gap)
+	public boolean setSacle(float val, int way)
 	{
 		float w = width();
 		float h = height();
@@ -403,8 +403,8 @@ public class CutPaintObject extends CoverObject
 		float offsetX = (width() - new_w) / 2;
 		float offsetY = (height() - new_h) / 2;
 
-		// gap 0 grows from the top-left corner; any other value keeps the centre fixed.
-		if (gap == 0)
+		// way 0 grows from the top-left corner; any other value keeps the centre fixed.
+		if (way == 0)
 		{
 			set(left, top, new_w + left, new_h + top);
 		}

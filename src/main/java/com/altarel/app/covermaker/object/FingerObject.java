@@ -96,9 +96,9 @@ public class FingerObject extends CoverObject
 	 */
 	private int cut_distance = 80;
 
-	public FingerObject(Context _con, float _left, float _top, float _rig, float _bot, PictureView iv)
+	public FingerObject(Context _con, float _left, float _top, float _width, float _height, PictureView iv)
 	{
-		super(_left, _top, _rig, _bot);
+		super(_left, _top, _width, _height);
 
 		pictureView = iv;
 
@@ -121,7 +121,7 @@ public class FingerObject extends CoverObject
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
 		mPaint.setDither(true);
-		mPaint.setColor(0xFFFF0000);
+		mPaint.setColor(Color.RED);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeJoin(Paint.Join.ROUND);
 		mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -355,10 +355,10 @@ public class FingerObject extends CoverObject
 			canvas.drawBitmap(m_picture, 0f, 0f, mPaint);
 
 			g.drawImageRotate(bitmap, left + width() / 2f, top + height() / 2f, left, top, width(), height(),
-					ANGLE_VALUE * curAngle, 10, mPath);
+					ANGLE_VALUE * curAngle, Graphics.NONE, mPath);
 
 			// bm_finger is cleared each frame because the path holds the whole outline.
-			bm_finger.eraseColor(0x00000);
+			bm_finger.eraseColor(Color.TRANSPARENT);
 			can_finger.drawPath(mPath, mPaint);
 
 			// The cutter icon and circle show the traced point; the circle at the real touch point
@@ -370,7 +370,7 @@ public class FingerObject extends CoverObject
 			}
 
 			MLog.d("draw", "draw");
-			g.drawImage(bm_finger, 0, 0, 10);
+			g.drawImage(bm_finger, 0, 0, Graphics.NONE);
 		}
 	}
 
@@ -432,7 +432,7 @@ public class FingerObject extends CoverObject
 	}
 
 	@Override
-	public boolean setSacle(float val, int gap)
+	public boolean setSacle(float val, int way)
 	{
 		float w = width();
 		float h = height();
@@ -473,7 +473,7 @@ public class FingerObject extends CoverObject
 		float offsetX = (width() - new_w) / 2;
 		float offsetY = (height() - new_h) / 2;
 
-		if (gap == 0)
+		if (way == 0)
 		{
 			set(left, top, new_w + left, new_h + top);
 		}
@@ -484,9 +484,9 @@ public class FingerObject extends CoverObject
 
 		closeRect.set(left + width() - closeRectSize, top - closeRectSize, left + width(), top);
 
-		// The outline and its stored points are scaled with the object, about its top-left for gap 0
+		// The outline and its stored points are scaled with the object, about its top-left for way 0
 		// and its centre otherwise, so they stay on the same picture area.
-		mat.setScale(val, val, gap == 0 ? left : left + width() / 2f, gap == 0 ? top : top + height() / 2f);
+		mat.setScale(val, val, way == 0 ? left : left + width() / 2f, way == 0 ? top : top + height() / 2f);
 		mPath.transform(mat, mPath);
 
 		ft_cutoff[0] = cutoff.x;

@@ -16,8 +16,8 @@ public class ImageObject extends CoverObject{
 	
 	float scale[] = new float[2]; 
 	
-	public  ImageObject(float left, float top, float right, float bottom){
-		super(left, top, right, bottom);
+	public  ImageObject(float left, float top, float width, float height){
+		super(left, top, width, height);
 		scale[0]=0f;
 		scale[1]=0f;
 	}
@@ -39,21 +39,20 @@ public class ImageObject extends CoverObject{
     }
 	@Override
 	public void draw(Graphics g){
-		if( bitmap != null ) g.drawImage(bitmap, left, top, this.width(), this.height(), 10);
+		if( bitmap != null ) g.drawImage(bitmap, left, top, this.width(), this.height(), Graphics.NONE);
 		if(isFocus()){
 			g.setColor(Color.YELLOW);
 			g.drawRect(this);
 			
 			if(bitmapClose != null){
-				g.drawImage(bitmapClose, closeRect.left, closeRect.top, closeRect.width(), closeRect.height(), 10);
+				g.drawImage(bitmapClose, closeRect.left, closeRect.top, closeRect.width(), closeRect.height(), Graphics.NONE);
 			}
 		}
 	}
 	
 	@Override
 	public boolean setSacle(float value, int option){
-		boolean flag =  super.setSacle(value, option);
-		return flag;
+		return super.setSacle(value, option);
 	}
 	
 	public void translate(int deltaX, int deltaY, int maxX, int maxY){
