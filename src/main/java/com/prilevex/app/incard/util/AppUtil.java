@@ -29,8 +29,8 @@ public class AppUtil {
 		StringBuffer strB;
 		
 		strB = new StringBuffer();
-		int s = 0;
-		String ma = "";
+		int digits = 0;
+		String sign = "";
 		
 		// Walks from the last character to the first so commas are placed every three digits from
 		// the right, e.g. "-1234567" gives "-1,234,567".
@@ -38,20 +38,20 @@ public class AppUtil {
 			// Any '-' anywhere is dropped from the digits and put in front once; it is not counted
 			// toward the group of three.
 			if(number.toCharArray()[i] == '-') { //MINUS SIGN (-) 
-				ma = "-"; continue;
+				sign = "-"; continue;
 			}
-			if(s == 3){ 
+			if(digits == 3){ 
 				strB.append(","); 
 				strB.append(number.toCharArray()[i]); 
-				s = 0; 
+				digits = 0; 
 			} 
 			else strB.append(number.toCharArray()[i]);
-			s++;
+			digits++;
 		}
 		// Characters were appended in reverse order, so the buffer is flipped back before the sign
 		// is prefixed.
 		strB.reverse();
-		return ma + strB.toString();
+		return sign + strB.toString();
 	}
 	
 	/**
@@ -103,11 +103,11 @@ public class AppUtil {
 			// Only processes at background importance are checked against this app's package name.
 			if (appProcess.importance != RunningAppProcessInfo.IMPORTANCE_BACKGROUND) continue;  
 			
-			String strstr = appProcess.processName;
+			String processName = appProcess.processName;
 			
-			Log.d("strstr","=="+strstr);
+			Log.d("strstr","=="+processName);
 			Log.d("strstr","pp=="+context.getPackageName());
-			if (strstr.equalsIgnoreCase(context.getPackageName())) return true;
+			if (processName.equalsIgnoreCase(context.getPackageName())) return true;
 		}  
 		return false;  
 	}  
@@ -146,12 +146,12 @@ public class AppUtil {
 			// the foreground.
 			if (appProcess.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND) continue;  
 			
-			String strstr = appProcess.processName;
+			String processName = appProcess.processName;
 			
-			Log.d("strstr","=="+strstr);
+			Log.d("strstr","=="+processName);
 			Log.d("strstr","pp=="+context.getPackageName());
 			
-			if (strstr.equalsIgnoreCase(context.getPackageName())) return true;
+			if (processName.equalsIgnoreCase(context.getPackageName())) return true;
 		}  
 		return false;  
 	}  
@@ -234,24 +234,24 @@ public class AppUtil {
     		for (File file : stickerlist) {
 	    		    	// The pattern is a regex, so "." matches any character, not just a literal
 	    		    	// dot.
-	    		    	String fkey	= file.getName().replaceAll(".png", "");
-	    		    	MLog.d("fkey", "=="+fkey);
+	    		    	String key	= file.getName().replaceAll(".png", "");
+	    		    	MLog.d("fkey", "=="+key);
 	    		    	// Names that map to the same key overwrite each other, leaving null slots
 	    		    	// at the start of the result.
-	    		    	tree.put(fkey, file);
+	    		    	tree.put(key, file);
 	    		    }
     		
-    		Iterator myIter = tree.values().iterator();
-    		File[] m = new File[stickerlist.length];
-    		int sss = 0;    		
-    		while (myIter.hasNext()) {
-    			File value = (File) myIter.next();
+    		Iterator<File> files = tree.values().iterator();
+    		File[] sorted = new File[stickerlist.length];
+    		int count = 0;    		
+    		while (files.hasNext()) {
+    			File value = files.next();
     			// TreeMap yields keys in ascending order; filling from the end gives descending
     			// order.
-    			m[stickerlist.length - sss - 1] = value;
-    			sss++;
+    			sorted[stickerlist.length - count - 1] = value;
+    			count++;
     		 }
-	    	return m;
+	    	return sorted;
     	}
     	
 		
