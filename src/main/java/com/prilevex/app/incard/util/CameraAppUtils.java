@@ -55,12 +55,12 @@ public class CameraAppUtils {
 	 * @return String
 	 */
 	public String FileToContent( String file ) {
-		String fl = Uri.parse( file ).getPath();
+		String path = Uri.parse( file ).getPath();
 		
 		// Looks up the media row whose DATA column equals the file path and builds its content uri
 		// from the first column's id.
 		Cursor c =  act.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				null, MediaStore.Images.Media.DATA + " = ?", new String[] { fl }, null );
+				null, MediaStore.Images.Media.DATA + " = ?", new String[] { path }, null );
 		// A missing row leaves the cursor past the end, so the next getInt throws.
 		c.moveToNext(); 
 		int id = c.getInt(0);
@@ -78,13 +78,13 @@ public class CameraAppUtils {
 	public void doTakeAlbumAction() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		
-		String vegaCamPackage = AppUtil.getRealAppsVersion(act, "com.android.gallery3d");
+		String version = AppUtil.getRealAppsVersion(act, "com.android.gallery3d");
 
 		// The first installed gallery among the listed packages is targeted; otherwise any picker
 		// may answer.
-		if(!vegaCamPackage.equalsIgnoreCase("0")){
+		if(!version.equalsIgnoreCase("0")){
 			intent.setPackage("com.android.gallery3d");
-		} else if(!(vegaCamPackage = (AppUtil.getRealAppsVersion(act, "com.sec.android.gallery3d")))
+		} else if(!(version = (AppUtil.getRealAppsVersion(act, "com.sec.android.gallery3d")))
 			.equalsIgnoreCase("0")){
 			intent.setPackage("com.sec.android.gallery3d");
 		}
@@ -112,17 +112,17 @@ public class CameraAppUtils {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 		intent.putExtra("return-data", true);
-		String vegaCamPackage = AppUtil.getRealAppsVersion(act, "com.pantech.app.vegacamera");
+		String version = AppUtil.getRealAppsVersion(act, "com.pantech.app.vegacamera");
 
 			// Cameras are tried in fixed order; without any of them the system chooses the capture
 			// app.
-			if (!vegaCamPackage.equalsIgnoreCase("0")) {
+			if (!version.equalsIgnoreCase("0")) {
 				intent.setPackage("com.pantech.app.vegacamera");
-			} else if (!(vegaCamPackage = (AppUtil.getRealAppsVersion(act, "com.sec.android.app.camera")))
+			} else if (!(version = (AppUtil.getRealAppsVersion(act, "com.sec.android.app.camera")))
 					.equalsIgnoreCase("0")) {
 				intent.setPackage("com.sec.android.app.camera");
 			} else {
-				if(!(vegaCamPackage = (AppUtil.getRealAppsVersion(act, "com.lge.camera")))
+				if(!(version = (AppUtil.getRealAppsVersion(act, "com.lge.camera")))
 					.equalsIgnoreCase("0")){
 					intent.setPackage("com.lge.camera");
 				}
@@ -189,7 +189,7 @@ public class CameraAppUtils {
 	 */
 	public Bitmap onActivityResult(int requestCode, int resultCode, Intent data, int ratio) {
 		
-		Bitmap bm1 = null;
+		Bitmap bitmap = null;
 		
 		// On a non-OK camera result the pre-created capture row is removed; failures there are only
 		// logged.
@@ -204,12 +204,12 @@ public class CameraAppUtils {
 			return null;
 		}
 		
-		String fullpath2 = null;
+		String fullPath = null;
 		switch (requestCode) {
 			case PICK_FROM_CAMERA:
 				try{
-					fullpath2 = getImages();
-					Log.d("ppa", "path : "+fullpath2);
+					fullPath = getImages();
+					Log.d("ppa", "path : "+fullPath);
 				}
 				catch (Exception e) {
 					MLog.e(e);
@@ -218,10 +218,10 @@ public class CameraAppUtils {
 				try{
 					Bitmap cameraBitmap = null;
 
-					if ((fullpath2 == null || fullpath2.equals(""))){
-						MLog.d("fullpath2 == null || fullpath2.equals()" + fullpath2);
-					}else if (fullpath2 != null && !fullpath2.equals("")) {
-						cameraBitmap = FileUtils.safeDecodeBitmapFile(fullpath2, MAX_WIDTH, 1, act);
+					if ((fullPath == null || fullPath.equals(""))){
+						MLog.d("fullpath2 == null || fullpath2.equals()" + fullPath);
+					}else if (fullPath != null && !fullPath.equals("")) {
+						cameraBitmap = FileUtils.safeDecodeBitmapFile(fullPath, MAX_WIDTH, FileUtils.PORTRAIT, act);
 					}
 
 					// 삼성 4.x 단말이 아닐 때만 촬영용으로 만든 항목을 지운다
@@ -232,7 +232,7 @@ public class CameraAppUtils {
 						act.getContentResolver().delete(mImageCaptureUri, null, null);
 					}
 
-					bm1 = cameraBitmap;
+					bitmap = cameraBitmap;
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -256,8 +256,8 @@ public class CameraAppUtils {
 				
 				try{
 					if (str != null && !str.equals("")){
-						bm1 = FileUtils.safeDecodeBitmapFile(str, MAX_WIDTH, 1, act);
-						if (bm1 == null) {
+						bitmap = FileUtils.safeDecodeBitmapFile(str, MAX_WIDTH, FileUtils.PORTRAIT, act);
+						if (bitmap == null) {
 							MLog.d("bm2 is null: " + str);
 						}
 					}
@@ -268,11 +268,10 @@ public class CameraAppUtils {
 				
 				// Falls back to loading the picked uri directly when the decode above yields no
 				// bitmap.
-				if (bm1 == null) {
+				if (bitmap == null) {
 					try{
 						mImageCaptureUri = data.getData();
 						String[] orientationColumn = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION}; 
-						Uri imagePathUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI; 
 						Cursor imagePathCursor = act.getContentResolver().query(mImageCaptureUri,orientationColumn, null, null, null); 
 						
 						if (imagePathCursor != null && imagePathCursor.moveToLast()) 
@@ -284,11 +283,11 @@ public class CameraAppUtils {
 							 
 							 imagePathCursor.close();
 							 
-							 bm1 = MediaStore.Images.Media.getBitmap(act.getContentResolver(), mImageCaptureUri);
+							 bitmap = MediaStore.Images.Media.getBitmap(act.getContentResolver(), mImageCaptureUri);
 						}
 						else{
 							
-							bm1 = MediaStore.Images.Media.getBitmap(act.getContentResolver(), mImageCaptureUri);	
+							bitmap = MediaStore.Images.Media.getBitmap(act.getContentResolver(), mImageCaptureUri);	
 
 						}
 						
@@ -300,7 +299,7 @@ public class CameraAppUtils {
 				break;
 			}
 		
-			return bm1;
+			return bitmap;
 	}
 
 	
