@@ -293,17 +293,17 @@ public class FileUtils {
 			if( control == LANDSCAPE)//if horizontal photo
 			{
 				if(degree==90||degree==270) {
-					scale = imageMaxSize / (float) bitmap.getHeight();
+					scale = imageMaxSize / bitmap.getHeight();
 				} else {
-					scale = imageMaxSize / (float) bitmap.getWidth();
+					scale = imageMaxSize / bitmap.getWidth();
 				}
 			}
 			else
 			{
 				if(degree==90||degree==270) {
-					scale = imageMaxSize / (float) bitmap.getWidth();
+					scale = imageMaxSize / bitmap.getWidth();
 				} else {
-					scale = imageMaxSize / (float) bitmap.getHeight();
+					scale = imageMaxSize / bitmap.getHeight();
 				}
  
 			}
@@ -336,7 +336,7 @@ public class FileUtils {
 	 * Defaults to LANDSCAPE (0) and IMAGE_MAX_SIZE.
 	 */
 	public synchronized static Bitmap safeDecodeBitmapFile(String filePath, Activity root) {
-		return safeDecodeBitmapFile(filePath, IMAGE_MAX_SIZE, 0, root);
+		return safeDecodeBitmapFile(filePath, IMAGE_MAX_SIZE, LANDSCAPE, root);
 	}
 
 	protected Bitmap getURLBitmap(String url) {
