@@ -14,15 +14,15 @@ public class ImageUtil
 	ColorMatrix colorM = new ColorMatrix(new float[] { 1,0,0,0,0,
 													   0,1,0,0,0,
 													   0,0,1,0,0,
-													   0,0,0,1,0});;
+													   0,0,0,1,0});
 	ColorMatrix satM = new ColorMatrix(new float[] { 1,0,0,0,0,
 			   								         0,1,0,0,0,
 			   								         0,0,1,0,0,
-			   								         0,0,0,1,0});;
+			   								         0,0,0,1,0});
 	ColorMatrix contM = new ColorMatrix(new float[] {1,0,0,0,0,
 			   										 0,1,0,0,0,
 			   										 0,0,1,0,0,
-			   										 0,0,0,1,0});;
+			   										 0,0,0,1,0});
 	ColorMatrix colorMatrix = new ColorMatrix(new float[]{ 1,0,0,0,0,
 														   0,1,0,0,0,
 														   0,0,1,0,0,
@@ -79,14 +79,14 @@ public class ImageUtil
 	/**
 	 * Divides the channels by 200, so 200 leaves a channel unchanged.
 	 */
-	public ColorMatrixColorFilter setColorTone(float r, float g, float b, float sp, float cp) {
-		return setColorTone(r/200,g/200,b/200,sp,cp,true);
+	public ColorMatrixColorFilter setColorTone(float r, float g, float b, float saturation, float contrast) {
+		return setColorTone(r/200,g/200,b/200,saturation,contrast,true);
 	}
 	
-	public ColorMatrixColorFilter setColorTone(float r, float g, float b, float sp, float cp, int type) {
-		return setColorTone(r,g,b,sp,cp,true);
+	public ColorMatrixColorFilter setColorTone(float r, float g, float b, float saturation, float contrast, int type) {
+		return setColorTone(r,g,b,saturation,contrast,true);
 	}
-	public ColorMatrixColorFilter setColorTone(float r, float g, float b, float sp, float cp, boolean boolNo)
+	public ColorMatrixColorFilter setColorTone(float r, float g, float b, float saturation, float contrast, boolean boolNo)
 	{
 		float rate = 1f;
 		colorM.set(new float[] {r , 0, 0,	0,	0,
@@ -94,9 +94,9 @@ public class ImageUtil
 								0, 0, b,	0,	0,
 								0, 0, 	0,	1f,	0});
 		
-		rate = sp;			
+		rate = saturation;			
 		// A negative saturation or contrast means no change (1).
-		if(sp<0)  {
+		if(saturation<0)  {
 			rate=1f;
 		}
 		// Luminance weights; rate 0 gives grayscale and 1 leaves the colour as it is.
@@ -108,8 +108,8 @@ public class ImageUtil
 							  rnum,gnum,bnum+rate,0,0,
 							  0,0,0,1,0});
 		
-		rate=cp;
-		if(cp<0) {
+		rate=contrast;
+		if(contrast<0) {
 			rate=1f;
 		}
 		float scale =rate;
