@@ -32,16 +32,16 @@ public class DebugView extends View{
 		canvas.drawText(String.valueOf(SystemClock.uptimeMillis()), 10, 100, paint);
                         
         // Integer division by 1024 twice gives whole megabytes, rounded down.
-        String str = "Heap Size : "+ Long.toString(Debug.getNativeHeapAllocatedSize()/1024/1024);
-		String str2 = "freeHeap Size : "+ Long.toString(Debug.getNativeHeapFreeSize()/1024/1024);
-		String str3 = "Heap Size(T) : "+ Long.toString(Debug.getNativeHeapAllocatedSize());
+        String heapSize = "Heap Size : "+ Long.toString(Debug.getNativeHeapAllocatedSize()/1024/1024);
+		String freeHeapSize = "freeHeap Size : "+ Long.toString(Debug.getNativeHeapFreeSize()/1024/1024);
+		String totalHeapSize = "Heap Size(T) : "+ Long.toString(Debug.getNativeHeapAllocatedSize());
 		
-		canvas.drawText(str, 10, 160, paint);
-		canvas.drawText(str2, 10, 180, paint);
-		canvas.drawText(str3, 10, 200, paint);
+		canvas.drawText(heapSize, 10, 160, paint);
+		canvas.drawText(freeHeapSize, 10, 180, paint);
+		canvas.drawText(totalHeapSize, 10, 200, paint);
 		
-		MLog.d("mem", "mem=="+str);
-		MLog.d("mem", "total=="+str3);
+		MLog.d("mem", "mem=="+heapSize);
+		MLog.d("mem", "total=="+totalHeapSize);
 		
 		MLog.d("mem", "ttt=="+ Long.toString(Debug.getNativeHeapSize()/1024/1024));
 		// Long division, so this prints 0 until allocation reaches the full heap size.

@@ -32,17 +32,17 @@ public class PermissionUtil {
         }
     }
 
-    public void requestPermissionDenial(String permition) {
+    public void requestPermissionDenial(String permission) {
         // A request is made only when the permission is missing and the system says no rationale
         // is needed.
-        if (ContextCompat.checkSelfPermission(mAct, permition)
+        if (ContextCompat.checkSelfPermission(mAct, permission)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(mAct, permition)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(mAct, permission)) {
                 // A rationale should be shown; no request is made here.
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(mAct,
-                        new String[] {permition},
+                        new String[] {permission},
                         MY_PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE);
             }
         }
