@@ -61,8 +61,7 @@ public class CampaignListParser {
 			if(json.equalsIgnoreCase("[]"))
 				return null;
 			JSONArray jArray = new JSONArray(json);
-			JSONObject object = new JSONObject();
-			object = jArray.getJSONObject(0);
+			JSONObject object = jArray.getJSONObject(0);
 			boolean result = !object.has("Result") ? false : object.getBoolean("Result");
 			// IsTest changes the global staging-server flag before Result is checked, so it
 			// applies even to failed responses.
@@ -70,77 +69,76 @@ public class CampaignListParser {
 				AdPopcornManager.useStagingServer = object.getBoolean("IsTest");
 			
 			if(!result) return null;
-			JSONObject campaignGroup = object;
 			
-			jArray = campaignGroup.getJSONArray("Campaigns");
+			jArray = object.getJSONArray("Campaigns");
 			if(jArray.length() > 0)
-				jArray = new JSONArray(campaignGroup.getString("Campaigns"));
+				jArray = new JSONArray(object.getString("Campaigns"));
 			else
 				return null;
 			if(jArray != null){
 				returnValue = new ArrayList(jArray.length());
 				for(int i = 0; i < jArray.length(); i++) {
-					CampaignGroup cGroup = new CampaignGroup();
-					JSONObject object2 = jArray.getJSONObject(i);
-					if(object2.has("Auth"))
-						cGroup.setAuth(object2.getString("Auth"));
-					if(object2.has("Desc"))
-						cGroup.setDescription(object2.getString("Desc"));
-					if(object2.has("IconImgURL"))
-						cGroup.setIconImgUrl(object2.getString("IconImgURL"));
-					if(object2.has("Badge"))
-						cGroup.setBadge(object2.getInt("Badge"));
-					if(object2.has("Platform"))
-						cGroup.setPlatform(object2.getString("Platform"));
-					if(object2.has("LastMinuteDeal"))
-						cGroup.setLastMinuteDeal(object2.getBoolean("LastMinuteDeal"));
+					CampaignGroup group = new CampaignGroup();
+					JSONObject campaign = jArray.getJSONObject(i);
+					if(campaign.has("Auth"))
+						group.setAuth(campaign.getString("Auth"));
+					if(campaign.has("Desc"))
+						group.setDescription(campaign.getString("Desc"));
+					if(campaign.has("IconImgURL"))
+						group.setIconImgUrl(campaign.getString("IconImgURL"));
+					if(campaign.has("Badge"))
+						group.setBadge(campaign.getInt("Badge"));
+					if(campaign.has("Platform"))
+						group.setPlatform(campaign.getString("Platform"));
+					if(campaign.has("LastMinuteDeal"))
+						group.setLastMinuteDeal(campaign.getBoolean("LastMinuteDeal"));
 					
-					if(object2.has("Items")){
-						JSONArray jArray_item = object2.getJSONArray("Items");
-						// ii is always created, so an empty Items array still gives the group an
+					if(campaign.has("Items")){
+						JSONArray itemArray = campaign.getJSONArray("Items");
+						// items is always created, so an empty Items array still gives the group an
 						// empty list.
-						ArrayList ii = new ArrayList(jArray_item.length());
-						if(jArray_item.length() > 0)
+						ArrayList items = new ArrayList(itemArray.length());
+						if(itemArray.length() > 0)
 						{
-							for(int j=0; j < jArray_item.length(); j++) {
-								RewardItem info = new RewardItem();
-								JSONObject object_item = jArray_item.getJSONObject(j);
-								if(object_item.has("ImageURL"))
-									info.setImageUrl(object_item.getString("ImageURL"));
-								if(object_item.has("Name"))
-									info.setName(object_item.getString("Name"));
-								if(object_item.has("ItemKey"))
-									info.setItemKey(object_item.getString("ItemKey"));
-								if(object_item.has("Quantity"))
-									info.setQuantity(object_item.getString("Quantity"));
-								ii.add(info);
+							for(int j=0; j < itemArray.length(); j++) {
+								RewardItem item = new RewardItem();
+								JSONObject itemObject = itemArray.getJSONObject(j);
+								if(itemObject.has("ImageURL"))
+									item.setImageUrl(itemObject.getString("ImageURL"));
+								if(itemObject.has("Name"))
+									item.setName(itemObject.getString("Name"));
+								if(itemObject.has("ItemKey"))
+									item.setItemKey(itemObject.getString("ItemKey"));
+								if(itemObject.has("Quantity"))
+									item.setQuantity(itemObject.getString("Quantity"));
+								items.add(item);
 							}
-							cGroup.setFirstItemName(jArray_item.getJSONObject(0).getString("Name"));
+							group.setFirstItemName(itemArray.getJSONObject(0).getString("Name"));
 						}
-						cGroup.setItems(ii);
+						group.setItems(items);
 					}
-					if(object2.has("Key"))
-						cGroup.setKey(object2.getString("Key"));
-					if(object2.has("Title"))
-						cGroup.setTitle(object2.getString("Title"));
-					if(object2.has("TypeCode"))
-						cGroup.setTypeCode(object2.getInt("TypeCode"));
+					if(campaign.has("Key"))
+						group.setKey(campaign.getString("Key"));
+					if(campaign.has("Title"))
+						group.setTitle(campaign.getString("Title"));
+					if(campaign.has("TypeCode"))
+						group.setTypeCode(campaign.getInt("TypeCode"));
 					
 					// A CSType that is JSON null, or whose text contains "null", is skipped.
-					if(object2.has("CSType") && !object2.getString("CSType").contains("null"))
+					if(campaign.has("CSType") && !campaign.getString("CSType").contains("null"))
 					{
-						JSONObject object2_CSType = new JSONObject(object2.getString("CSType"));
-						if(object2_CSType.has("Code"))
-							cGroup.setCsTypeCode(object2_CSType.getInt("Code"));
-						if(object2_CSType.has("Source"))
-							cGroup.setCsTypeSource(object2_CSType.getString("Source"));
+						JSONObject csType = new JSONObject(campaign.getString("CSType"));
+						if(csType.has("Code"))
+							group.setCsTypeCode(csType.getInt("Code"));
+						if(csType.has("Source"))
+							group.setCsTypeSource(csType.getString("Source"));
 					}
 					
-					if(object2.has("RewardConditionTypeCode"))
-						cGroup.setRewardConditionTypeCode(object2.getInt("RewardConditionTypeCode"));
+					if(campaign.has("RewardConditionTypeCode"))
+						group.setRewardConditionTypeCode(campaign.getInt("RewardConditionTypeCode"));
 					
 					
-					returnValue.add(cGroup);
+					returnValue.add(group);
 				}
 				return returnValue;
 			}
