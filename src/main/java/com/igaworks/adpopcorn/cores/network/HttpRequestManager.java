@@ -64,15 +64,15 @@ public class HttpRequestManager {
 				is = currentConn.getInputStream();
 
 				if (currentConn instanceof HttpURLConnection) {
-					HttpURLConnection hConn = (HttpURLConnection) currentConn;
-					int resp = hConn.getResponseCode();
+					HttpURLConnection httpConn = (HttpURLConnection) currentConn;
+					int responseCode = httpConn.getResponseCode();
 
-					if ( resp >= 300 && resp <= 307 && resp != 306 && resp != 304) {
-						URL previousURL = hConn.getURL();
-						String field = hConn.getHeaderField("Location");
-						URL nextURL = ( field == null ? null : new URL(previousURL, field) );
+					if ( responseCode >= 300 && responseCode <= 307 && responseCode != 306 && responseCode != 304) {
+						URL previousURL = httpConn.getURL();
+						String location = httpConn.getHeaderField("Location");
+						URL nextURL = ( location == null ? null : new URL(previousURL, location) );
 
-						hConn.disconnect();
+						httpConn.disconnect();
 
 						// At most 5 redirects are followed; any scheme other than http or https
 						// ends the request with null.
@@ -98,7 +98,7 @@ public class HttpRequestManager {
 	/**
 	 * Registers the listener for this request type; the map is created on first use.
 	 */
-	private void notifyListeners(int requestType, NetResponseListener listener) {
+	private void registerListener(int requestType, NetResponseListener listener) {
 		if(listeners == null)
 			listeners = new LinkedHashMap<Integer,HttpRequestManager.NetResponseListener>();
 		
@@ -118,27 +118,24 @@ public class HttpRequestManager {
 	 * Posted to the main looper. A listener registered for the type is called once and then
 	 * removed; otherwise every registered listener gets the response and none are removed.
 	 */
-	private void deliverResponse(int requestType,NetResponse response) {
+	private void deliverResponse(final int requestType, final NetResponse response) {
 		try {
 			if(mainHandler == null)
 				mainHandler = new Handler(Looper.getMainLooper());
 			
-			final int type = requestType;
-			final NetResponse res = response;
-			
 			mainHandler.post(new Runnable() {
 				public void run() {
 					if (listeners != null) {
-						NetResponseListener listener = listeners.get(type);
+						NetResponseListener listener = listeners.get(requestType);
 						
 						if (listener != null) {
-							listener.onNetResponseListener(type, res);
-							listeners.remove(type);
+							listener.onNetResponseListener(requestType, response);
+							listeners.remove(requestType);
 						}else {
 							Iterator<Integer> iterator = listeners.keySet().iterator();
 							while (iterator.hasNext()) {
 								
-								listeners.get(iterator.next()).onNetResponseListener(type, res);
+								listeners.get(iterator.next()).onNetResponseListener(requestType, response);
 							}
 						}
 						
@@ -158,7 +155,7 @@ public class HttpRequestManager {
 	 */
 	public void request(final int requestType,String url,String param, NetResponseListener netResponseListener){
 		
-		notifyListeners(requestType,netResponseListener);
+		registerListener(requestType,netResponseListener);
 		
 		switch (requestType) {
 		case REQ_CAMPAIGN:{
@@ -245,7 +242,7 @@ public class HttpRequestManager {
 	 * Same as a GET request, but extra is returned to the listener in the response's extra field.
 	 */
 	public void requestWithExtra(String url,String param,String extra, NetResponseListener netResponseListener){
-		notifyListeners(REQ_NEW_OFFERWALL_CAMPAIGN_LIST,netResponseListener);
+		registerListener(REQ_NEW_OFFERWALL_CAMPAIGN_LIST,netResponseListener);
 		new GetHttpRequestThread(REQ_NEW_OFFERWALL_CAMPAIGN_LIST, url+param,extra).start();
 	}
 	
@@ -285,22 +282,22 @@ public class HttpRequestManager {
 		private int requestType;
 		private String url = "";
 		private String response = "";
-		private String body = "";
+		private String extra = "";
 		
-		private boolean success;
+		private boolean timedOut;
 		
-		private GetHttpRequestThread(int requestType, String url, String body) {
+		private GetHttpRequestThread(int requestType, String url, String extra) {
 			this.requestType = requestType;
 			this.url = url;
-			this.body = body;
-			this.success = false;
+			this.extra = extra;
+			this.timedOut = false;
 		}
 
 		private GetHttpRequestThread(int requestType, String url) {
 			this.requestType = requestType;
 			this.url = url;
-			this.body = "";
-			this.success = false;
+			this.extra = "";
+			this.timedOut = false;
 		}
 
 		public void run() {
@@ -311,8 +308,7 @@ public class HttpRequestManager {
 				Logger.log(context, threadName, "requestType = "+requestType, 3);
 				Logger.log(context, threadName, "url = "+url, 3);
 				
-				URL _url = new URL(url);
-				urlConnection = (HttpURLConnection) _url.openConnection();
+				urlConnection = (HttpURLConnection) new URL(url).openConnection();
 				urlConnection.setRequestMethod("GET");
 				urlConnection.setDoInput(true);
 				urlConnection.setReadTimeout(3000);
@@ -336,9 +332,7 @@ public class HttpRequestManager {
 			} 
 			//timeout exception
 			catch (SocketTimeoutException e) {
-				// success is stored as the response's timeout flag, so true here means the request
-				// timed out.
-				success = true;
+				timedOut = true;
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -358,11 +352,11 @@ public class HttpRequestManager {
 			}
 			
 			NetResponse response = new NetResponse();
-			response.setTimeout(success);
+			response.setTimeout(timedOut);
 			response.setResult(this.response);
 			// extra is set only for a non-empty body, as given by requestWithExtra.
-			if (body != null && body.length() > 0) {
-				response.setExtra(body);
+			if (extra != null && extra.length() > 0) {
+				response.setExtra(extra);
 			}
 			deliverResponse(requestType, response);
 			
@@ -378,11 +372,11 @@ public class HttpRequestManager {
 		private String url = "";
 		private String response = "";
 		private String body;
-		private boolean success;
+		private boolean timedOut;
 		public PostHttpRequestThread(int requestType, String url, String body){
 			this.requestType = requestType;
 			this.url = url;
-			this.success = false;
+			this.timedOut = false;
 			this.body = body;
 		}
 		
@@ -395,8 +389,7 @@ public class HttpRequestManager {
 				Logger.log(context, threadName, "url = " + url, 3);
 				Logger.log(context, threadName, "q = " + body, 3);
 				
-				URL _url = new URL(url);
-				urlConnection = (HttpURLConnection) _url.openConnection();
+				urlConnection = (HttpURLConnection) new URL(url).openConnection();
 				urlConnection.setRequestMethod("POST");
 				
 				urlConnection.setDoInput(true);
@@ -432,7 +425,7 @@ public class HttpRequestManager {
 			} 
 			//timeout exception
 			catch (SocketTimeoutException e) {
-				success = true;
+				timedOut = true;
 				e.printStackTrace();
 			}
 			catch (Exception e) {
@@ -450,7 +443,7 @@ public class HttpRequestManager {
 			}
 			
 			NetResponse response = new NetResponse();
-			response.setTimeout(success);
+			response.setTimeout(timedOut);
 			response.setResult(this.response);
 			deliverResponse(requestType, response);
 		}
