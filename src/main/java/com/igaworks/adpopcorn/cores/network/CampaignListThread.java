@@ -38,7 +38,7 @@ public class CampaignListThread extends Thread {
 	private ParamBuilder parameter;
 	private boolean timedOut = false;
 	private int pageIndex;
-	private String query;
+	private String participatedCkey;
 	private static Handler mainHandler = new Handler(Looper.getMainLooper());
 	
 	private CampaignListCallback callback;
@@ -56,13 +56,13 @@ public class CampaignListThread extends Thread {
 		return waiting;
 	}
 	
-	public CampaignListThread(boolean retry, Context context, int pageIndex, String query, CampaignListCallback callback) {
+	public CampaignListThread(boolean retry, Context context, int pageIndex, String participatedCkey, CampaignListCallback callback) {
 		this.retry = retry;
 		this.context = context;
 		parameter = AdPopcornManager.getInstance(context).getParameter();
 		timedOut = false;
 		this.pageIndex = pageIndex;
-		this.query = query;
+		this.participatedCkey = participatedCkey;
 		timeoutCount =0;
 		waitingAdId = true;
 		this.callback = callback;
@@ -93,17 +93,17 @@ public class CampaignListThread extends Thread {
 				is = currentConn.getInputStream();
 
 				if (currentConn instanceof HttpURLConnection) {
-					HttpURLConnection hConn = (HttpURLConnection) currentConn;
-					int resp = hConn.getResponseCode();
-					Logger.log(context, "IGAW_QA", "URL status: " + resp, 3);
+					HttpURLConnection httpConn = (HttpURLConnection) currentConn;
+					int responseCode = httpConn.getResponseCode();
+					Logger.log(context, "IGAW_QA", "URL status: " + responseCode, 3);
 
-					if ( resp >= 300 && resp <= 307 && resp != 306 && resp != 304) {
-						URL previousURL = hConn.getURL();
-						String field = hConn.getHeaderField("Location");
+					if ( responseCode >= 300 && responseCode <= 307 && responseCode != 306 && responseCode != 304) {
+						URL previousURL = httpConn.getURL();
+						String location = httpConn.getHeaderField("Location");
 						// A relative Location is resolved against the URL that answered.
-						URL nextURL = ( field == null ? null : new URL(previousURL, field) );
+						URL nextURL = ( location == null ? null : new URL(previousURL, location) );
 
-						hConn.disconnect();
+						httpConn.disconnect();
 
 						// redirectCount is checked before the increment, so at most 5 redirects
 						// are followed and the sixth one returns null.
@@ -144,7 +144,7 @@ public class CampaignListThread extends Thread {
 			urlConnection.setRequestProperty("User-Agent", System.getProperty("http.agent"));
 
 			// The page parameters go in one form field named q, written as UTF-8 below.
-			String q = "q=" + parameter.encodePageParams(context, pageIndex, query);
+			String q = "q=" + parameter.encodePageParams(context, pageIndex, participatedCkey);
 			
 			Logger.log(context, "IGAW_QA", threadName+": q : " + q, 3);
 	
