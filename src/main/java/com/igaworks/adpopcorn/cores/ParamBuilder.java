@@ -423,9 +423,9 @@ public class ParamBuilder {
      * Appends the page index and the participated ckey as given, without URL encoding, then
      * Base64-encodes the whole string.
      */
-    public String encodePageParams(Context context, int pageIndx, String ckey) {
+    public String encodePageParams(Context context, int pageIndex, String ckey) {
     	String pageParams = this.buildQueryString(context, false);
-    	pageParams += "&page_idx="+pageIndx+"&participated_ckey="+ckey;
+    	pageParams += "&page_idx="+pageIndex+"&participated_ckey="+ckey;
     	pageParams = IgawBase64.encodeString(pageParams);
         return pageParams;
     }
@@ -435,7 +435,7 @@ public class ParamBuilder {
      * build waits for it and then builds the signature again; it never sees a half-built one.
      * The cached signature is returned only while building is left set (see below).
      */
-    public synchronized String getStatusParams(Context context, String ga) {
+    public synchronized String getStatusParams(Context context, String adId) {
         if (building) {
             return cachedParams;
         }
@@ -444,15 +444,14 @@ public class ParamBuilder {
         cachedParams = "";
         try {
             // An empty or null ad ID marks the signature invalid without calling checkAdId.
-            if (ga != null && ga.length() > 0) {
+            if (adId != null && adId.length() > 0) {
                 AdPopcornManager.getInstance(context).restoreUsn(context);
                 if (getUsn() == null || getUsn().equals("")) {
-                    AdPopcornManager apm = AdPopcornManager.getInstance(context);
                     // Falls back to the ad ID as usn only when restoring the stored usn left it
                     // empty.
-                    apm.updateUsn(googleAdId);
+                    AdPopcornManager.getInstance(context).updateUsn(googleAdId);
                 }
-                valid = ParamUtil.checkAdId(context, ga);
+                valid = ParamUtil.checkAdId(context, adId);
             } else {
                 valid = false;
             }
