@@ -89,11 +89,11 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 
 	private AdDialogs.ChoiceDialog alertDialog;
 
-	public VideoCampaignDialog(Context context, int theme, int vWidth, CampaignData campaign, Initializer strings) {
+	public VideoCampaignDialog(Context context, int theme, int videoWidth, CampaignData campaign, Initializer strings) {
 		super(context, theme);
 		this.context = context;
 		this.dialogTheme = theme;
-		this.videoWidth = vWidth;
+		this.videoWidth = videoWidth;
 		this.campaign = campaign;
 		this.strings = strings;
 	}
@@ -224,18 +224,18 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 				Uri uri = Uri.parse(videoUrl);
 				videoView.setVideoURI(uri);
 			} else {
-				String isLocalFileExist = ImageLoader.getCachedPath(context, videoUrl, true);
+				String cachedPath = ImageLoader.getCachedPath(context, videoUrl, true);
 				
 				// On a cache miss the file is saved for next time, but this playback still streams
 				// from the URL.
-				if (isLocalFileExist == null) {
+				if (cachedPath == null) {
 					Logger.log(context, LOG_TAG, "isLocalFileExist : FALSE", 3);
 					ImageLoader.saveToCache(context, videoUrl);
 					
 					videoView.setVideoURI(Uri.parse(videoUrl));	// set network video url, not cache file path.
 				}else {
-					Logger.log(context, LOG_TAG, "isLocalFileExist path : " + isLocalFileExist, 3);
-					videoView.setVideoPath(isLocalFileExist);	// use local file
+					Logger.log(context, LOG_TAG, "isLocalFileExist path : " + cachedPath, 3);
+					videoView.setVideoPath(cachedPath);	// use local file
 				}
 			}
 		} catch (Exception e) {
@@ -268,9 +268,6 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 							leftText = "00:00";
 							timeView.setText(leftText);
 						} else {
-							leftText = new StringBuilder()
-							.append(leftText).toString();	
-							
 							timeView.setText(leftText);
 							progressBar.setProgress(VideoCampaignDialog.this.videoView.getCurrentPosition());
 						}
@@ -298,19 +295,18 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 
 	private View buildLayout() {
 		FrameLayout rootLayout = new FrameLayout(context);
-		// -1 is MATCH_PARENT for both dimensions.
 		rootLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				 -1,  -1));
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
 		LinearLayout contentLayout = new LinearLayout(context);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setLayoutParams(new FrameLayout.LayoutParams(
-				-1, -1));
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		LinearLayout categoryLayout = new LinearLayout(context);
 		categoryLayout.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams paramsCategoryLayout = new LinearLayout.LayoutParams(
-				-1, (int) (100.0 * scaleWidth));
+				LinearLayout.LayoutParams.MATCH_PARENT, (int) (100.0 * scaleWidth));
 		paramsCategoryLayout.topMargin = (int) (40.0 * scaleHeight);
 		paramsCategoryLayout.bottomMargin = (int) (17.0 * scaleHeight);
 		paramsCategoryLayout.leftMargin = (int) (40.0 * scaleWidth);
@@ -353,7 +349,7 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 
 		TextView campaignTitleView = new TextView(context);
 		LinearLayout.LayoutParams paramCampaignTitle = new LinearLayout.LayoutParams(
-				 -1, 0, 1.0f);
+				LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
 		campaignTitleView.setLayoutParams(paramCampaignTitle);
 		campaignTitleView.setText(this.campaignTitle);
 		campaignTitleView.setSingleLine();
@@ -366,7 +362,7 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 
 		TextView appNameView = new TextView(context);
 		LinearLayout.LayoutParams paramAppName = new LinearLayout.LayoutParams(
-				 -1, 0, 1.0f);
+				LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
 		appNameView.setLayoutParams(paramAppName);
 		appNameView.setText(this.appName);
 		appNameView.setSingleLine();
@@ -401,8 +397,7 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 		videoView.setLayoutParams(params2);
 		// Draws the video surface above the window so it is not covered by the dialog background.
 		videoView.setZOrderOnTop(true);
-		// -16777216 is 0xFF000000, opaque black.
-		videoView.setBackgroundColor(-16777216);
+		videoView.setBackgroundColor(Color.BLACK);
 		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			public void onPrepared(MediaPlayer mp) {
 				hideLoading();
@@ -423,9 +418,8 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 				if ((seekPosition > 0) && (seekPosition < duration)) {
 					videoView.seekTo(seekPosition);
 				}
-				// 4 is View.INVISIBLE, so the thumbnail keeps its layout space while the video
-				// plays.
-				thumbnailView.setVisibility(4);
+				// INVISIBLE, so the thumbnail keeps its layout space while the video plays.
+				thumbnailView.setVisibility(View.INVISIBLE);
 				videoView.start();
 
 				startProgressUpdates();
@@ -441,7 +435,7 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 							videoCompleted = true;
 							progressBar.setProgress(duration);
 							linkTextView.setTextColor(Color.parseColor("#ffffff"));
-							playButton.setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+							playButton.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 
 							// The reward is requested only once per dialog. Every server outcome
 							// below, except a network error, sets alreadyParticipated.
@@ -461,9 +455,9 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 							}
 							// The replay overlay and thumbnail replace the finished video. Replay
 							// only swaps this visibility back and does not call start().
-							videoView.setVisibility(4);
-							thumbnailView.setVisibility(0);
-							replayContainer.setVisibility(0);
+							videoView.setVisibility(View.INVISIBLE);
+							thumbnailView.setVisibility(View.VISIBLE);
+							replayContainer.setVisibility(View.VISIBLE);
 						} catch (Exception e) {
 							hideLoading();
 						}
@@ -529,9 +523,9 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 
 		LinearLayout.LayoutParams paramProgressBar = new LinearLayout.LayoutParams(
-				-1, (int) (10.0 * scaleHeight));
+				LinearLayout.LayoutParams.MATCH_PARENT, (int) (10.0 * scaleHeight));
 		progressBar.setLayoutParams(paramProgressBar);
-		progressBar.setBackgroundColor(-1);
+		progressBar.setBackgroundColor(Color.WHITE);
 		progressBar.setProgressDrawable(createProgressDrawable());
 		progressBar.setProgress(0);
 
@@ -541,7 +535,7 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 		infoLayout.setOrientation(LinearLayout.HORIZONTAL);
 		infoLayout.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout.LayoutParams paramsInfoLayout = new LinearLayout.LayoutParams(
-				-1, (int) (100.0 * scaleHeight));
+				LinearLayout.LayoutParams.MATCH_PARENT, (int) (100.0 * scaleHeight));
 		paramsInfoLayout.leftMargin = (int) (40.0 * scaleWidth);
 		paramsInfoLayout.rightMargin = (int) (40.0 * scaleWidth);
 		paramsInfoLayout.topMargin = (int) (17.0 * scaleHeight);
@@ -560,7 +554,7 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 
 		this.linkTextView = new TextView(context);
 		LinearLayout.LayoutParams paramsLinkText = new LinearLayout.LayoutParams(
-				 0, -1, 1.0f);
+				0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 		linkTextView.setLayoutParams(paramsLinkText);
 		linkTextView.setTextColor(Color.parseColor("#ffffff"));
 		linkTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -598,7 +592,7 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 
 		timeView = new TextView(context);
 		timeView.setLayoutParams(new LinearLayout.LayoutParams(
-				 -2, -1));
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		timeView.setTextColor(Color.parseColor("#03e17e"));
 		timeView.setGravity(Gravity.CENTER_VERTICAL);
 		timeView.setTextSize(0, (int) (30.0 * scaleHeight));
@@ -615,7 +609,7 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 		lineLayout.setOrientation(LinearLayout.HORIZONTAL);
 		lineLayout.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout.LayoutParams paramsLineLayout = new LinearLayout.LayoutParams(
-				-1, (int) (2.0 * scaleHeight));
+				LinearLayout.LayoutParams.MATCH_PARENT, (int) (2.0 * scaleHeight));
 		paramsLineLayout.leftMargin = (int) (40.0 * scaleWidth);
 		paramsLineLayout.rightMargin = (int) (40.0 * scaleWidth);
 		paramsLineLayout.bottomMargin = (int) (40.0 * scaleHeight);
@@ -625,52 +619,52 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 
 		contentLayout.addView(lineLayout);
 
-		TextView tv1 = new TextView(context);
-		LinearLayout.LayoutParams paramsTv1 = new LinearLayout.LayoutParams(
-				-1, -2);
-		paramsTv1.leftMargin = (int) (40.0 * scaleWidth);
-		paramsTv1.rightMargin = (int) (40.0 * scaleWidth);
-		paramsTv1.bottomMargin = (int) (40.0 * scaleHeight);
-		tv1.setLayoutParams(paramsTv1);
-		tv1.setTextColor(Color.parseColor("#3bf0bf"));
-		tv1.setGravity(Gravity.CENTER_VERTICAL);
-		tv1.setTextSize(0, (int) (32.0 * scaleHeight));
-		tv1.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-		tv1.setText(strings.rewardGuideTitle);
+		TextView rewardGuideTitleView = new TextView(context);
+		LinearLayout.LayoutParams paramsRewardGuideTitle = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		paramsRewardGuideTitle.leftMargin = (int) (40.0 * scaleWidth);
+		paramsRewardGuideTitle.rightMargin = (int) (40.0 * scaleWidth);
+		paramsRewardGuideTitle.bottomMargin = (int) (40.0 * scaleHeight);
+		rewardGuideTitleView.setLayoutParams(paramsRewardGuideTitle);
+		rewardGuideTitleView.setTextColor(Color.parseColor("#3bf0bf"));
+		rewardGuideTitleView.setGravity(Gravity.CENTER_VERTICAL);
+		rewardGuideTitleView.setTextSize(0, (int) (32.0 * scaleHeight));
+		rewardGuideTitleView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+		rewardGuideTitleView.setText(strings.rewardGuideTitle);
 		// The reward guide texts are hidden for free ads, because no reward is given.
 		if (freeAd) {
-			tv1.setVisibility(8);
+			rewardGuideTitleView.setVisibility(View.GONE);
 		}
-		contentLayout.addView(tv1);
+		contentLayout.addView(rewardGuideTitleView);
 
-		TextView tv2 = new TextView(context);
-		LinearLayout.LayoutParams paramsTv2 = new LinearLayout.LayoutParams(
-				-1, -2);
-		paramsTv2.leftMargin = (int) (40.0 * scaleWidth);
-		paramsTv2.rightMargin = (int) (25.0 * scaleWidth);
-		tv2.setLayoutParams(paramsTv2);
-		tv2.setTextColor(Color.parseColor("#ffffff"));
-		tv2.setGravity(Gravity.CENTER_VERTICAL);
-		tv2.setTextSize(0, (int) (26.0 * scaleHeight));
-		tv2.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-		tv2.setText(strings.rewardGuideDescription);
+		TextView rewardGuideView = new TextView(context);
+		LinearLayout.LayoutParams paramsRewardGuide = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		paramsRewardGuide.leftMargin = (int) (40.0 * scaleWidth);
+		paramsRewardGuide.rightMargin = (int) (25.0 * scaleWidth);
+		rewardGuideView.setLayoutParams(paramsRewardGuide);
+		rewardGuideView.setTextColor(Color.parseColor("#ffffff"));
+		rewardGuideView.setGravity(Gravity.CENTER_VERTICAL);
+		rewardGuideView.setTextSize(0, (int) (26.0 * scaleHeight));
+		rewardGuideView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+		rewardGuideView.setText(strings.rewardGuideDescription);
 		if (freeAd) {
-			tv2.setVisibility(8);
+			rewardGuideView.setVisibility(View.GONE);
 		}
-		contentLayout.addView(tv2);
+		contentLayout.addView(rewardGuideView);
 
-		TextView tv3 = new TextView(context);
-		LinearLayout.LayoutParams paramsTv3 = new LinearLayout.LayoutParams(
-				-1, -2);
-		paramsTv3.leftMargin = (int) (40.0 * scaleWidth);
-		paramsTv3.rightMargin = (int) (25.0 * scaleWidth);
-		tv3.setLayoutParams(paramsTv3);
-		tv3.setTextColor(Color.parseColor("#ffffff"));
-		tv3.setGravity(Gravity.CENTER_VERTICAL);
-		tv3.setTextSize(0, (int) (26.0 * scaleHeight));
-		tv3.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-		tv3.setText(strings.videoGuideText);
-		contentLayout.addView(tv3);
+		TextView videoGuideView = new TextView(context);
+		LinearLayout.LayoutParams paramsVideoGuide = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		paramsVideoGuide.leftMargin = (int) (40.0 * scaleWidth);
+		paramsVideoGuide.rightMargin = (int) (25.0 * scaleWidth);
+		videoGuideView.setLayoutParams(paramsVideoGuide);
+		videoGuideView.setTextColor(Color.parseColor("#ffffff"));
+		videoGuideView.setGravity(Gravity.CENTER_VERTICAL);
+		videoGuideView.setTextSize(0, (int) (26.0 * scaleHeight));
+		videoGuideView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+		videoGuideView.setText(strings.videoGuideText);
+		contentLayout.addView(videoGuideView);
 
 		rootLayout.addView(contentLayout);
 
@@ -683,8 +677,8 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 		paramsThumbnailView.topMargin = ((int) (100.0 * this.scaleWidth) + (int) (57.0 * this.scaleHeight));
 		thumbnailView.setLayoutParams(paramsThumbnailView);
 		thumbnailView.setScaleType(ScaleType.FIT_START);
-		thumbnailView.setBackgroundColor(-16777216);
-		thumbnailView.setVisibility(4);
+		thumbnailView.setBackgroundColor(Color.BLACK);
+		thumbnailView.setVisibility(View.INVISIBLE);
 
 		if (hasThumbnail) {
 			ImageLoader.loadImage(
@@ -815,7 +809,7 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 
 		progressContainer = new LinearLayout(context);
 		FrameLayout.LayoutParams paramsProgressContainer = new FrameLayout.LayoutParams(
-				-1, -1);
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		progressContainer.setLayoutParams(paramsProgressContainer);
 		progressContainer.setOrientation(LinearLayout.HORIZONTAL);
 		progressContainer.setGravity(Gravity.CENTER);
@@ -888,10 +882,10 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 	 * ClipDrawable, so its visible width follows the current level.
 	 */
 	public Drawable createProgressDrawable() {
-		int[] listViewDrawables = new int[3];
-		listViewDrawables[0] = android.R.id.background;
-		listViewDrawables[1] = android.R.id.secondaryProgress;
-		listViewDrawables[2] = android.R.id.progress;
+		int[] layerIds = new int[3];
+		layerIds[0] = android.R.id.background;
+		layerIds[1] = android.R.id.secondaryProgress;
+		layerIds[2] = android.R.id.progress;
 
 		ShapeDrawable backgroundShape = new ShapeDrawable();
 		backgroundShape.getPaint().setColor(Color.WHITE);
@@ -910,7 +904,7 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 
 		// Assigns the ids in the same order as the layers: background, secondary, progress.
 		for (int i = 0; i < layerDrawable.getNumberOfLayers(); i++) {
-			layerDrawable.setId(i, listViewDrawables[i]);
+			layerDrawable.setId(i, layerIds[i]);
 		}
 		return layerDrawable;
 	}
@@ -1088,20 +1082,15 @@ public class VideoCampaignDialog extends Dialog implements HttpRequestManager.Ne
 	}
 
 	private void sendRewardRequest() {
-		String authkey = this.authKey;
-		String signsecret = this.signSecret;
-
 		try {
 			// The signature is built from the sign secret and auth key, and is sent next to the
 			// auth key.
-			String signature = CommonUtils.makeSignature(signsecret, authkey);
+			String signature = CommonUtils.makeSignature(this.signSecret, this.authKey);
 			String postData = String.format(
 					"authkey=%s&sign=%s&network=%s",
-					new Object[] {
-							this.authKey,
-							signature,
-							CommonUtils.getNetworkType(context)
-					});
+					this.authKey,
+					signature,
+					CommonUtils.getNetworkType(context));
 			// 16: video reward completion request
 			requester.request(16, conversionUrl,
 					postData, this);
