@@ -77,19 +77,19 @@ public class InquiryDialog extends Dialog implements HttpRequestManager.NetRespo
     // Full Screen Flag
     private boolean fullScreen;
 
-    public InquiryDialog(Context context, int theme, boolean isTablet, Initializer language, double widthScale, double heightScale, int mode, String email, String mId, String itemName, String authKey, boolean fullScreen, boolean _isEtc) {
+    public InquiryDialog(Context context, int theme, boolean isTablet, Initializer strings, double widthScale, double heightScale, int mode, String email, String mediaId, String itemName, String authKey, boolean fullScreen, boolean etcMode) {
         super(context, theme);
 
         this.context = context;
         this.compact = isTablet;
-        this.strings = language;
+        this.strings = strings;
         this.widthScale = ActivityUtils.getWidthScale();
         this.heightScale = ActivityUtils.getHeightScale();
 
         // A media id that is null, empty or merely contains the substring "null" becomes
         // "unknown". The send button later refuses to submit anything while mediaId is "unknown".
-        if (mId != null && mId.length() >= 1 && !mId.contains("null"))
-            this.mediaId = mId;
+        if (mediaId != null && mediaId.length() >= 1 && !mediaId.contains("null"))
+            this.mediaId = mediaId;
         else
             this.mediaId = "unknown";
 
@@ -112,9 +112,9 @@ public class InquiryDialog extends Dialog implements HttpRequestManager.NetRespo
         this.fullScreen = fullScreen;
         this.authKey = authKey;
 
-        this.etcMode = _isEtc;
+        this.etcMode = etcMode;
 
-        Logger.log(context, "IGAW_QA", "isEtcMode: " + _isEtc, 3);
+        Logger.log(context, "IGAW_QA", "isEtcMode: " + etcMode, 3);
 
     }
 
@@ -144,18 +144,18 @@ public class InquiryDialog extends Dialog implements HttpRequestManager.NetRespo
 
         // The corner radius scales with the width scale. For example, a scale of 1.5 gives (int)
         // 18.0 = 18 px.
-        int redius = (int) (widthScale * 12);
+        int radius = (int) (widthScale * 12);
 
         normalBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{ 0xff4b79cd, 0xff4b79cd });
         normalBackground.setShape(GradientDrawable.RECTANGLE);
         // Corner radii take an x,y pair for each of the four corners, hence eight equal values.
-        normalBackground.setCornerRadii(new float[] { redius, redius, redius, redius, redius, redius, redius, redius });
+        normalBackground.setCornerRadii(new float[] { radius, radius, radius, radius, radius, radius, radius, radius });
         normalBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         normalBackground.setStroke(1, Color.parseColor("#ffffff"));
 
         pressedBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{ 0xff4067ae, 0xff4067ae });
         pressedBackground.setShape(GradientDrawable.RECTANGLE);
-        pressedBackground.setCornerRadii(new float[] { redius, redius, redius, redius, redius, redius, redius, redius });
+        pressedBackground.setCornerRadii(new float[] { radius, radius, radius, radius, radius, radius, radius, radius });
         pressedBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         pressedBackground.setStroke(1, Color.parseColor("#ffffff"));
 
@@ -193,15 +193,15 @@ public class InquiryDialog extends Dialog implements HttpRequestManager.NetRespo
 
     /** 이메일 유효성 검사 */
     private boolean isValidEmail(String email) {
-        boolean err = false;
+        boolean valid = false;
         // The pattern is compiled on every call, since this runs only on a button press.
         String regex = "^[_a-zA-Z0-9-\\.]+@[\\.a-zA-Z0-9-]+\\.[a-zA-Z]+$";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(email);
         if (m.matches()) {
-            err = true;
+            valid = true;
         }
-        return err;
+        return valid;
     }
 
     // 레이아웃 생성
@@ -286,13 +286,13 @@ public class InquiryDialog extends Dialog implements HttpRequestManager.NetRespo
         body.setFocusableInTouchMode(true);
 
         // 행 높이
-        LinearLayout.LayoutParams lineLaypoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (heightScale * 86));
-        lineLaypoutParams.leftMargin = (int)(widthScale * 26);
-        lineLaypoutParams.rightMargin = (int)(widthScale * 26);
+        LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (heightScale * 86));
+        lineLayoutParams.leftMargin = (int)(widthScale * 26);
+        lineLayoutParams.rightMargin = (int)(widthScale * 26);
 
         // 문의 영역 텍스트
         TextView fixedQuestionLabel = new TextView(context);
-        fixedQuestionLabel.setLayoutParams(lineLaypoutParams);
+        fixedQuestionLabel.setLayoutParams(lineLayoutParams);
         fixedQuestionLabel.setGravity(Gravity.CENTER_VERTICAL);
         fixedQuestionLabel.setText(strings.inquiryGuide);
         fixedQuestionLabel.setTypeface(Typeface.DEFAULT);
@@ -315,7 +315,7 @@ public class InquiryDialog extends Dialog implements HttpRequestManager.NetRespo
 
         // 상품명
         TextView itemTitle = new TextView(context);
-        itemTitle.setLayoutParams(lineLaypoutParams);
+        itemTitle.setLayoutParams(lineLayoutParams);
         itemTitle.setGravity(Gravity.CENTER_VERTICAL);
         itemTitle.setText(itemName);
         itemTitle.setTypeface(Typeface.DEFAULT);
@@ -337,15 +337,15 @@ public class InquiryDialog extends Dialog implements HttpRequestManager.NetRespo
         body.addView(divider02_s);
 
         // 수신처 텍스트
-        TextView emailLabel = new TextView(context);
-        emailLabel.setLayoutParams(lineLaypoutParams);
-        emailLabel.setGravity(Gravity.CENTER_VERTICAL);
-        emailLabel.setText(strings.inquiryLabel);
-        emailLabel.setTypeface(Typeface.DEFAULT);
-        emailLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(heightScale * 32));
-        emailLabel.setTextColor(Color.parseColor("#fe5a59"));
-        emailLabel.setTextScaleX(0.9f);
-        body.addView(emailLabel);
+        TextView inquiryLabel = new TextView(context);
+        inquiryLabel.setLayoutParams(lineLayoutParams);
+        inquiryLabel.setGravity(Gravity.CENTER_VERTICAL);
+        inquiryLabel.setText(strings.inquiryLabel);
+        inquiryLabel.setTypeface(Typeface.DEFAULT);
+        inquiryLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(heightScale * 32));
+        inquiryLabel.setTextColor(Color.parseColor("#fe5a59"));
+        inquiryLabel.setTextScaleX(0.9f);
+        body.addView(inquiryLabel);
 
         // 구분선
         ImageView divider03 = new ImageView(context);
@@ -393,15 +393,15 @@ public class InquiryDialog extends Dialog implements HttpRequestManager.NetRespo
         body.addView(divider04_s);
 
         // 답변 수신처 텍스트
-        TextView messageLabel = new TextView(context);
-        messageLabel.setLayoutParams(lineLaypoutParams);
-        messageLabel.setGravity(Gravity.CENTER_VERTICAL);
-        messageLabel.setText(strings.replyEmailLabel);
-        messageLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(heightScale * 32));
-        messageLabel.setTextColor(Color.parseColor("#fe5a59"));
-        messageLabel.setTextScaleX(0.9f);
-        messageLabel.setTypeface(Typeface.DEFAULT);
-        body.addView(messageLabel);
+        TextView replyEmailLabel = new TextView(context);
+        replyEmailLabel.setLayoutParams(lineLayoutParams);
+        replyEmailLabel.setGravity(Gravity.CENTER_VERTICAL);
+        replyEmailLabel.setText(strings.replyEmailLabel);
+        replyEmailLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(heightScale * 32));
+        replyEmailLabel.setTextColor(Color.parseColor("#fe5a59"));
+        replyEmailLabel.setTextScaleX(0.9f);
+        replyEmailLabel.setTypeface(Typeface.DEFAULT);
+        body.addView(replyEmailLabel);
 
         // 구분선
         ImageView divider11 = new ImageView(context);
@@ -442,15 +442,15 @@ public class InquiryDialog extends Dialog implements HttpRequestManager.NetRespo
         body.addView(divider12_s);
 
         // 개별 답변 텍스트
-        TextView difIndividualMessageLabel = new TextView(context);
-        difIndividualMessageLabel.setLayoutParams(lineLaypoutParams);
-        difIndividualMessageLabel.setGravity(Gravity.CENTER_VERTICAL);
-        difIndividualMessageLabel.setText(strings.replyNotice);
-        difIndividualMessageLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(heightScale * 24));
-        difIndividualMessageLabel.setTextColor(Color.parseColor("#939393"));
-        difIndividualMessageLabel.setTextScaleX(0.9f);
-        difIndividualMessageLabel.setTypeface(Typeface.DEFAULT);
-        body.addView(difIndividualMessageLabel);
+        TextView replyNoticeLabel = new TextView(context);
+        replyNoticeLabel.setLayoutParams(lineLayoutParams);
+        replyNoticeLabel.setGravity(Gravity.CENTER_VERTICAL);
+        replyNoticeLabel.setText(strings.replyNotice);
+        replyNoticeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(heightScale * 24));
+        replyNoticeLabel.setTextColor(Color.parseColor("#939393"));
+        replyNoticeLabel.setTextScaleX(0.9f);
+        replyNoticeLabel.setTypeface(Typeface.DEFAULT);
+        body.addView(replyNoticeLabel);
 
         // 하단 버튼
         LinearLayout bottom = new LinearLayout(context);
@@ -511,8 +511,8 @@ public class InquiryDialog extends Dialog implements HttpRequestManager.NetRespo
                         if (!useApi) {
                             // 로컬 이메일 전송
                             // 이메일 본문에 상품명 입력
-                            String emailSubject = String.format("[%s] %s", itemName, msg);
-                            sendEmail(strings.emailSubject, emailSubject);
+                            String emailBody = String.format("[%s] %s", itemName, msg);
+                            sendEmail(strings.emailSubject, emailBody);
 
                             // 발송 클릭 트래킹
                             tracker.sendCustomEvent("click_send_cs", mediaId);
