@@ -80,11 +80,11 @@ public class AdDialogs {
 		private int buttonCount;
 		private View.OnClickListener linkClickListener= null;
 		
-		private int color1;
-		private int color2;
-		private int color3;
-		private String color1Hex;
-		private String color2Hex;
+		private int themeColor;
+		private int buttonColor;
+		private int buttonPressedColor;
+		private String themeColorHex;
+		private String themeColorDarkHex;
 		
 		private double widthScale;
 		private double heightScale;
@@ -92,9 +92,9 @@ public class AdDialogs {
 		
 		private GradientDrawable titleBackground;
 		private GradientDrawable buttonBarBackground;
-		private GradientDrawable button1Background;
+		private GradientDrawable buttonNormalBackground;
 		
-		private GradientDrawable button2Background;
+		private GradientDrawable buttonPressedBackground;
 		private GradientDrawable grayButtonBackground;
 		private GradientDrawable grayButtonPressedBackground;
 		
@@ -189,24 +189,24 @@ public class AdDialogs {
 			
 			if(AdPOPcornStyler.themeStyle.themeColor == AdPOPcornStyler.themeStyle.DEFAULT_THEME) {
 				
-				color1 = 0xff59c079;
-				color2 = 0xff00a681;
-				color3 = 0xff008d6e;
+				themeColor = 0xff59c079;
+				buttonColor = 0xff00a681;
+				buttonPressedColor = 0xff008d6e;
 				
-				color1Hex = "#00a681";
-				color2Hex = "#008d6e";
+				themeColorHex = "#00a681";
+				themeColorDarkHex = "#008d6e";
 				
 			}
 			else {
 				
-				color1 = AdPOPcornStyler.themeStyle.themeColor;
-				color2 = AdPOPcornStyler.themeStyle.themeColor;
-				color3 = AdPOPcornStyler.themeStyle.themeColor;
+				themeColor = AdPOPcornStyler.themeStyle.themeColor;
+				buttonColor = AdPOPcornStyler.themeStyle.themeColor;
+				buttonPressedColor = AdPOPcornStyler.themeStyle.themeColor;
 				
 				// The full ARGB value is written as eight zero-padded hex digits, for example
 				// 0xff112233 becomes "#ff112233", which parseColor accepts.
-				color1Hex = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.themeColor);
-				color2Hex = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.themeColor);
+				themeColorHex = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.themeColor);
+				themeColorDarkHex = "#" + String.format("%08x", AdPOPcornStyler.themeStyle.themeColor);
 
 			}
 			
@@ -216,7 +216,7 @@ public class AdDialogs {
 			// The corner radius scales with width; at a width scale of 1.5 it comes to 18 px.
 			int radius = (int) (widthScale * 12);
 			
-			this.titleBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {color1, color1});
+			this.titleBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {themeColor, themeColor});
 			this.titleBackground.setShape(GradientDrawable.RECTANGLE);
 			// Only the top two corners are rounded so the title meets the body with a square edge;
 			// buttonBarBackground mirrors this on the bottom corners.
@@ -228,17 +228,17 @@ public class AdDialogs {
 			this.buttonBarBackground.setCornerRadii(new float[]{0, 0, 0, 0, radius, radius, radius, radius});
 			this.buttonBarBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 			
-			this.button1Background = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {color2, color2});
-			this.button1Background.setShape(GradientDrawable.RECTANGLE);
-			this.button1Background.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-			this.button1Background.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-			this.button1Background.setStroke(1, Color.parseColor(color1Hex));
+			this.buttonNormalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {buttonColor, buttonColor});
+			this.buttonNormalBackground.setShape(GradientDrawable.RECTANGLE);
+			this.buttonNormalBackground.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
+			this.buttonNormalBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+			this.buttonNormalBackground.setStroke(1, Color.parseColor(themeColorHex));
 			
-			this.button2Background = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {color3, color3});
-			this.button2Background.setShape(GradientDrawable.RECTANGLE);
-			this.button2Background.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-			this.button2Background.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-			this.button2Background.setStroke(1, Color.parseColor(color2Hex));
+			this.buttonPressedBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {buttonPressedColor, buttonPressedColor});
+			this.buttonPressedBackground.setShape(GradientDrawable.RECTANGLE);
+			this.buttonPressedBackground.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
+			this.buttonPressedBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+			this.buttonPressedBackground.setStroke(1, Color.parseColor(themeColorDarkHex));
 			
 			this.grayButtonBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {0xff646669, 0xff646669});
 			this.grayButtonBackground.setShape(GradientDrawable.RECTANGLE);
@@ -259,12 +259,12 @@ public class AdDialogs {
 			this.button1Selector.addState(StateSet.WILD_CARD, this.grayButtonBackground);
 			
 			this.button2Selector = new StateListDrawable();
-			this.button2Selector.addState(new int[] {android.R.attr.state_pressed}, this.button2Background);
-			this.button2Selector.addState(StateSet.WILD_CARD, this.button1Background);
+			this.button2Selector.addState(new int[] {android.R.attr.state_pressed}, this.buttonPressedBackground);
+			this.button2Selector.addState(StateSet.WILD_CARD, this.buttonNormalBackground);
 			
 			this.button3Selector = new StateListDrawable();
-			this.button3Selector.addState(new int[] {android.R.attr.state_pressed}, this.button2Background);
-			this.button3Selector.addState(StateSet.WILD_CARD, this.button1Background);
+			this.button3Selector.addState(new int[] {android.R.attr.state_pressed}, this.buttonPressedBackground);
+			this.button3Selector.addState(StateSet.WILD_CARD, this.buttonNormalBackground);
 		}
 		
 		private View createLayout() {
@@ -344,9 +344,9 @@ public class AdDialogs {
 			root.addView(scrollView);
 						
 			LinearLayout buttonBar = new LinearLayout(context);
-			LinearLayout.LayoutParams buttomBarParam = new LinearLayout.LayoutParams((int) (widthScale * 640), LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams buttonBarParams = new LinearLayout.LayoutParams((int) (widthScale * 640), LinearLayout.LayoutParams.WRAP_CONTENT);
 			buttonBar.setPadding(0, (int) (heightScale * 24), 0, (int) (heightScale * 24));
-			buttonBar.setLayoutParams(buttomBarParam);
+			buttonBar.setLayoutParams(buttonBarParams);
 			buttonBar.setOrientation(LinearLayout.HORIZONTAL);
 			buttonBar.setBackgroundDrawable(this.buttonBarBackground);
 			buttonBar.setGravity(Gravity.CENTER);
@@ -528,11 +528,11 @@ public class AdDialogs {
 			
 			root.addView(textViewTitle);
 			
-			ImageView seperator = new ImageView(context);
+			ImageView separator = new ImageView(context);
 			// The divider is one raw pixel high and is not scaled.
-			seperator.setLayoutParams(new LinearLayout.LayoutParams((int) (widthScale * 640), 1));
-			seperator.setBackgroundColor(Color.parseColor("#cdcdcd"));
-			root.addView(seperator);
+			separator.setLayoutParams(new LinearLayout.LayoutParams((int) (widthScale * 640), 1));
+			separator.setBackgroundColor(Color.parseColor("#cdcdcd"));
+			root.addView(separator);
 			
 			final ListView listView = new ListView(context);
 			listView.setLayoutParams(new LinearLayout.LayoutParams((int) (widthScale * 640), LinearLayout.LayoutParams.WRAP_CONTENT));
