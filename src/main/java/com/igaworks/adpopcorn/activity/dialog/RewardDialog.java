@@ -120,30 +120,30 @@ public class RewardDialog extends Dialog {
         // Radii arrays hold x,y pairs in the order top-left, top-right, bottom-right, bottom-left.
         // This one rounds only the top corners, for the banner; the next one rounds only the
         // bottom corners, for the footer. Together they frame the dialog as one rounded card.
-        float radii[] = new float[] { cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f };
-        float radii2[] = new float[] { 0f, 0f, 0f, 0f, cornerRadius, cornerRadius, cornerRadius, cornerRadius };
+        float topRadii[] = new float[] { cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f };
+        float bottomRadii[] = new float[] { 0f, 0f, 0f, 0f, cornerRadius, cornerRadius, cornerRadius, cornerRadius };
         
         this.bannerBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{themeColor, themeColor});
         this.bannerBackground.setShape(GradientDrawable.RECTANGLE);
-        this.bannerBackground.setCornerRadii(radii);
+        this.bannerBackground.setCornerRadii(topRadii);
         this.bannerBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         
         this.footerBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         this.footerBackground.setShape(GradientDrawable.RECTANGLE);
-        this.footerBackground.setCornerRadii(radii2);
+        this.footerBackground.setCornerRadii(bottomRadii);
         this.footerBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         
         // All four corners are rounded for the confirm button.
-        float radii3[] = new float[] { cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius };
+        float allRadii[] = new float[] { cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius };
         this.buttonNormalBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{buttonColor, buttonColor});
         this.buttonNormalBackground.setShape(GradientDrawable.RECTANGLE);
-        this.buttonNormalBackground.setCornerRadii(radii3);
+        this.buttonNormalBackground.setCornerRadii(allRadii);
         this.buttonNormalBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.buttonNormalBackground.setStroke(1, Color.parseColor(themeColorHex));
         
         this.buttonPressedBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{buttonPressedColor, buttonPressedColor});
         this.buttonPressedBackground.setShape(GradientDrawable.RECTANGLE);
-        this.buttonPressedBackground.setCornerRadii(radii3);
+        this.buttonPressedBackground.setCornerRadii(allRadii);
         this.buttonPressedBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.buttonPressedBackground.setStroke(1, Color.parseColor(themeColorDarkHex));
         
@@ -206,14 +206,14 @@ public class RewardDialog extends Dialog {
 		final String bannerAmount = this.offer.getRewardAmount();
 		final String bannerCondition = ResponseParser.getValue(this.offer.getCampaignDetail(), "RewardCondition");
 		final int offerType = this.offer.getCampaignType(); 
-		boolean useExchangeTranslation = true;
+		boolean prefixAmount = true;
 		// A null reward list or any count other than exactly one takes the prefixed amount branch
 		// below; only a single reward shows the bare amount and may hide the badge when it is
 		// empty.
 		if (this.offer.getRewardList() == null || this.offer.getRewardList().size() != 1) {
-			useExchangeTranslation = true;
+			prefixAmount = true;
 		} else {
-			useExchangeTranslation = false;
+			prefixAmount = false;
 		}
 		
         /*
@@ -375,15 +375,15 @@ public class RewardDialog extends Dialog {
         
         // The close button is added to the frame last, so it draws above the background at the
         // top-right corner.
-        ImageView vwCt_CloseButtonSpace = new ImageView(context);
-        FrameLayout.LayoutParams close_space_linerlayout = new FrameLayout.LayoutParams((int) (56.0 * this.scaleX), (int) (56.0 * this.scaleX));
+        ImageView closeButton = new ImageView(context);
+        FrameLayout.LayoutParams closeButtonParams = new FrameLayout.LayoutParams((int) (56.0 * this.scaleX), (int) (56.0 * this.scaleX));
         
-        close_space_linerlayout.gravity = Gravity.TOP | Gravity.RIGHT;
-        vwCt_CloseButtonSpace.setLayoutParams(close_space_linerlayout);
+        closeButtonParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        closeButton.setLayoutParams(closeButtonParams);
         
-        vwCt_CloseButtonSpace.setBackgroundDrawable(new BitmapDrawable(ResourceLoader.getBitmap(context, "com/igaworks/adpopcorn/res/btn_close.png")));
+        closeButton.setBackgroundDrawable(new BitmapDrawable(ResourceLoader.getBitmap(context, "com/igaworks/adpopcorn/res/btn_close.png")));
         
-        vwCt_CloseButtonSpace.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
@@ -401,7 +401,7 @@ public class RewardDialog extends Dialog {
         // A single reward hides the amount badge when the amount is null or empty, so the
         // condition text takes the whole row. With any other reward count the prefix is always
         // prepended, so the badge stays visible even with no amount.
-        if (!useExchangeTranslation) {
+        if (!prefixAmount) {
         	TextStyler.applyStyle(bannerAmountLayout, bannerAmount, 26, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true, this.scaleY);
         	if (bannerAmount == null || bannerAmount.length() < 1) {
         		bannerAmountLayout.setVisibility(View.GONE);
@@ -555,7 +555,7 @@ public class RewardDialog extends Dialog {
         backgroundLayout.addView(contentArea);
         backgroundLayout.addView(footerLayout);
         frameLayout.addView(backgroundLayout);
-        frameLayout.addView(vwCt_CloseButtonSpace);
+        frameLayout.addView(closeButton);
         rootView.addView(frameLayout);
         
         return rootView;
