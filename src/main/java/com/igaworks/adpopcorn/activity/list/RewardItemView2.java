@@ -18,28 +18,28 @@ import com.igaworks.adpopcorn.cores.common.ActivityUtils;
  */
 public class RewardItemView2 extends FrameLayout {
 
-	private Context _context;
+	private Context context;
 	private double widthScale;
 	private double heightScale;
 	/**
 	 * Static and written by create() just before each construction; constructing directly uses
 	 * whatever value the last create() call left.
 	 */
-	private static boolean mNeedSetting = false;
+	private static boolean tabletLayout = false;
 
 	public RewardItemView2(Context context)
 	{
 		super(context);
-		this._context = context;
+		this.context = context;
 
 		this.widthScale = ActivityUtils.getWidthScale();
 		this.heightScale = ActivityUtils.getHeightScale();
 
 		// view ids are looked up by the list adapter
-		LinearLayout contentLayout = new LinearLayout(this._context);
+		LinearLayout contentLayout = new LinearLayout(this.context);
 		FrameLayout.LayoutParams contentLayoutLp = null;
 		
-		if(!mNeedSetting){
+		if(!tabletLayout){
 			// Phone rows fill the width. Tablet rows are fixed at 630 × widthScale, e.g. scale 2
 			// gives 1260 px.
 			contentLayoutLp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(heightScale * 162));
@@ -52,8 +52,8 @@ public class RewardItemView2 extends FrameLayout {
 		contentLayout.setLayoutParams(contentLayoutLp);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-		LinearLayout statusViewsLayout = new LinearLayout(this._context); 
-		if(!mNeedSetting){
+		LinearLayout statusViewsLayout = new LinearLayout(this.context); 
+		if(!tabletLayout){
 			// 152 plus the 10-high separator gives the 162 content height.
 			statusViewsLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(heightScale * 152)));
 		}
@@ -66,7 +66,7 @@ public class RewardItemView2 extends FrameLayout {
 		// is this inner row, read there as contentLayout.
 		statusViewsLayout.setId(0);
 
-		if(!mNeedSetting){
+		if(!tabletLayout){
 			// On tablets the right inset comes from the status container's right margin instead.
 			statusViewsLayout.setPadding((int)(widthScale * 26), 0, (int)(widthScale * 26), 0);
 		}
@@ -75,18 +75,18 @@ public class RewardItemView2 extends FrameLayout {
 		}
 		
 
-		FrameLayout thumbContainer = new FrameLayout(this._context);
+		FrameLayout thumbContainer = new FrameLayout(this.context);
 		// Both sides use widthScale so the thumbnail stays square.
 		LinearLayout.LayoutParams thumbContainerLp = new LinearLayout.LayoutParams((int)(widthScale * 128), (int)(widthScale * 128));
 		thumbContainerLp.rightMargin = (int)(widthScale * 12);
 		thumbContainer.setLayoutParams(thumbContainerLp);
 
-		ImageView thumbImg = new ImageView(this._context);
+		ImageView thumbImg = new ImageView(this.context);
 		thumbImg.setLayoutParams(new FrameLayout.LayoutParams((int)(widthScale * 128), (int)(widthScale * 128)));
 		thumbImg.setId(1);
 		thumbContainer.addView(thumbImg);
 
-		ImageView iconImg = new ImageView(this._context);
+		ImageView iconImg = new ImageView(this.context);
 		FrameLayout.LayoutParams iconImgLp = new FrameLayout.LayoutParams((int)(widthScale * 74), (int)(widthScale * 74)); 
 		iconImgLp.gravity = Gravity.CENTER;
 		iconImg.setLayoutParams(iconImgLp);
@@ -95,7 +95,7 @@ public class RewardItemView2 extends FrameLayout {
 
 		statusViewsLayout.addView(thumbContainer);
 
-		LinearLayout labelContainer = new LinearLayout(this._context); 
+		LinearLayout labelContainer = new LinearLayout(this.context); 
 		// Zero width with weight 1 lets the labels take all space left between thumbnail and
 		// status box.
 		labelContainer.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
@@ -103,7 +103,7 @@ public class RewardItemView2 extends FrameLayout {
 		labelContainer.setGravity(Gravity.CENTER_VERTICAL);
 		labelContainer.setId(3);
 
-		TextView titleLabel = new TextView(this._context);
+		TextView titleLabel = new TextView(this.context);
 		LinearLayout.LayoutParams titleLabelLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		titleLabelLp.bottomMargin = (int)(heightScale * 8);
 		titleLabel.setLayoutParams(titleLabelLp);
@@ -115,26 +115,26 @@ public class RewardItemView2 extends FrameLayout {
 
 		labelContainer.addView(titleLabel);
 
-		TextView subtitlelabel = new TextView(this._context);
-		subtitlelabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		subtitlelabel.setId(5);
-		subtitlelabel.setTextScaleX(0.9f);
-		subtitlelabel.setSingleLine();
-		labelContainer.addView(subtitlelabel);
+		TextView subtitleLabel = new TextView(this.context);
+		subtitleLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		subtitleLabel.setId(5);
+		subtitleLabel.setTextScaleX(0.9f);
+		subtitleLabel.setSingleLine();
+		labelContainer.addView(subtitleLabel);
 
 		statusViewsLayout.addView(labelContainer);
 
-		LinearLayout statusContainer = new LinearLayout(this._context); 
+		LinearLayout statusContainer = new LinearLayout(this.context); 
 		LinearLayout.LayoutParams statusContainerLp = new LinearLayout.LayoutParams((int)(widthScale * 142), LinearLayout.LayoutParams.WRAP_CONTENT);
 		statusContainerLp.leftMargin = (int)(widthScale * 12);
-		if(mNeedSetting){
+		if(tabletLayout){
 			statusContainerLp.rightMargin = (int)(widthScale * 26);}
 		statusContainer.setLayoutParams(statusContainerLp);
 		statusContainer.setOrientation(LinearLayout.VERTICAL);
 		statusContainer.setGravity(Gravity.CENTER_VERTICAL);
 		statusContainer.setId(6);
 
-		TextView statusLabel = new TextView(this._context); 
+		TextView statusLabel = new TextView(this.context); 
 		// Height also scales by width, keeping the status box's 142:64 shape.
 		statusLabel.setLayoutParams(new LinearLayout.LayoutParams((int)(widthScale * 142), (int)(widthScale * 64)));
 		statusLabel.setId(7);
@@ -145,14 +145,14 @@ public class RewardItemView2 extends FrameLayout {
 
 		contentLayout.addView(statusViewsLayout);
 
-		ImageView seperator = new ImageView(this._context); 
-		seperator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(heightScale * 10)));
-		seperator.setBackgroundColor(Color.parseColor("#e5e8eb"));
-		contentLayout.addView(seperator);
+		ImageView separator = new ImageView(this.context); 
+		separator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(heightScale * 10)));
+		separator.setBackgroundColor(Color.parseColor("#e5e8eb"));
+		contentLayout.addView(separator);
 
 		addView(contentLayout);
 
-		LinearLayout checkBadgeLayout = new LinearLayout(this._context); 
+		LinearLayout checkBadgeLayout = new LinearLayout(this.context); 
 		// Shares contentLayoutLp, so the badge covers exactly the content area. The adapter shows
 		// it for completed rewards.
 		checkBadgeLayout.setLayoutParams(contentLayoutLp);
@@ -161,14 +161,14 @@ public class RewardItemView2 extends FrameLayout {
 
 		addView(checkBadgeLayout);
 		
-		if(mNeedSetting){
-			ImageView rightSeperator = new ImageView(this._context);
+		if(tabletLayout){
+			ImageView rightSeparator = new ImageView(this.context);
 			// Tablet rows get a 20-wide separator on the right edge over the full 162 height.
-			FrameLayout.LayoutParams rightSeperatorLp = new FrameLayout.LayoutParams((int)(widthScale * 20), (int)(heightScale * 162));
-			rightSeperatorLp.gravity = Gravity.RIGHT;
-			rightSeperator.setLayoutParams(rightSeperatorLp);
-			rightSeperator.setBackgroundColor(Color.parseColor("#e5e8eb"));
-			addView(rightSeperator);
+			FrameLayout.LayoutParams rightSeparatorLp = new FrameLayout.LayoutParams((int)(widthScale * 20), (int)(heightScale * 162));
+			rightSeparatorLp.gravity = Gravity.RIGHT;
+			rightSeparator.setLayoutParams(rightSeparatorLp);
+			rightSeparator.setBackgroundColor(Color.parseColor("#e5e8eb"));
+			addView(rightSeparator);
 		}
 	}
 
@@ -178,10 +178,10 @@ public class RewardItemView2 extends FrameLayout {
 	 * LinearLayout.LayoutParams. Phone rows ignore isListItem.
 	 */
 	public static RewardItemView2 create(Context context, boolean tabletVersionRequested, boolean isListItem) {
-		RewardItemView2.mNeedSetting = tabletVersionRequested;
+		RewardItemView2.tabletLayout = tabletVersionRequested;
 		RewardItemView2 newRewardItemView =  new RewardItemView2(context);
 
-		if(!mNeedSetting){
+		if(!tabletLayout){
 			newRewardItemView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
 		else{
