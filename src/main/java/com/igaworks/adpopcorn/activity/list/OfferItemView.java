@@ -84,11 +84,11 @@ public class OfferItemView extends LinearLayout
 
 		// Badge is added after the thumbnail so the FrameLayout draws it on top, at the frame's
 		// top-left.
-		ImageView mark = new ImageView(this.context);
-		mark.setLayoutParams(new FrameLayout.LayoutParams((int)(56 * this.scaleX), (int)(40 * this.scaleY)));
-		mark.setScaleType(ImageView.ScaleType.FIT_XY);
-		mark.setId(ITEM_BADGE);
-		frame.addView(mark);
+		ImageView badge = new ImageView(this.context);
+		badge.setLayoutParams(new FrameLayout.LayoutParams((int)(56 * this.scaleX), (int)(40 * this.scaleY)));
+		badge.setScaleType(ImageView.ScaleType.FIT_XY);
+		badge.setId(ITEM_BADGE);
+		frame.addView(badge);
 
 		container.addView(frame);
 
@@ -188,11 +188,11 @@ public class OfferItemView extends LinearLayout
 		content.addView(container);
 
 		// 구분선
-		ImageView arrow = new ImageView(this.context);
-		LayoutParams arrowParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(10 * this.scaleY));
-		arrow.setLayoutParams(arrowParams);
-		arrow.setBackgroundColor(Color.parseColor("#e5e8eb"));
-		content.addView(arrow);
+		ImageView divider = new ImageView(this.context);
+		LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(10 * this.scaleY));
+		divider.setLayoutParams(dividerParams);
+		divider.setBackgroundColor(Color.parseColor("#e5e8eb"));
+		content.addView(divider);
 		
 		this.addView(content);
 	}

@@ -127,7 +127,7 @@ public class OfferListAdapter extends BaseAdapter
 		
 		badgeBackground.setShape(GradientDrawable.RECTANGLE);
 		// setCornerRadii takes x and y radii for each of the four corners, so eight values.
-		badgeBackground.setCornerRadii(new float[] { (float)radius, (float)radius, (float)radius, (float)radius, (float)radius, (float)radius, (float)radius, (float)radius });
+		badgeBackground.setCornerRadii(new float[] { radius, radius, radius, radius, radius, radius, radius, radius });
 		badgeBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 	}
 
@@ -196,8 +196,8 @@ public class OfferListAdapter extends BaseAdapter
 		String title = item.getTitle();
 		String subtitle = item.getSubtitle();
 		String exposureRank = item.getExposureRank();
-		int mark = item.getBadgeType();
-		boolean action = item.hasActionBadge();
+		int badgeType = item.getBadgeType();
+		boolean hasActionBadge = item.hasActionBadge();
 		int rewardType = item.getRewardType();
 		String rewardText = item.getRewardText();
 		int exposureType = item.getExposureType();
@@ -237,7 +237,7 @@ public class OfferListAdapter extends BaseAdapter
 
 		// Badge type 0 means no badge; 1 shows the new icon and any other nonzero value the hot
 		// icon.
-		if(mark != 0)
+		if(badgeType != 0)
 		{
 			// Thumbnail params are rebuilt on every bind because recycled rows may have had the
 			// other badge state; the badged form adds a top margin to clear the badge.
@@ -248,7 +248,7 @@ public class OfferListAdapter extends BaseAdapter
 
 			holder.badgeView.setVisibility(View.VISIBLE);
 			
-			if(mark != 1)
+			if(badgeType != 1)
 				holder.badgeView.setImageBitmap(ResourceLoader.loadBitmap(this.context, "com/igaworks/adpopcorn/res/ic_hot.png"));
 			else
 				holder.badgeView.setImageBitmap(ResourceLoader.loadBitmap(this.context, "com/igaworks/adpopcorn/res/ic_new.png"));
@@ -264,7 +264,7 @@ public class OfferListAdapter extends BaseAdapter
 			holder.badgeView.setVisibility(View.INVISIBLE);
 		}
 
-		if(!action)
+		if(!hasActionBadge)
 		{
 			holder.actionView.setVisibility(View.GONE);
 		}

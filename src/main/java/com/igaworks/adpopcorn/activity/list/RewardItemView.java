@@ -101,11 +101,11 @@ public class RewardItemView extends LinearLayout
 
 		content.addView(container);
 
-		ImageView arrow = new ImageView(context);
-		LayoutParams arrowParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(10 * heightScale));
-		arrow.setLayoutParams(arrowParams);
-		arrow.setBackgroundColor(Color.parseColor("#e5e8eb"));
-		content.addView(arrow);
+		ImageView divider = new ImageView(context);
+		LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(10 * heightScale));
+		divider.setLayoutParams(dividerParams);
+		divider.setBackgroundColor(Color.parseColor("#e5e8eb"));
+		content.addView(divider);
 
 		this.addView(content);
 	}
