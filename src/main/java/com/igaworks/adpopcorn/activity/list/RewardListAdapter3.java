@@ -76,10 +76,10 @@ public class RewardListAdapter3 extends BaseAdapter {
 			this.textColorHex = "#"
 					+ String.format("%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 
-		// -1 is 0xFFFFFFFF, so both gradient stops are opaque white and the fill is solid; only
-		// the 2 px stroke carries the reward color.
+		// Both gradient stops are opaque white, so the fill is solid; only the 2 px stroke carries
+		// the reward color.
 		rewardBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-				new int[] { -1, -1 });
+				new int[] { Color.WHITE, Color.WHITE });
 		rewardBackground.setShape(GradientDrawable.RECTANGLE);
 		rewardBackground.setCornerRadius(5); // set all corner radius
 		rewardBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -87,7 +87,7 @@ public class RewardListAdapter3 extends BaseAdapter {
 
 		// Same white box, outlined in the check color; used for the participated status.
 		rewardCheckBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-				new int[] { -1, -1 });
+				new int[] { Color.WHITE, Color.WHITE });
 		rewardCheckBackground.setShape(GradientDrawable.RECTANGLE);
 		rewardCheckBackground.setCornerRadius(5); // set all corner radius
 		rewardCheckBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -129,7 +129,7 @@ public class RewardListAdapter3 extends BaseAdapter {
 		String itemName = itemData.getName();
 		String itemPoint = itemData.getVideoImpression();
 		int logicType = itemData.getIndex();
-		String keyname = itemData.getIconUrl();
+		String preferenceKey = itemData.getIconUrl();
 		String rewardLabel = "";
 		boolean hasSinglePack = false;
 		boolean hasCompleted = false;
@@ -176,15 +176,15 @@ public class RewardListAdapter3 extends BaseAdapter {
 			convertView.setTag(viewHolder);
 		}
 
-		// 0 is VISIBLE and 8 is GONE. Completed rows get a translucent grey overlay (alpha 0xb3).
-		if (PreferenceStore.getInstance().isCompleted(context, keyname)) {
+		// Completed rows get a translucent grey overlay (alpha 0xb3).
+		if (PreferenceStore.getInstance().isCompleted(context, preferenceKey)) {
 			hasCompleted = true;
 			viewHolder.checkBadgeContainer.setBackgroundColor(Color
 					.parseColor("#b3d9d9d9"));
-			viewHolder.checkBadgeContainer.setVisibility(0);
+			viewHolder.checkBadgeContainer.setVisibility(View.VISIBLE);
 		} else {
 			hasCompleted = false;
-			viewHolder.checkBadgeContainer.setVisibility(8);
+			viewHolder.checkBadgeContainer.setVisibility(View.GONE);
 		}
 
 		// Backgrounds are reset on every bind because rows are reused.
@@ -204,44 +204,44 @@ public class RewardListAdapter3 extends BaseAdapter {
 		// Only logic type 16 shows the play icon; every other type hides it, so a reused row never
 		// keeps a stale icon.
 		if (logicType != 16) {
-			viewHolder.iconView.setVisibility(8);
+			viewHolder.iconView.setVisibility(View.GONE);
 		} else {
-			viewHolder.iconView.setVisibility(0);
+			viewHolder.iconView.setVisibility(View.VISIBLE);
 			viewHolder.iconView
 					.setImageBitmap(ResourceLoader.loadBitmap(
 							this.context,
 							"com/igaworks/adpopcorn/res/ic_play.png"));
 		}
 
-		boolean _participateFlag = false;
+		boolean participated = false;
 
-		String _participateTitleText = "";
+		String participatedLabel = "";
 		// Types 7 and 23 show participatedText and type 25 shows alternateParticipatedText, all
-		// read from the "participateFlag" preferences under keyname.
+		// read from the "participateFlag" preferences under preferenceKey.
 		if (logicType == 7
 				|| logicType == 23) {
-			_participateFlag = this.context.getSharedPreferences(
+			participated = this.context.getSharedPreferences(
 					"participateFlag", Context.MODE_PRIVATE).getBoolean(
-					keyname, false);
+					preferenceKey, false);
 
-			if (_participateFlag) {
-				_participateTitleText = this.options.participatedText;
+			if (participated) {
+				participatedLabel = this.options.participatedText;
 			}
 		}
 		if (logicType == 25) {
-			_participateFlag = this.context.getSharedPreferences(
+			participated = this.context.getSharedPreferences(
 					"participateFlag", Context.MODE_PRIVATE).getBoolean(
-					keyname, false);
-			if (_participateFlag) {
-				_participateTitleText = this.options.alternateParticipatedText;
+					preferenceKey, false);
+			if (participated) {
+				participatedLabel = this.options.alternateParticipatedText;
 			}
 		}
 
 		// Precedence: participated and not completed, then empty points, then points. A completed
 		// row falls through to the points text.
-		if (_participateFlag && !hasCompleted) {
+		if (participated && !hasCompleted) {
 			TextStyler.applyStyle(viewHolder.statusView,
-					" " + _participateTitleText + " ", 26, 0, Color
+					" " + participatedLabel + " ", 26, 0, Color
 							.parseColor(this.rewardCheckColorHex), null,
 					0, false, TextUtils.TruncateAt.END, true, this.textScale);
 			viewHolder.statusView
