@@ -148,63 +148,63 @@ public class RewardListAdapter2 extends BaseAdapter {
 	 */
 	private void animateSlot(boolean isCompleted, RewardListAdapter2.ViewHolder holder, int slotNo) {
 		// A new Animation is built on every call, so each slot runs its own instance.
-		Animation myFadeInAnimation = new AlphaAnimation(1.0F, 0.6F);
-		myFadeInAnimation.setDuration(500L);
-		myFadeInAnimation.setInterpolator(new LinearInterpolator());
-		myFadeInAnimation.setRepeatCount(-1);
-		myFadeInAnimation.setRepeatMode(2);
+		Animation pulse = new AlphaAnimation(1.0F, 0.6F);
+		pulse.setDuration(500L);
+		pulse.setInterpolator(new LinearInterpolator());
+		pulse.setRepeatCount(Animation.INFINITE);
+		pulse.setRepeatMode(Animation.REVERSE);
 
 		if (!isCompleted)
 			switch (slotNo) {
 			case 1:
 				holder.group2Slot1Background.setBackgroundDrawable(this.inactiveBackground);
-				holder.group2Slot1Background.startAnimation(myFadeInAnimation);
+				holder.group2Slot1Background.startAnimation(pulse);
 				break;
 			case 2:
 				holder.group2Slot2Background.setBackgroundDrawable(this.inactiveBackground);
-				holder.group2Slot2Background.startAnimation(myFadeInAnimation);
+				holder.group2Slot2Background.startAnimation(pulse);
 				break;
 			case 3:
 				holder.group2Slot3Background.setBackgroundDrawable(this.inactiveBackground);
-				holder.group2Slot3Background.startAnimation(myFadeInAnimation);
+				holder.group2Slot3Background.startAnimation(pulse);
 				break;
 			case 4:
 				holder.group2Slot4Background.setBackgroundDrawable(this.inactiveBackground);
-				holder.group2Slot4Background.startAnimation(myFadeInAnimation);
+				holder.group2Slot4Background.startAnimation(pulse);
 				break;
 			case 5:
 				holder.group2Slot5Background.setBackgroundDrawable(this.inactiveBackground);
-				holder.group2Slot5Background.startAnimation(myFadeInAnimation);
+				holder.group2Slot5Background.startAnimation(pulse);
 				break;
 			case 6:
 				holder.group2Slot6Background.setBackgroundDrawable(this.inactiveBackground);
-				holder.group2Slot6Background.startAnimation(myFadeInAnimation);
+				holder.group2Slot6Background.startAnimation(pulse);
 			}
 		else
 			switch (slotNo) {
 			case 1:
 				holder.group1Slot1Background.setBackgroundDrawable(this.activeBackground);
-				holder.group1Slot1Background.startAnimation(myFadeInAnimation);
+				holder.group1Slot1Background.startAnimation(pulse);
 				break;
 			case 2:
 				holder.group1Slot2Background.setBackgroundDrawable(this.activeBackground);
-				holder.group1Slot2Background.startAnimation(myFadeInAnimation);
+				holder.group1Slot2Background.startAnimation(pulse);
 				break;
 			case 3:
 				holder.group1Slot3Background.setBackgroundDrawable(this.activeBackground);
-				holder.group1Slot3Background.startAnimation(myFadeInAnimation);
+				holder.group1Slot3Background.startAnimation(pulse);
 				break;
 			case 4:
 				holder.group1Slot4Background.setBackgroundDrawable(this.activeBackground);
-				holder.group1Slot4Background.startAnimation(myFadeInAnimation);
+				holder.group1Slot4Background.startAnimation(pulse);
 				break;
 			case 5:
 				holder.group1Slot5Background.setBackgroundDrawable(this.activeBackground);
-				holder.group1Slot5Background.startAnimation(myFadeInAnimation);
+				holder.group1Slot5Background.startAnimation(pulse);
 				break;
 			case 6:
 				holder.group1Slot6Background.setBackgroundDrawable(this.activeBackground);
-				holder.group1Slot6Background.startAnimation(myFadeInAnimation);
+				holder.group1Slot6Background.startAnimation(pulse);
 			}
 	}
 
@@ -462,8 +462,8 @@ public class RewardListAdapter2 extends BaseAdapter {
 				// Campaign type 19 keeps a participated flag per campaign key in the
 				// "participateFlag" preferences. A key with no entry counts as false and shows the
 				// participate label.
-				SharedPreferences ioSharedPref = this.context.getSharedPreferences("participateFlag", 0);
-				if (!ioSharedPref.getBoolean(campaignKey, false))
+				SharedPreferences participateFlags = this.context.getSharedPreferences("participateFlag", 0);
+				if (!participateFlags.getBoolean(campaignKey, false))
 					TextStyler.setText(holder.actionText, this.labels.participateLabel, 24, 0, Color.parseColor("#eb4f23"), null, 0, true, TextUtils.TruncateAt.END, true, this.scale);
 				else {
 					TextStyler.setText(holder.actionText, this.labels.participatedLabel, 24, 0, Color.parseColor("#eb4f23"), null, 0, true, TextUtils.TruncateAt.END, true, this.scale);
@@ -491,7 +491,7 @@ public class RewardListAdapter2 extends BaseAdapter {
 		TextStyler.setText(holder.bonusValue, extraPointStr, 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		TextStyler.setText(holder.bonusLabel, this.labels.bonusLabel, 24, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 
-		TextStyler.setText(holder.bonusPoints, new StringBuilder().append(extraPoint).toString(), 30, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
+		TextStyler.setText(holder.bonusPoints, extraPoint, 30, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 
 		TextStyler.setText(holder.priceText, this.labels.priceLabel, 26, 0, Color.parseColor("#000000"), null, 0, true, TextUtils.TruncateAt.END, true, this.scale);
 		TextStyler.setText(holder.bracketText2, new StringBuilder().append("(").append(pointUnit).append(")").toString(), 22, 0, Color.parseColor("#666666"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
@@ -499,7 +499,7 @@ public class RewardListAdapter2 extends BaseAdapter {
 		TextStyler.setText(holder.bracketText3, new StringBuilder().append("(").append(pointUnit).append(")").toString(), 22, 0, Color.parseColor("#666666"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 
 		// itemCountFormat gets one Integer argument, so its placeholder must accept an integer.
-		String itemCntStr = String.format(this.labels.itemCountFormat, new Object[] { Integer.valueOf(info.getItemCount()) });
+		String itemCntStr = String.format(this.labels.itemCountFormat, Integer.valueOf(info.getItemCount()));
 		TextStyler.setText(holder.countText, itemCntStr, 22, 0, Color.parseColor("#5e656f"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		TextStyler.setText(holder.countLabel, this.labels.countLabel, 22, 0, Color.parseColor("#5e656f"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		TextStyler.setText(holder.countWarning, this.labels.countWarning, 22, 0, Color.parseColor("#d11817"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
@@ -512,32 +512,32 @@ public class RewardListAdapter2 extends BaseAdapter {
 		TextStyler.setText(holder.slotName6, this.labels.slotLabel6, 24, 0, Color.parseColor("#000000"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 
 		if ((reward1 != null) && (reward1.length() > 0)) {
-			TextStyler.setText(holder.slotBadge1, new StringBuilder().append(reward1).toString(), 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
+			TextStyler.setText(holder.slotBadge1, reward1, 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		} else {
 			TextStyler.setText(holder.slotBadge1, "", 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		}
 		if ((reward2 != null) && (reward2.length() > 0)) {
-			TextStyler.setText(holder.slotBadge2, new StringBuilder().append(reward2).toString(), 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
+			TextStyler.setText(holder.slotBadge2, reward2, 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		} else {
 			TextStyler.setText(holder.slotBadge2, "", 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		}
 		if ((reward3 != null) && (reward3.length() > 0)) {
-			TextStyler.setText(holder.slotBadge3, new StringBuilder().append(reward3).toString(), 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
+			TextStyler.setText(holder.slotBadge3, reward3, 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		} else {
 			TextStyler.setText(holder.slotBadge3, "", 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		}
 		if ((reward4 != null) && (reward4.length() > 0)) {
-			TextStyler.setText(holder.slotBadge4, new StringBuilder().append(reward4).toString(), 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
+			TextStyler.setText(holder.slotBadge4, reward4, 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		} else {
 			TextStyler.setText(holder.slotBadge4, "", 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		}
 		if ((reward5 != null) && (reward5.length() > 0)) {
-			TextStyler.setText(holder.slotBadge5, new StringBuilder().append(reward5).toString(), 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
+			TextStyler.setText(holder.slotBadge5, reward5, 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		} else {
 			TextStyler.setText(holder.slotBadge5, "", 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		}
 		if ((reward6 != null) && (reward6.length() > 0)) {
-			TextStyler.setText(holder.slotBadge6, new StringBuilder().append(reward6).toString(), 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
+			TextStyler.setText(holder.slotBadge6, reward6, 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		} else {
 			TextStyler.setText(holder.slotBadge6, "", 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		}
@@ -771,32 +771,32 @@ public class RewardListAdapter2 extends BaseAdapter {
 		TextStyler.setText(holder.rewardRow2Name6, this.labels.slotLabel6, 24, 0, Color.parseColor("#000000"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 
 		if ((reward7 != null) && (reward7.length() > 0)) {
-			TextStyler.setText(holder.rewardRow2Badge1, new StringBuilder().append(reward7).toString(), 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
+			TextStyler.setText(holder.rewardRow2Badge1, reward7, 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		} else {
 			TextStyler.setText(holder.rewardRow2Badge1, "", 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		}
 		if ((reward8 != null) && (reward8.length() > 0)) {
-			TextStyler.setText(holder.rewardRow2Badge2, new StringBuilder().append(reward8).toString(), 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
+			TextStyler.setText(holder.rewardRow2Badge2, reward8, 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		} else {
 			TextStyler.setText(holder.rewardRow2Badge2, "", 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		}
 		if ((reward9 != null) && (reward9.length() > 0)) {
-			TextStyler.setText(holder.rewardRow2Badge3, new StringBuilder().append(reward9).toString(), 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
+			TextStyler.setText(holder.rewardRow2Badge3, reward9, 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		} else {
 			TextStyler.setText(holder.rewardRow2Badge3, "", 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		}
 		if ((reward10 != null) && (reward10.length() > 0)) {
-			TextStyler.setText(holder.rewardRow2Badge4, new StringBuilder().append(reward10).toString(), 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
+			TextStyler.setText(holder.rewardRow2Badge4, reward10, 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		} else {
 			TextStyler.setText(holder.rewardRow2Badge4, "", 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		}
 		if ((reward11 != null) && (reward11.length() > 0)) {
-			TextStyler.setText(holder.rewardRow2Badge5, new StringBuilder().append(reward11).toString(), 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
+			TextStyler.setText(holder.rewardRow2Badge5, reward11, 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		} else {
 			TextStyler.setText(holder.rewardRow2Badge5, "", 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		}
 		if ((reward12 != null) && (reward12.length() > 0)) {
-			TextStyler.setText(holder.rewardRow2Badge6, new StringBuilder().append(reward12).toString(), 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
+			TextStyler.setText(holder.rewardRow2Badge6, reward12, 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		} else {
 			TextStyler.setText(holder.rewardRow2Badge6, "", 24, 0, Color.parseColor("#fe5a59"), null, 0, true, TextUtils.TruncateAt.END, false, this.scale);
 		}
