@@ -83,39 +83,39 @@ public class RewardListAdapter2 extends BaseAdapter {
 			this.textThemeHex = "#ff262626";
 		else
 			this.textThemeHex = ("#" + String.format("%08x", AdPOPcornStyler.themeStyle.textThemeColor));
-		// All three borders share the same shape (0, a rectangle) and radius (5 px), and use a 2
+		// All three borders share the same shape (a rectangle) and radius (5 px), and use a 2
 		// px stroke. Only the stroke colour differs.
-		this.rewardBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, Color.WHITE });
-		this.rewardBorder.setShape(0);
+		this.rewardBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
+		this.rewardBorder.setShape(GradientDrawable.RECTANGLE);
 		this.rewardBorder.setCornerRadius(5.0F);
-		this.rewardBorder.setGradientType(0);
+		this.rewardBorder.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		this.rewardBorder.setStroke(2, Color.parseColor(this.rewardThemeHex));
-		this.checkBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, Color.WHITE });
-		this.checkBorder.setShape(0);
+		this.checkBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
+		this.checkBorder.setShape(GradientDrawable.RECTANGLE);
 		this.checkBorder.setCornerRadius(5.0F);
-		this.checkBorder.setGradientType(0);
+		this.checkBorder.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		this.checkBorder.setStroke(2, Color.parseColor(this.rewardCheckThemeHex));
-		this.grayBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, Color.WHITE });
-		this.grayBorder.setShape(0);
+		this.grayBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
+		this.grayBorder.setShape(GradientDrawable.RECTANGLE);
 		this.grayBorder.setCornerRadius(5.0F);
-		this.grayBorder.setGradientType(0);
+		this.grayBorder.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		this.grayBorder.setStroke(2, Color.parseColor("#cdcdcd"));
 		this.whiteOverlay = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 16777215, 16777215 });
-		this.whiteOverlay.setShape(0);
+		this.whiteOverlay.setShape(GradientDrawable.RECTANGLE);
 		// This has a larger radius (30) and stroke (10) than the borders because it frames the
 		// overlay text, and it is not scaled by density.
 		this.whiteOverlay.setCornerRadius(30.0F);
-		this.whiteOverlay.setGradientType(0);
+		this.whiteOverlay.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		this.whiteOverlay.setStroke(10, Color.parseColor("#ffffff"));
 		this.activeBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 1715047907, 1715047907 });
-		this.activeBackground.setShape(0);
-		this.activeBackground.setGradientType(0);
+		this.activeBackground.setShape(GradientDrawable.RECTANGLE);
+		this.activeBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		// The stroke width is 3 dp turned into pixels, for example 6 px at density 2.0. The cast
 		// drops any fraction: 3 x 1.5 gives 4 px.
 		this.activeBackground.setStroke((int) (3.0D * this.density), Color.parseColor("#086fd7"));
 		this.inactiveBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 1714006653, 1714006653 });
-		this.inactiveBackground.setShape(0);
-		this.inactiveBackground.setGradientType(0);
+		this.inactiveBackground.setShape(GradientDrawable.RECTANGLE);
+		this.inactiveBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		this.inactiveBackground.setStroke((int) (3.0D * this.density), Color.parseColor("#1f8360"));
 		// These bitmaps are loaded once per adapter and shared by every row. Slot icons only point
 		// at them.
