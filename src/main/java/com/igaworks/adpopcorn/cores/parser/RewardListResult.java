@@ -107,8 +107,7 @@ public class RewardListResult {
 							quantity = rewardInfo.getInt("Quantity");
 						}
 						
-						RewardInfo ri = new RewardInfo(context, rewardInfo.getString("CampaignKey"), rewardInfo.getString("CampaignName"), rewardInfo.getString("ItemName"), rewardInfo.getString("RTID"), clientVerify, quantity);
-						rewardList.add(ri);
+						rewardList.add(new RewardInfo(context, rewardInfo.getString("CampaignKey"), rewardInfo.getString("CampaignName"), rewardInfo.getString("ItemName"), rewardInfo.getString("RTID"), clientVerify, quantity));
 					}
 					
 					logMessage = "Result Code = " + String.valueOf(1);

@@ -243,10 +243,10 @@ public static List parseVideoList(String sourceStr) throws JSONException {
 				// items are ignored.
 				if (obj.has("Items")) {
 					if (!obj.isNull("Items")) {
-						JSONArray italArray = obj.getJSONArray("Items");
+						JSONArray itemArray = obj.getJSONArray("Items");
 						
-						if(italArray.length() > 0){
-							JSONObject itemObj = italArray.getJSONObject(0);
+						if(itemArray.length() > 0){
+							JSONObject itemObj = itemArray.getJSONObject(0);
 							
 							if (itemObj.has("Name")) {
 								if (!itemObj.isNull("Name")) {

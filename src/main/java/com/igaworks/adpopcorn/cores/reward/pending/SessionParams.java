@@ -9,7 +9,6 @@ import com.igaworks.util.IgawBase64;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.sql.Timestamp;
 import java.util.Date;
 
 public class SessionParams {
@@ -49,10 +48,9 @@ public class SessionParams {
 	public String buildPendingUrl(String googleAdId) throws InvalidKeyException, NoSuchAlgorithmException {
 		
 		Date currTime = new Date();	
-		Timestamp sqlts = new Timestamp(currTime.getTime());	
 		
 		// The cv value is the current time in milliseconds, as a decimal string.
-		setTimestamp(Long.toString(sqlts.getTime()));	
+		setTimestamp(Long.toString(currTime.getTime()));	
 		
 		if(this.getSecretKey() == null)
 			return null;
