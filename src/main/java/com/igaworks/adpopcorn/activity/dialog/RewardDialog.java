@@ -321,13 +321,13 @@ public class RewardDialog extends Dialog {
         /*
          * Description title layout
          */
-        TextView bannerTitleLayout = new TextView(context);
-        LinearLayout.LayoutParams bannerTitleLayoutLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        if (this.wideLayout) bannerTitleLayoutLayoutParams.topMargin = (int) (14.0 * this.scaleY);
-        bannerTitleLayout.setLayoutParams(bannerTitleLayoutLayoutParams);
-        bannerTitleLayout.setTextScaleX(0.9f);
-        bannerTitleLayout.setSingleLine();
-        descriptionLayout.addView(bannerTitleLayout);
+        TextView bannerTitleView = new TextView(context);
+        LinearLayout.LayoutParams bannerTitleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        if (this.wideLayout) bannerTitleParams.topMargin = (int) (14.0 * this.scaleY);
+        bannerTitleView.setLayoutParams(bannerTitleParams);
+        bannerTitleView.setTextScaleX(0.9f);
+        bannerTitleView.setSingleLine();
+        descriptionLayout.addView(bannerTitleView);
         
         /*
          * Description area layout
@@ -341,26 +341,26 @@ public class RewardDialog extends Dialog {
         /*
          * Description condition layout
          */
-        TextView bannerConditionLayout = new TextView(context);
-        LinearLayout.LayoutParams bannerConditionLayoutLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-        bannerConditionLayoutLayoutParams.gravity = Gravity.TOP|Gravity.LEFT;
-        bannerConditionLayout.setLayoutParams(bannerConditionLayoutLayoutParams);
-        bannerConditionLayout.setSingleLine();
-        bannerConditionLayout.setTextScaleX(0.9f);
-        descriptionAreaLayout.addView(bannerConditionLayout);
+        TextView bannerConditionView = new TextView(context);
+        LinearLayout.LayoutParams bannerConditionParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+        bannerConditionParams.gravity = Gravity.TOP|Gravity.LEFT;
+        bannerConditionView.setLayoutParams(bannerConditionParams);
+        bannerConditionView.setSingleLine();
+        bannerConditionView.setTextScaleX(0.9f);
+        descriptionAreaLayout.addView(bannerConditionView);
         
         /*
          * Description amount layout
          */
-        TextView bannerAmountLayout = new TextView(context);
-        LinearLayout.LayoutParams bannerAmountLayoutLayoutParams = new LinearLayout.LayoutParams((int)(142.0 * this.scaleX), (int)(64.0 * this.scaleY));
-        if (!this.wideLayout) bannerAmountLayoutLayoutParams.leftMargin = (int) (5.0 * this.scaleX);
-        bannerAmountLayoutLayoutParams.gravity = Gravity.BOTTOM|Gravity.RIGHT;
-        bannerAmountLayout.setLayoutParams(bannerAmountLayoutLayoutParams);
-        bannerAmountLayout.setSingleLine();
-        bannerAmountLayout.setGravity(Gravity.CENTER);
-        bannerAmountLayout.setBackgroundDrawable(this.headerBackground);
-        descriptionAreaLayout.addView(bannerAmountLayout);
+        TextView bannerAmountView = new TextView(context);
+        LinearLayout.LayoutParams bannerAmountParams = new LinearLayout.LayoutParams((int)(142.0 * this.scaleX), (int)(64.0 * this.scaleY));
+        if (!this.wideLayout) bannerAmountParams.leftMargin = (int) (5.0 * this.scaleX);
+        bannerAmountParams.gravity = Gravity.BOTTOM|Gravity.RIGHT;
+        bannerAmountView.setLayoutParams(bannerAmountParams);
+        bannerAmountView.setSingleLine();
+        bannerAmountView.setGravity(Gravity.CENTER);
+        bannerAmountView.setBackgroundDrawable(this.headerBackground);
+        descriptionAreaLayout.addView(bannerAmountView);
         
         descriptionLayout.addView(descriptionAreaLayout);
         
@@ -393,21 +393,21 @@ public class RewardDialog extends Dialog {
         /*
          * Styling
          */
-        TextStyler.applyStyle(bannerTitleLayout, bannerTitle, 32, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true, this.scaleY);
-        TextStyler.applyStyle(bannerConditionLayout, bannerCondition, 24, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.MARQUEE, false, this.scaleY);
+        TextStyler.applyStyle(bannerTitleView, bannerTitle, 32, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true, this.scaleY);
+        TextStyler.applyStyle(bannerConditionView, bannerCondition, 24, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.MARQUEE, false, this.scaleY);
         // The marquee set on the condition text only scrolls while the view is selected, so this
         // call is what starts long conditions moving.
-        bannerConditionLayout.setSelected(true);
+        bannerConditionView.setSelected(true);
         // A single reward hides the amount badge when the amount is null or empty, so the
         // condition text takes the whole row. With any other reward count the prefix is always
         // prepended, so the badge stays visible even with no amount.
         if (!prefixAmount) {
-        	TextStyler.applyStyle(bannerAmountLayout, bannerAmount, 26, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true, this.scaleY);
+        	TextStyler.applyStyle(bannerAmountView, bannerAmount, 26, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true, this.scaleY);
         	if (bannerAmount == null || bannerAmount.length() < 1) {
-        		bannerAmountLayout.setVisibility(View.GONE);
+        		bannerAmountView.setVisibility(View.GONE);
         	}
         } else {
-        	TextStyler.applyStyle(bannerAmountLayout, texts.amountPrefix + bannerAmount, 26, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true, this.scaleY);
+        	TextStyler.applyStyle(bannerAmountView, texts.amountPrefix + bannerAmount, 26, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true, this.scaleY);
         }
         
         // The image loader is initialised here before loading, so the first dialog shown works
@@ -529,24 +529,24 @@ public class RewardDialog extends Dialog {
         footerLayout.setLayoutParams(footerLayoutLayoutParams);
         footerLayout.setBackgroundDrawable(footerBackground);
 
-        TextView confirmButtonLayout = new TextView(context);
-        confirmButtonLayout.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams confirmButtonLayoutLayoutParams = new LinearLayout.LayoutParams((int) (290.0 * this.scaleX), (int) (90.0 * this.scaleY));
-        confirmButtonLayoutLayoutParams.gravity = Gravity.CENTER;
-        confirmButtonLayoutLayoutParams.topMargin = (int) (24.0 * this.scaleY);
-        confirmButtonLayoutLayoutParams.bottomMargin = (int) (24.0 * this.scaleY);
+        TextView confirmButton = new TextView(context);
+        confirmButton.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams confirmButtonParams = new LinearLayout.LayoutParams((int) (290.0 * this.scaleX), (int) (90.0 * this.scaleY));
+        confirmButtonParams.gravity = Gravity.CENTER;
+        confirmButtonParams.topMargin = (int) (24.0 * this.scaleY);
+        confirmButtonParams.bottomMargin = (int) (24.0 * this.scaleY);
         if (this.wideLayout) {
-        	confirmButtonLayoutLayoutParams.rightMargin = (int) (24.0 * this.scaleX);
+        	confirmButtonParams.rightMargin = (int) (24.0 * this.scaleX);
         }
-        confirmButtonLayout.setLayoutParams(confirmButtonLayoutLayoutParams);
-        TextStyler.applyStyle(confirmButtonLayout, texts.confirmText, 38, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true, this.scaleY);
-        confirmButtonLayout.setBackgroundDrawable(buttonBackground);
+        confirmButton.setLayoutParams(confirmButtonParams);
+        TextStyler.applyStyle(confirmButton, texts.confirmText, 38, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true, this.scaleY);
+        confirmButton.setBackgroundDrawable(buttonBackground);
         
         // The confirm listener is attached as given and does not dismiss the dialog; closing is
         // left to that listener or to the close button.
-        confirmButtonLayout.setOnClickListener(confirmListener);
+        confirmButton.setOnClickListener(confirmListener);
         
-        footerLayout.addView(confirmButtonLayout);
+        footerLayout.addView(confirmButton);
         
         /*
          * Build contents
