@@ -80,9 +80,9 @@ public class CutRect extends RectF implements Cloneable{
 		show_circle = show;
 	}
 	
-	public CutRect(int _width, int _height, Bitmap _picture, Context _activity_main) {
+	public CutRect(int _x, int _y, Bitmap _picture, Context _activity_main) {
 		// These bounds are replaced by init(), which centres the rectangle on screen.
-		super(_width, _height, _width+_picture.getWidth(), _height+_picture.getHeight());
+		super(_x, _y, _x+_picture.getWidth(), _y+_picture.getHeight());
 		
 		picture_bm = _picture;
 		alpha.setAntiAlias(true);
@@ -255,18 +255,16 @@ public class CutRect extends RectF implements Cloneable{
 		int x = 0;
 		int y = 0;
 		
-		// Despite the names, top_y is the bitmap width (column count) and top_x the height (row
-		// count).
-		int top_y = srcBitmap.getWidth();
-		int top_x = srcBitmap.getHeight();
+		int columns = srcBitmap.getWidth();
+		int rows = srcBitmap.getHeight();
 		
-		MLog.d("x", "top_y="+top_y);
-		MLog.d("x", "top_x="+top_x);
+		MLog.d("x", "columns="+columns);
+		MLog.d("x", "rows="+rows);
 		
 		// first row holding a visible pixel
 		boolean cont=false;
-		for (y=0; y<top_x; y++){
-			for (x=0; x<top_y; x++){
+		for (y=0; y<rows; y++){
+			for (x=0; x<columns; x++){
 				if (srcBitmap.getPixel(x, y)!=0){
 					cont=true;
 					break;
@@ -280,8 +278,8 @@ public class CutRect extends RectF implements Cloneable{
 		
 		// first column holding a visible pixel
 		cont=false;
-		for (x=0; x<top_y; x++){
-			for (int row=0; row<top_x; row++){
+		for (x=0; x<columns; x++){
+			for (int row=0; row<rows; row++){
 				if (srcBitmap.getPixel(x, row)!=0){
 					cont=true;
 					break;
@@ -292,10 +290,10 @@ public class CutRect extends RectF implements Cloneable{
 		if (!cont) x = 0;
 
 		// last row holding a visible pixel
-		int y1 = top_x-1;
+		int y1 = rows-1;
 		cont=false;
 		for (; y1>0; y1--){
-			for (int col=0; col<top_y; col++){
+			for (int col=0; col<columns; col++){
 				if (srcBitmap.getPixel(col, y1)!=0){
 					cont=true;
 					break;
@@ -308,8 +306,8 @@ public class CutRect extends RectF implements Cloneable{
 		// last column holding a visible pixel
 		int x1 = 0;
 		cont=false;
-		for (int col = top_y-1; col>0; col--){
-			for (int row=0; row<top_x; row++){
+		for (int col = columns-1; col>0; col--){
+			for (int row=0; row<rows; row++){
 				if (srcBitmap.getPixel(col, row)!=0){
 					x1 = col;
 					cont = true;
@@ -420,9 +418,9 @@ public class CutRect extends RectF implements Cloneable{
 					break;
 				case MotionEvent.ACTION_MOVE:
 					if (!is_press){
-						float xx = event.getX()+down_x;
-						float yy = event.getY()+down_y;
-					set(xx, yy, xx+scaledWidth, yy+scaledHeight);
+						float new_left = event.getX()+down_x;
+						float new_top = event.getY()+down_y;
+					set(new_left, new_top, new_left+scaledWidth, new_top+scaledHeight);
 					
 					main_mat.setRectToRect(init_rect , this, Matrix.ScaleToFit.FILL);
 					main_mat.postRotate(rotation_degress, left+width()*0.5f, top+height()*0.5f);
@@ -434,8 +432,8 @@ public class CutRect extends RectF implements Cloneable{
 		}
 	}
 	
-	public void setMode(boolean is){
-		is_pen = is;
+	public void setMode(boolean _ispen){
+		is_pen = _ispen;
 	}
 	
 	@Override
@@ -444,9 +442,9 @@ public class CutRect extends RectF implements Cloneable{
 		return super.clone();
 	}
 
-	public void setEarser(boolean _value_){
+	public void setEarser(boolean _earser){
 		try{
-			if (_value_){
+			if (_earser){
 				// CLEAR wipes mask pixels, so the eraser removes areas from the cut-out.
 				pen_paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 				set_path_width(path_width_erase);
