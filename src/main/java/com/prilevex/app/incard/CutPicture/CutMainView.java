@@ -43,7 +43,7 @@ class CutMainView extends View {
 	Bitmap bm_face;
     float[] pts = new float[2];
 	Paint anti_paint = new Paint();
-    Rect tempRect = new Rect(0, App.s_height - 90, 480, App.s_height);
+    Rect bottomBarRect = new Rect(0, App.s_height - 90, 480, App.s_height);
 	Paint fontPaint;
     int margin;
     Rect topBarRect;
@@ -149,7 +149,7 @@ class CutMainView extends View {
                 canvas.drawBitmap(panle_bg, width - panle_bg.getWidth() + 53, 0, null);
 
             if (cut_bg != null)
-                nine_cut_bg.draw(canvas, tempRect, null);
+                nine_cut_bg.draw(canvas, bottomBarRect, null);
 
             scrollbar.draw_canvas(canvas);
             // The preview circle is drawn at half the brush size set on cutView; with a cut size
@@ -494,7 +494,7 @@ class CutMainView extends View {
             // The scrollbar is offered the event first; when it consumes it, the cut view only has
             // its size cycle hidden and does not draw, so dragging the gauge never marks the
             // picture.
-            boolean retVal = scrollbar.onTouchEvent(event);
+            boolean scrolled = scrollbar.onTouchEvent(event);
 
             btn_back.onTouchEvent(event);
             btn_ok.onTouchEvent(event);
@@ -504,8 +504,8 @@ class CutMainView extends View {
             btn_brush.onTouchEvent(event);
             btn_rotation.onTouchEvent(event);
 
-            MLog.d("aaaa", "==" + retVal);
-            if (retVal == false) {
+            MLog.d("aaaa", "==" + scrolled);
+            if (scrolled == false) {
                 // A touch inside the enlarged rotation button area is kept from the cut view, so
                 // tapping rotate does not also paint or erase under it.
                 if (!btn_rotation.contains(pts[0], pts[1])) {
@@ -523,7 +523,7 @@ class CutMainView extends View {
     public interface IOnFinish {
         public void onClick();
 
-        public void onShowProgress(boolean finish);
+        public void onShowProgress(boolean isShow);
 
     }
 
