@@ -38,8 +38,8 @@ public class MCScrollbar extends RectF {
 	}
 
 	public void draw(Graphics g){
-		g.drawImage(press, left, top, 10);
-		g.drawImage(bitmap, left, top, 10);
+		g.drawImage(press, left, top, Graphics.NONE);
+		g.drawImage(bitmap, left, top, Graphics.NONE);
 	}
 
 	public void draw_canvas(Canvas _canvas){
