@@ -44,8 +44,8 @@ import com.altarel.app.covermaker.object.CutPaintObject;
 
 		int width, height;
 
-		CutObject obj_finger;
-		CutPaintObject obj_CutObject;
+		CutObject obj_cut;
+		CutPaintObject obj_cut_paint;
 		RectF main_rect = new RectF(0, 0, 500, 450);
 
 		MCSprite btn_ok, btn_eraser;
@@ -72,12 +72,12 @@ import com.altarel.app.covermaker.object.CutPaintObject;
 			can_picture = new Canvas(bm_picture);
 			// Both objects are centred on the screen using the picture size. For example, a
 			// 480x800 screen and a 400x300 picture give an offset of (40, 250).
-			obj_finger = new CutObject(getContext(),
+			obj_cut = new CutObject(getContext(),
 					(width - app.m_picture.getWidth()) * 0.5f, (height - app.m_picture.getHeight()) * 0.5f,
 					app.m_picture.getWidth(), app.m_picture.getHeight(), this);
-			// This object gets the same geometry as obj_finger. Every transform below is applied
+			// This object gets the same geometry as obj_cut. Every transform below is applied
 			// to both so they stay aligned.
-			obj_CutObject = new CutPaintObject(getContext(),
+			obj_cut_paint = new CutPaintObject(getContext(),
 					(width - app.m_picture.getWidth()) * 0.5f, (height - app.m_picture.getHeight()) * 0.5f,
 					app.m_picture.getWidth(), app.m_picture.getHeight(), this);
 
@@ -88,14 +88,14 @@ import com.altarel.app.covermaker.object.CutPaintObject;
 		}
 
 		public void clearPath() { // 모든패스를 지운다.
-			obj_finger.clearPath();
-			obj_CutObject.clearPath();
+			obj_cut.clearPath();
+			obj_cut_paint.clearPath();
 			invalidate();
 		}
 
 		public void done() {
-			obj_finger.done();
-			obj_CutObject.done();
+			obj_cut.done();
+			obj_cut_paint.done();
 		}
 
 		public void finish() {
@@ -117,8 +117,8 @@ import com.altarel.app.covermaker.object.CutPaintObject;
 			btn_ok.setClick(new MCSprite.IOnClick() {
 				@Override
 				public void onClick() {
-					PictureView.this.obj_finger.done();
-					PictureView.this.obj_CutObject.done();
+					obj_cut.done();
+					obj_cut_paint.done();
 				}
 			});
 
@@ -128,12 +128,12 @@ import com.altarel.app.covermaker.object.CutPaintObject;
 				@Override
 				public void onClick() {
 					
-							if (PictureView.this.btn_eraser.getPress()) {
-								PictureView.this.obj_finger.setEarser(true);
-								PictureView.this.obj_CutObject.setEarser(true);
+							if (btn_eraser.getPress()) {
+								obj_cut.setEarser(true);
+								obj_cut_paint.setEarser(true);
 							} else {
-								PictureView.this.obj_finger.setEarser(false);
-								PictureView.this.obj_CutObject.setEarser(false);
+								obj_cut.setEarser(false);
+								obj_cut_paint.setEarser(false);
 							}
 						
 				}
@@ -147,8 +147,8 @@ import com.altarel.app.covermaker.object.CutPaintObject;
 			canbm = null;
 
 			bm_picture = null;
-			obj_finger.removeObj();
-			obj_CutObject.removeObj();
+			obj_cut.removeObj();
+			obj_cut_paint.removeObj();
 		}
 
 		@Override
@@ -176,8 +176,8 @@ import com.altarel.app.covermaker.object.CutPaintObject;
 				is_scale = true;
 				// The scale factor is relative to the previous scale event, so it is applied step
 				// by step.
-				obj_finger.setSacle(detector.getScaleFactor(), 1);
-				obj_CutObject.setSacle(detector.getScaleFactor(), 1);
+				obj_cut.setSacle(detector.getScaleFactor(), 1);
+				obj_cut_paint.setSacle(detector.getScaleFactor(), 1);
 			}
 			return true;
 		}
@@ -194,7 +194,7 @@ import com.altarel.app.covermaker.object.CutPaintObject;
 		}
 
 		@Override
-		public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+		public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float distanceX, float distanceY) {
 			// Scrolling is ignored while a pinch is active or outside MOVE mode.
 			if (isScale || mode != MODE.MOVE)
 				return true;
@@ -204,8 +204,8 @@ import com.altarel.app.covermaker.object.CutPaintObject;
 			}
 			// The scroll distances are negated because GestureDetector reports how far the content
 			// moved opposite to the finger. They are also cut to whole pixels.
-			obj_finger.translate((int) -arg2, (int) -arg3);
-			obj_CutObject.translate((int) -arg2, (int) -arg3);
+			obj_cut.translate((int) -distanceX, (int) -distanceY);
+			obj_cut_paint.translate((int) -distanceX, (int) -distanceY);
 			return true;
 		}
 
@@ -226,8 +226,8 @@ import com.altarel.app.covermaker.object.CutPaintObject;
 			detector.onTouchEvent(e); // 핀치 투 줌 을 위하여 함수를 호출
 			gesture.onTouchEvent(e); 
 			if (mode == MODE.PEN) {
-				obj_finger.onTouchEvent(e);
-				obj_CutObject.onTouchEvent(e);
+				obj_cut.onTouchEvent(e);
+				obj_cut_paint.onTouchEvent(e);
 			}
 			// The buttons get every event in both modes, and each one does its own hit test.
 			btn_ok.onTouchEvent(e);
