@@ -332,7 +332,7 @@ public class YImageObject extends RectF {
 			float calc_y = offy - top;
 			MLog.d("curr", "x=" + calc_x);
 			MLog.d("curr", "y=" + calc_y);
-			float index_x;
+			float new_x;
 			// whole_bound is refreshed only by draw_rect_bound(), so this check uses the bounds
 			// from the last focused draw. Each axis is tested on its own: if the move fails the
 			// check, that axis keeps its current position.
@@ -340,9 +340,9 @@ public class YImageObject extends RectF {
 				if (whole_bound.width() + 30 < whole_bound.right + calc_x
 						&& (700 - whole_bound.width()) > calc_x
 								+ whole_bound.left) {
-					index_x = evx - downx;
+					new_x = evx - downx;
 				} else {
-					index_x = left;
+					new_x = left;
 				}
 			} else {
 				// The move is allowed while the moved bounds still overlap bound_rect
@@ -350,32 +350,32 @@ public class YImageObject extends RectF {
 				if (CardImageView.bound_rect.left < whole_bound.right + calc_x
 						&& CardImageView.bound_rect.right > calc_x
 								+ whole_bound.left) {
-					index_x = evx - downx;
+					new_x = evx - downx;
 				} else {
-					index_x = left;
+					new_x = left;
 				}
 			}
 
-			float index_y;
+			float new_y;
 			if (CardImageView.bound_rect.top > whole_bound.height()) {
 				if (whole_bound.height() < whole_bound.bottom + calc_y
 						&& (430 - whole_bound.height()) > calc_y
 								+ whole_bound.top) {
-					index_y = evy - downy;
+					new_y = evy - downy;
 				} else {
-					index_y = top;
+					new_y = top;
 				}
 			} else {
 				if (CardImageView.bound_rect.top < whole_bound.bottom + calc_y
 						&& CardImageView.bound_rect.bottom > calc_y
 								+ whole_bound.top) {
-					index_y = evy - downy;
+					new_y = evy - downy;
 				} else {
-					index_y = top;
+					new_y = top;
 				}
 			}
 
-			set(index_x, index_y, index_x + width(), index_y + height());
+			set(new_x, new_y, new_x + width(), new_y + height());
 			rescale_rect();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -576,7 +576,7 @@ public class YImageObject extends RectF {
 				App.tid = -1;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				float degree = YImageObject.this.getDegree(event.getX()
+				float degree = getDegree(event.getX()
 						- down_diff_x, event.getY() - down_diff_y);
 				// The new rotation is the handle's current angle subtracted from the angle
 				// recorded for that corner in init_degree(). Dragging the handle back to its
@@ -669,34 +669,34 @@ public class YImageObject extends RectF {
 		}
 
 		// axis-aligned bounds of the mapped corners
-		float y1, y2, y3, y4;
+		float min_y, min_x, max_y, max_x;
 		// Seeded with large sentinels, then reduced to the minimum and maximum of the four mapped
 		// corners. The result is the axis-aligned box around the rotated, scaled rect.
-		y1 = tmp_pts[1] < 2147483646 ? tmp_pts[1] : 2147483646;
-		y1 = tmp_pts[3] < y1 ? tmp_pts[3] : y1;
-		y1 = tmp_pts[5] < y1 ? tmp_pts[5] : y1;
-		y1 = tmp_pts[7] < y1 ? tmp_pts[7] : y1;
+		min_y = tmp_pts[1] < 2147483646 ? tmp_pts[1] : 2147483646;
+		min_y = tmp_pts[3] < min_y ? tmp_pts[3] : min_y;
+		min_y = tmp_pts[5] < min_y ? tmp_pts[5] : min_y;
+		min_y = tmp_pts[7] < min_y ? tmp_pts[7] : min_y;
 
-		y3 = tmp_pts[1] > -2147483647 ? tmp_pts[1] : -2147483647;
-		y3 = tmp_pts[3] > y3 ? tmp_pts[3] : y3;
-		y3 = tmp_pts[5] > y3 ? tmp_pts[5] : y3;
-		y3 = tmp_pts[7] > y3 ? tmp_pts[7] : y3;
+		max_y = tmp_pts[1] > -2147483647 ? tmp_pts[1] : -2147483647;
+		max_y = tmp_pts[3] > max_y ? tmp_pts[3] : max_y;
+		max_y = tmp_pts[5] > max_y ? tmp_pts[5] : max_y;
+		max_y = tmp_pts[7] > max_y ? tmp_pts[7] : max_y;
 
-		y2 = tmp_pts[0] < 2147483646 ? tmp_pts[0] : 2147483646;
-		y2 = tmp_pts[2] < y2 ? tmp_pts[2] : y2;
-		y2 = tmp_pts[4] < y2 ? tmp_pts[4] : y2;
-		y2 = tmp_pts[6] < y2 ? tmp_pts[6] : y2;
+		min_x = tmp_pts[0] < 2147483646 ? tmp_pts[0] : 2147483646;
+		min_x = tmp_pts[2] < min_x ? tmp_pts[2] : min_x;
+		min_x = tmp_pts[4] < min_x ? tmp_pts[4] : min_x;
+		min_x = tmp_pts[6] < min_x ? tmp_pts[6] : min_x;
 
-		y4 = tmp_pts[0] > -2147483647 ? tmp_pts[0] : -2147483647;
-		y4 = tmp_pts[2] > y4 ? tmp_pts[2] : y4;
-		y4 = tmp_pts[4] > y4 ? tmp_pts[4] : y4;
-		y4 = tmp_pts[6] > y4 ? tmp_pts[6] : y4;
+		max_x = tmp_pts[0] > -2147483647 ? tmp_pts[0] : -2147483647;
+		max_x = tmp_pts[2] > max_x ? tmp_pts[2] : max_x;
+		max_x = tmp_pts[4] > max_x ? tmp_pts[4] : max_x;
+		max_x = tmp_pts[6] > max_x ? tmp_pts[6] : max_x;
 
-		MLog.d("hrect", "t:" + y1 + "b:" + y3 + "l:" + y2 + "r:" + y4);
-		whole_bound.top = y1;
-		whole_bound.bottom = y3;
-		whole_bound.left = y2;
-		whole_bound.right = y4;
+		MLog.d("hrect", "t:" + min_y + "b:" + max_y + "l:" + min_x + "r:" + max_x);
+		whole_bound.top = min_y;
+		whole_bound.bottom = max_y;
+		whole_bound.left = min_x;
+		whole_bound.right = max_x;
 	}
 
 	public void draw(LayerManager c) {
@@ -854,8 +854,8 @@ public class YImageObject extends RectF {
 		return name;
 	}
 
-	public void set_scale(float scale2) {
-		this.scale = scale2;
+	public void set_scale(float scale) {
+		this.scale = scale;
 		rescale_rect();
 	}
 
