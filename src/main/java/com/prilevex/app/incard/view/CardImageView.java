@@ -189,23 +189,23 @@ public class CardImageView extends View{
 	 * set, it keeps the old object's scale, rotation and position.
 	 */
 	public void add_img(final YImageObject o , boolean is_effect){
-		int tmp = -1 ;
+		int index = -1 ;
 		for(int i=0 ; i < vts.size() ; i++){
 			if(vts.get(i).name.equalsIgnoreCase(o.name)){
-				tmp = i;
+				index = i;
 				break;
 			}
 		}
-		MLog.d("tmp", "="+tmp);
-		if(tmp >=0 ){
+		MLog.d("tmp", "="+index);
+		if(index >=0 ){
 			if(is_effect){
-				YImageObject my = vts.get(tmp);
+				YImageObject my = vts.get(index);
 				o.set_scale(my.getScale());
 				o.set_rotation(my.getRotation());
 				o.set_position((int)my.getPostion()[0] , (int)my.getPostion()[1]);
 				o.rescale_rect();
 			}
-			vts.remove(tmp);
+			vts.remove(index);
 		}
 		vts.add(o);
 		MLog.d("tmp", "size="+vts.size());

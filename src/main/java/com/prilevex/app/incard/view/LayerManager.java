@@ -106,7 +106,7 @@ public class LayerManager {
 		rects[pos] = rect;
 	}
 
-	public void drawCircle(float cx, float cy, int fdf, Paint paint) {
+	public void drawCircle(float cx, float cy, int radius, Paint paint) {
 
 	};
 
