@@ -64,9 +64,9 @@ public class YTextView extends TextView {
 	 */
 	public void chage_text_size(String size) {
 		if (is_show_rect) {
-			int size2 = Integer.valueOf(size).intValue();
-			MLog.d("name1", "3=" + size2);
-			this.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size2);
+			int dip = Integer.parseInt(size);
+			MLog.d("name1", "3=" + dip);
+			this.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dip);
 		}
 	}
 
@@ -225,12 +225,10 @@ public class YTextView extends TextView {
 		// Strips the prefix again so callers get only what the user typed; the cast assumes the
 		// stored text is a String.
 		if (super.length() > 0 && pre_text != null) {
-			String pre = (String) super.getText();
+			String shown = (String) super.getText();
 
 			// The prefix is quoted, as replaceFirst reads a regular expression.
-			String res = pre.replaceFirst(java.util.regex.Pattern.quote(pre_text), "");
-
-			return res;
+			return shown.replaceFirst(java.util.regex.Pattern.quote(pre_text), "");
 		}
 		return super.getText();
 	}
@@ -288,12 +286,12 @@ public class YTextView extends TextView {
 	 * ClassCastException and reaching the root without a match throws NullPointerException.
 	 */
 	private View get_move_parent(View v) {
-		View tmp;
-		tmp = (View) v.getParent();
-		if (tmp.getTag() != null && ((String) tmp.getTag()).equalsIgnoreCase("1")) { // 무브세이브 인가
-            return tmp;
+		View ancestor;
+		ancestor = (View) v.getParent();
+		if (ancestor.getTag() != null && ((String) ancestor.getTag()).equalsIgnoreCase("1")) { // 무브세이브 인가
+            return ancestor;
         } else
-			return get_move_parent(tmp);
+			return get_move_parent(ancestor);
 	}
 
 	@Override
@@ -335,17 +333,17 @@ public class YTextView extends TextView {
 	/**
 	 * x 첫터치좌표 y 첫터치좌표
 	 * 
-	 * @param e2
+	 * @param event
 	 */
-	private void touch(MotionEvent e2) {
+	private void touch(MotionEvent event) {
 		// Fed first so onDown can mark this view selected before the panel is updated below.
-		mGestureDetector.onTouchEvent(e2);
+		mGestureDetector.onTouchEvent(event);
 
-		MLog.d("x", "x=" + e2.getX());
-		MLog.d("x", "y=" + e2.getY());
+		MLog.d("x", "x=" + event.getX());
+		MLog.d("x", "y=" + event.getY());
 
-		int x = (int) e2.getX(0);
-		int y = (int) e2.getY(0);
+		int x = (int) event.getX(0);
+		int y = (int) event.getY(0);
 
 		// An explicit move_layout takes priority over searching the ancestors for the tagged
 		// parent.
@@ -355,7 +353,7 @@ public class YTextView extends TextView {
             parent = move_layout; // 이미지부모 값
         }
 
-        switch (e2.getAction()) {
+        switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downx = x;
 			downy = y;
