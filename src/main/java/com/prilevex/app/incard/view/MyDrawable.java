@@ -3,6 +3,7 @@ package com.prilevex.app.incard.view;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 public class MyDrawable extends Drawable {
@@ -29,7 +30,7 @@ public class MyDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-       // Zero is PixelFormat.UNKNOWN, so callers get no opacity hint.
-       return 0;
+       // UNKNOWN gives callers no opacity hint.
+       return PixelFormat.UNKNOWN;
     }
 }
