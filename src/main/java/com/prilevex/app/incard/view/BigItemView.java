@@ -31,7 +31,7 @@ public class BigItemView extends View {
 					if (mbm != null) bm = Bitmap.createScaledBitmap(mbm, 680, 390, true);
 					// The redraw is posted back through a handler, since invalidate() must run on
 					// the UI thread.
-					repain.sendEmptyMessage(0);
+					repaint.sendEmptyMessage(0);
 				}
 			}).start();
 			
@@ -40,7 +40,7 @@ public class BigItemView extends View {
 	
 	
 	
-	Handler repain = new Handler(){
+	Handler repaint = new Handler(){
 		public void dispatchMessage(android.os.Message msg) {
 			invalidate();
 		};

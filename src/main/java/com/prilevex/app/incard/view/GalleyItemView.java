@@ -80,12 +80,12 @@ public class GalleyItemView extends View {
 	public GalleyItemView(Context ctx) {
 		super(ctx);
 		paint.setColor(Color.argb(200, 188, 199, 208));
-		int width = 20;
+		int first_x = 20;
 		int spacing = 330;
-		Point po1 = new Point(width, 0);
-		Point po2 = new Point(width, 200);
-		Point po3 = new Point(width + spacing, 0);
-		Point po4 = new Point(width + spacing, 200);
+		Point po1 = new Point(first_x, 0);
+		Point po2 = new Point(first_x, 200);
+		Point po3 = new Point(first_x + spacing, 0);
+		Point po4 = new Point(first_x + spacing, 200);
 		rect1 = new RectF(po1.x, po1.y, po1.x + img_width, po1.y + img_height);
 		rect2 = new RectF(po2.x, po2.y, po2.x + img_width, po2.y + img_height);
 		rect3 = new RectF(po3.x, po3.y, po3.x + img_width, po3.y + img_height);
