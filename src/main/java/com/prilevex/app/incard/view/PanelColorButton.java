@@ -163,16 +163,16 @@ public class PanelColorButton extends View {
 			if(bt.is_pressed){
 				MLog.d("ch1", "position=="+"");
 				MLog.d("ch", "3true=="+ type);
-				float hh =( App.s_height -  bt.bm.getHeight() )*0.5f;
-				int yy = (int) -( bt.y - hh );
+				float centred_y =( App.s_height -  bt.bm.getHeight() )*0.5f;
+				int offset = (int) -( bt.y - centred_y );
 				// Only a list at least 480 tall scrolls; shorter lists stay at offset 49.
 				if(add_y >= 480) {
-					if( yy > 50) {
+					if( offset > 50) {
 						panel_y =49;
-					}else if( yy < -(add_y - 480 + 50) ){
+					}else if( offset < -(add_y - 480 + 50) ){
 						panel_y =-(add_y - 480 + 50 -1);
 					}else{
-						panel_y = yy;
+						panel_y = offset;
 					}
 				}else{
 					panel_y =49;
@@ -272,15 +272,15 @@ public class PanelColorButton extends View {
 				is_pressed = true;
 				
 				if( text_mode ){
-					for (YTextView prt : App.vt_text ) {
+					for (YTextView text : App.vt_text ) {
 						if( type ==1){
-							prt.chage_text_color(name);
+							text.chage_text_color(name);
 						}else if( type ==2){
-							prt.chage_text_size(name);
+							text.chage_text_size(name);
 						}else if( type ==3) {
-							prt.chage_text_type(name);
+							text.chage_text_type(name);
 						}
-						prt.invalidate();
+						text.invalidate();
 					}
 					
 				}else{
@@ -413,10 +413,10 @@ public class PanelColorButton extends View {
 			// prey is -1 until the first move after a release, so the first move only records a
 			// position.
 			if( prey > 0 ){
-				float pp  = event.getY()-prey+ panel_y ;
-				MLog.d("dis", "="+ pp);
+				float new_panel_y  = event.getY()-prey+ panel_y ;
+				MLog.d("dis", "="+ new_panel_y);
 				// Moves that would take the offset out of range are dropped rather than clamped.
-				if(pp < 50 && pp > -(add_y - 480 + 50) )	panel_y = (int) pp;
+				if(new_panel_y < 50 && new_panel_y > -(add_y - 480 + 50) )	panel_y = (int) new_panel_y;
 				prey = event.getY();
 			}else{
 				prey = event.getY();
