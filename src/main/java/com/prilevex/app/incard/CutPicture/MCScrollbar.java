@@ -84,8 +84,8 @@ public class MCScrollbar extends RectF {
 		return false;
 	}
 
-	public void setCirleSize(int _x){
-		scrollx = _x;
+	public void setCirleSize(int _pos){
+		scrollx = _pos;
 		if (iOnScroll!=null)iOnScroll.iOnScroll(scrollx);
 	}
 

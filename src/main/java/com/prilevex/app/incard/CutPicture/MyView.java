@@ -118,18 +118,18 @@ public class MyView extends View implements ScaleGestureDetector.OnScaleGestureL
 
 			mCanvas.drawBitmap(mask_bitmap, 0, 0, mPaint);
 
-			Bitmap i_bitmap = MCBitmap.createBitmap(480, 800, App.config);
-			Canvas ic = new Canvas(i_bitmap);
+			Bitmap cut_bitmap = MCBitmap.createBitmap(480, 800, App.config);
+			Canvas cut_canvas = new Canvas(cut_bitmap);
 
-			ic.drawBitmap(mBitmap, 0, 0, mBitmapPaint); // 마스크로 사용될 비트맵
+			cut_canvas.drawBitmap(mBitmap, 0, 0, mBitmapPaint); // 마스크로 사용될 비트맵
 			// With SRC_ATOP the picture only shows where the mask already has alpha, which cuts
 			// the picture to the lasso shape.
 			mBitmapPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-			ic.drawBitmap(m_picture, 0, 0, mBitmapPaint);
+			cut_canvas.drawBitmap(m_picture, 0, 0, mBitmapPaint);
 			// The xfermode is reset so later draws with mBitmapPaint composite normally.
 			mBitmapPaint.setXfermode(null);
 			// The cut is the view's result, held by the app as the cut screen's is.
-			((App) getContext().getApplicationContext()).m_picture = i_bitmap;
+			((App) getContext().getApplicationContext()).m_picture = cut_bitmap;
 			mPath.reset();
 
 		}
