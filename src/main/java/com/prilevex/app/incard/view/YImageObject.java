@@ -418,7 +418,7 @@ public class YImageObject extends RectF {
 		YImageObject yi;
 		int w = 100, h = 100;
 		float pre_degree = -1;
-		float int_length;
+		float init_length;
 
 		public ScalePoint(YImageObject yi) {
 			bm = MCBitmapFactory.decodeResource(context.getResources(),
@@ -438,7 +438,7 @@ public class YImageObject extends RectF {
 			path = new Path();
 			reposition();
 			init_degree();
-			int_length = get_length(left + this.width() * 0.5f, top
+			init_length = get_length(left + this.width() * 0.5f, top
 					+ this.height() * 0.5f);
 		}
 
@@ -588,8 +588,8 @@ public class YImageObject extends RectF {
 				float length = get_length(event.getX() - down_diff_x,
 						event.getY() - down_diff_y);
 				// Scale is measured against the handle distance taken at construction. For
-				// example, with int_length 100 and a drag to distance 150, the scale is 1.5.
-				float scale = length / int_length;
+				// example, with init_length 100 and a drag to distance 150, the scale is 1.5.
+				float scale = length / init_length;
 				float min_size = yi.width() * scale;
 				MLog.d("min_size", "2==" + min_size);
 				// The new scale is applied only if the scaled width stays above rect_min_size.
