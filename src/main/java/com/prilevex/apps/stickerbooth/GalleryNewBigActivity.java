@@ -162,21 +162,21 @@ public class GalleryNewBigActivity extends Activity {
 		getFileList(new File(target_folder), mArItem);
 		// In edit mode only the first file of the sorted list is kept, so the gallery shows a
 		// single image. At least one PNG must exist for this to work.
-		boolean fChk = getIntent().getBooleanExtra("edit", false);
-		if (fChk) {
-			String item1 = mArItem.get(0);
+		boolean editMode = getIntent().getBooleanExtra("edit", false);
+		if (editMode) {
+			String first = mArItem.get(0);
 			mArItem.clear();
-			mArItem.add(item1);
+			mArItem.add(first);
 		}
 
 		mVf_gallery
-				.setAdapter(new ImageAdapter2(getBaseContext()));
+				.setAdapter(new ImageAdapter(getBaseContext()));
 		// "no" is an index into mArItem as built above, so the caller must use the same file
 		// ordering.
 		int no = getIntent().getIntExtra("no", 0);
 		mVf_gallery.setSelection(no);
 		TextView title = (TextView) findViewById(R.id.gallery_big_title);
-		if (fChk) {
+		if (editMode) {
 			if (Global.LANGUAGE.equalsIgnoreCase("ZH"))
 				title.setText(R.string.gallery_title01_zh);
 			else if (Global.LANGUAGE.equalsIgnoreCase("KO"))
@@ -518,20 +518,20 @@ public class GalleryNewBigActivity extends Activity {
 	private String squareImage(String path) {
 		Bitmap source = BitmapFactory.decodeFile(path);
 		int side = Math.max(source.getWidth(), source.getHeight());
-		Bitmap bitmap1 = Bitmap.createBitmap(side,
+		Bitmap bitmap = Bitmap.createBitmap(side,
 				side, Bitmap.Config.ARGB_8888);
-		Canvas canvas1 = new Canvas(bitmap1);
-		canvas1.drawColor(Color.WHITE);
-		canvas1.drawBitmap(source,
-				(int) (bitmap1.getWidth() - source.getWidth()) / 2,
-				(int) (bitmap1.getHeight() - source.getHeight()) / 2, null);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		canvas.drawBitmap(source,
+				(bitmap.getWidth() - source.getWidth()) / 2,
+				(bitmap.getHeight() - source.getHeight()) / 2, null);
 
 		OutputStream f = null;
 		File file = new File(Environment.getExternalStorageDirectory(), "sticker_booth/bg");
 		try {
 			file.createNewFile();
 			f = new FileOutputStream(file);
-			bitmap1.compress(Bitmap.CompressFormat.PNG, 100, f);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -580,12 +580,12 @@ public class GalleryNewBigActivity extends Activity {
 	}
 
 	public Bitmap getPathToDrawble(String path) {
-		Bitmap name = null;
+		Bitmap bitmap = null;
 		File f = new File(path);
 		if (f.exists()) {
-			name = loadResizedBitmap(path, 200, 200, true);
+			bitmap = loadResizedBitmap(path, 200, 200, true);
 		}
-		return name;
+		return bitmap;
 	}
 
 	public void instargram(String path) {
@@ -650,28 +650,28 @@ public class GalleryNewBigActivity extends Activity {
 					// larger, in which case that side becomes twice the source. For example, on a
 					// 1080x1920 screen an 800x600 source gives a 1600x1152 canvas with the image
 					// centered.
-					int wl = (int) (getResources().getDisplayMetrics().widthPixels * 0.6f);
-					int hl = (int) (getResources().getDisplayMetrics().heightPixels * 0.6f);
-					if (source.getWidth() > wl) {
-						wl = source.getWidth() * 2;
+					int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.6f);
+					int height = (int) (getResources().getDisplayMetrics().heightPixels * 0.6f);
+					if (source.getWidth() > width) {
+						width = source.getWidth() * 2;
 					}
-					if (source.getHeight() > hl) {
-						hl = source.getHeight() * 2;
+					if (source.getHeight() > height) {
+						height = source.getHeight() * 2;
 					}
 
-					Bitmap bitmap1 = Bitmap.createBitmap(wl, hl,
+					Bitmap bitmap = Bitmap.createBitmap(width, height,
 							Bitmap.Config.ARGB_8888);
-					Canvas canvas1 = new Canvas(bitmap1);
-					canvas1.drawColor(Color.WHITE);
-					canvas1.drawBitmap(source,
-							(int) (bitmap1.getWidth() - source.getWidth()) / 2,
-							(int) (bitmap1.getHeight() - source.getHeight()) / 2, null);
+					Canvas canvas = new Canvas(bitmap);
+					canvas.drawColor(Color.WHITE);
+					canvas.drawBitmap(source,
+							(bitmap.getWidth() - source.getWidth()) / 2,
+							(bitmap.getHeight() - source.getHeight()) / 2, null);
 					OutputStream f = null;
 					File file = new File(Environment.getExternalStorageDirectory(), "sticker_booth/bg");
 					try {
 						file.createNewFile();
 						f = new FileOutputStream(file);
-						bitmap1.compress(Bitmap.CompressFormat.PNG, 100, f);
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
@@ -1063,17 +1063,17 @@ public class GalleryNewBigActivity extends Activity {
 				public void run() {
 					try {
 						Bitmap source = BitmapFactory.decodeFile(path);
-						int widl = source.getWidth();
-						int hl = source.getHeight();
+						int width = source.getWidth();
+						int height = source.getHeight();
 						// The print page is 1.52 times as tall as the image is wide, and the image
 						// is centered vertically on white. For example, a 1000x1000 source becomes
 						// 1000x1520 with a 260 px band above and below.
-						int printHeight = (int) (widl * 1.52f);
-						Bitmap bitmap1 = Bitmap.createBitmap(widl,
+						int printHeight = (int) (width * 1.52f);
+						Bitmap bitmap = Bitmap.createBitmap(width,
 								printHeight, Bitmap.Config.ARGB_8888);
-						Canvas canvas1 = new Canvas(bitmap1);
-						canvas1.drawColor(Color.WHITE);
-						canvas1.drawBitmap(source, 0, (int) ((printHeight - hl) * 0.5f), null);
+						Canvas canvas = new Canvas(bitmap);
+						canvas.drawColor(Color.WHITE);
+						canvas.drawBitmap(source, 0, (int) ((printHeight - height) * 0.5f), null);
 
 						String storage_path = Environment
 								.getExternalStorageDirectory().toString();
@@ -1082,7 +1082,7 @@ public class GalleryNewBigActivity extends Activity {
 						try {
 
 							OutputStream out = new FileOutputStream(file);
-							bitmap1.compress(Bitmap.CompressFormat.PNG, 100, out);
+							bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 							out.flush();
 							out.close();
 						} catch (Exception e) {
@@ -1123,10 +1123,10 @@ public class GalleryNewBigActivity extends Activity {
 
 		}
 	}
-	class ImageAdapter2 extends BaseAdapter {
+	class ImageAdapter extends BaseAdapter {
 		private Context mContext;
 
-		public ImageAdapter2(Context c) {
+		public ImageAdapter(Context c) {
 			mContext = c;
 		}
 
@@ -1153,21 +1153,21 @@ public class GalleryNewBigActivity extends Activity {
 			}
 
 			try {
-				String path = (String) mArItem.get(position);
+				String path = mArItem.get(position);
 				// The weak reference alone does not keep the drawable alive. The ImageView holds
 				// it strongly once it is set.
-				WeakReference<Drawable> mImageRef_cur = new WeakReference<Drawable>(
+				WeakReference<Drawable> drawableRef = new WeakReference<Drawable>(
 						Drawable.createFromPath(path));
-				imageView.setImageDrawable(mImageRef_cur.get());
+				imageView.setImageDrawable(drawableRef.get());
 
-				int hhh = (int)(getResources().getDisplayMetrics().heightPixels );
-				Log.d("hh", "-" + hhh);
+				int height = getResources().getDisplayMetrics().heightPixels;
+				Log.d("hh", "-" + height);
 
 				// Each cell is the screen width minus 100 px by 60% of the screen height. The 10
 				// px padding comes out of that box.
 				int w = getResources().getDisplayMetrics().widthPixels - 100;
 				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-				imageView.setLayoutParams(new Gallery.LayoutParams(w, (int)(hhh * 0.6f)));
+				imageView.setLayoutParams(new Gallery.LayoutParams(w, (int)(height * 0.6f)));
 				imageView.setPadding(10, 10, 10, 10);
 			} catch (Exception e) {
 				e.printStackTrace();
