@@ -84,7 +84,7 @@ public class GalleyBigActivity extends Activity {
 		mArItem = new ArrayList<String>();
 		getFileList(new File(target_folder), mArItem);
 
-		ImageAdapter2 mImgAdpt = new ImageAdapter2(getBaseContext());
+		ImageAdapter mImgAdpt = new ImageAdapter(getBaseContext());
 		mVf_gallery.setAdapter(mImgAdpt);
 		// The "no" extra is an index into mArItem and defaults to the first image. It has to match
 		// the list built just above, in the same sorted order.
@@ -92,7 +92,6 @@ public class GalleyBigActivity extends Activity {
 		mVf_gallery.setSelection(position);
 
 		View kakao_story = findViewById(R.id.big_galley_ks);
-		findViewById(R.id.big_galley_share);
 		View kakao_talk = findViewById(R.id.big_galley_kakao);
 
 		// The Kakao share buttons are hidden for the G_FREE build and whenever the language is
@@ -127,10 +126,10 @@ public class GalleyBigActivity extends Activity {
 	 * Shows one full-width image per gallery item. Each call to getView decodes the file again at
 	 * full size.
 	 */
-	class ImageAdapter2 extends BaseAdapter {
+	class ImageAdapter extends BaseAdapter {
 		private Context mContext;
 
-		public ImageAdapter2(Context c) {
+		public ImageAdapter(Context c) {
 			mContext = c;
 		}
 
@@ -291,8 +290,8 @@ public class GalleyBigActivity extends Activity {
 		// needs to drop the removed entry.
 		if (requestCode == 100 && resultCode == 1) {
 			int pos = mVf_gallery.getSelectedItemPosition();
-			String ls = mArItem.get(pos);
-			File delfile = new File(ls);
+			String path = mArItem.get(pos);
+			File delfile = new File(path);
 			delfile.delete();
 			finish();
 		}
@@ -488,13 +487,13 @@ public class GalleyBigActivity extends Activity {
 				public void run() {
 					
 						if (Global.MARKET.equalsIgnoreCase("T")) {
-							Intent ks_intent = new Intent(Intent.ACTION_VIEW);
-							ks_intent.setData(Uri.parse("tstore://PRODUCT_VIEW/0000207200/0"));
-							startActivity(ks_intent);
+							Intent talk_intent = new Intent(Intent.ACTION_VIEW);
+							talk_intent.setData(Uri.parse("tstore://PRODUCT_VIEW/0000207200/0"));
+							startActivity(talk_intent);
 						}else {
-							Intent ks_intent = new Intent(Intent.ACTION_VIEW);
-							ks_intent.setData(Uri.parse("market://details?id=" + "com.kakao.talk"));
-							startActivity(ks_intent);
+							Intent talk_intent = new Intent(Intent.ACTION_VIEW);
+							talk_intent.setData(Uri.parse("market://details?id=" + "com.kakao.talk"));
+							startActivity(talk_intent);
 						}
 				        
 				}
