@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -233,8 +234,8 @@ public class GalleryNewActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if(url.startsWith("https://instagram.com/p/")) {
-                Uri addr1 = Uri.parse (url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, addr1);
+                Uri uri = Uri.parse (url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.instagram.android");
                 try {
                     startActivity (intent);
@@ -260,10 +261,10 @@ public class GalleryNewActivity extends Activity {
                 if (f.isDirectory() || f.getAbsolutePath().lastIndexOf(".") < 0) {
 
                 } else {
-                    String file_exec = f.getAbsolutePath().substring(
+                    String file_ext = f.getAbsolutePath().substring(
                             f.getAbsolutePath().lastIndexOf("."));
 
-                    if (file_exec.equalsIgnoreCase(".png")) {
+                    if (file_ext.equalsIgnoreCase(".png")) {
                         Item item = new Item();
                         item.path = f.getAbsolutePath();
                         ar.add(item);
@@ -530,7 +531,7 @@ public class GalleryNewActivity extends Activity {
 
     void init() {
 
-        m_btn_insta_upload = (View) findViewById(R.id.btn_insta_upload);
+        m_btn_insta_upload = findViewById(R.id.btn_insta_upload);
         if (!Global.LANGUAGE.equalsIgnoreCase("KO")) {
             m_btn_insta_upload.setBackgroundResource(R.drawable.btn_upload_en);
         }
@@ -555,7 +556,7 @@ public class GalleryNewActivity extends Activity {
 
         pb = (ProgressBar) this.findViewById(R.id.main_progessbar);
 
-        btn_back = (View) findViewById(R.id.galley_activity_back);
+        btn_back = findViewById(R.id.galley_activity_back);
 
         is_unity = getIntent().getBooleanExtra("unity", false);
         show_del_dialog = true;
@@ -651,8 +652,8 @@ public class GalleryNewActivity extends Activity {
 
         relativeLayout = (RelativeLayout) findViewById(R.id.gallery_main_layout);
 
-        btnTop01 = (View) findViewById(R.id.btn_gallery_top1);
-        btnTop02 = (View) findViewById(R.id.btn_gallery_top2);
+        btnTop01 = findViewById(R.id.btn_gallery_top1);
+        btnTop02 = findViewById(R.id.btn_gallery_top2);
 
         btnTop01.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -682,7 +683,7 @@ public class GalleryNewActivity extends Activity {
         } else if (Global.LANGUAGE.equalsIgnoreCase("ID")){
             title.setText(R.string.gallery_title_id);
 
-            ((RelativeLayout)findViewById(R.id.top_menu_layout)).setVisibility(View.GONE);
+            findViewById(R.id.top_menu_layout).setVisibility(View.GONE);
         }
 
         //Top Button
@@ -692,9 +693,9 @@ public class GalleryNewActivity extends Activity {
         int w = getResources().getDisplayMetrics().widthPixels/2;
         int h = (int)(w * 0.2125f);
 
-        LinearLayout.LayoutParams btn_back_lp = new LinearLayout.LayoutParams(w,h);
-        btn_g_go.setLayoutParams(btn_back_lp);
-        btn_s_go.setLayoutParams(btn_back_lp);
+        LinearLayout.LayoutParams top_button_lp = new LinearLayout.LayoutParams(w,h);
+        btn_g_go.setLayoutParams(top_button_lp);
+        btn_s_go.setLayoutParams(top_button_lp);
 
         RelativeLayout top_layt = (RelativeLayout) findViewById(R.id.top_menu_layout);
         LinearLayout.LayoutParams top_layt_lp = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels,h);
@@ -752,14 +753,14 @@ public class GalleryNewActivity extends Activity {
 
     private String squareImage(String path){
 
-        Bitmap temp = BitmapFactory.decodeFile(path);
+        Bitmap source = BitmapFactory.decodeFile(path);
         // a square as wide as the longer side, so a wide sticker is not cut
-        int side = Math.max(temp.getWidth(), temp.getHeight());
-        Bitmap makeBitemp = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+        int side = Math.max(source.getWidth(), source.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(makeBitemp);
-        canvas.drawColor(0xffffffff);
-        canvas.drawBitmap(temp, ((makeBitemp.getWidth()-temp.getWidth())/2), ((makeBitemp.getHeight()-temp.getHeight())/2), null);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(source, ((bitmap.getWidth()-source.getWidth())/2), ((bitmap.getHeight()-source.getHeight())/2), null);
 
         File file = new File("/mnt/sdcard/sticker_booth/bg");
 
@@ -767,9 +768,9 @@ public class GalleryNewActivity extends Activity {
         try {
             file.createNewFile();
             fOut = new FileOutputStream(file);
-            makeBitemp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            temp = null;
-            makeBitemp = null;
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            source = null;
+            bitmap = null;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -859,9 +860,9 @@ public class GalleryNewActivity extends Activity {
         Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
 
-    private void setObjectDataToSend(String n, String mi){
-        objData = n;
-        mimeType = mi;
+    private void setObjectDataToSend(String data, String type){
+        objData = data;
+        mimeType = type;
     }
 
     private void setTopButton(int n){
