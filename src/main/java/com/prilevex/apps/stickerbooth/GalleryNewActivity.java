@@ -484,9 +484,9 @@ public class GalleryNewActivity extends Activity {
             }
             Log.d("upload", "1userCode=" + userCode);
 
-            ViewGroup rootView = (ViewGroup) this.findViewById(R.id.gallery_activity_top);
+            ViewGroup topBar = (ViewGroup) this.findViewById(R.id.gallery_activity_top);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (getResources().getDisplayMetrics().heightPixels * 0.07));
-            rootView.setLayoutParams(lp);
+            topBar.setLayoutParams(lp);
 
             if(getResources().getDisplayMetrics().heightPixels>=1280){
                 ((TextView)findViewById(R.id.gallery_txt_title)).setTextSize(24f);
