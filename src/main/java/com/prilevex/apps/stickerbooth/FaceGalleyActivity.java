@@ -56,7 +56,7 @@ public class FaceGalleyActivity extends Activity {
 
         public SlowAdapter(Context context) {
             this.mContext = context;
-            this.mInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+            this.mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public int getCount() {
@@ -64,11 +64,11 @@ public class FaceGalleyActivity extends Activity {
         }
 
         public Object getItem(int position){
-            return Integer.valueOf(position);
+            return position;
         }
 
         public long getItemId(int position){
-            return ((long)position);
+            return position;
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -86,7 +86,7 @@ public class FaceGalleyActivity extends Activity {
 
             // Same lazy loading as the default-face grid: a null icon posts its position to hnd
             // for decoding.
-            Item item = (Item)FaceGalleyActivity.this.arrDir.get(position);
+            Item item = FaceGalleyActivity.this.arrDir.get(position);
             if(item.icon == null) {
                 // Thumbnail not decoded yet; let the handler load it
                 FaceGalleyActivity.this.hnd.sendEmptyMessage(position);
@@ -97,17 +97,17 @@ public class FaceGalleyActivity extends Activity {
             }
 
             if(FaceGalleyActivity.this.is_del_mode) {
-                cb.setVisibility(0);
+                cb.setVisibility(View.VISIBLE);
             }
             else {
-                cb.setVisibility(4);
+                cb.setVisibility(View.INVISIBLE);
             }
 
             // drop the listener of a recycled view before restoring its state, or the old
             // listener writes this state into the item the view showed before
             cb.setOnCheckedChangeListener(null);
 
-            if(((Item)FaceGalleyActivity.this.arrDir.get(position)).ischeck) {
+            if(FaceGalleyActivity.this.arrDir.get(position).ischeck) {
                 cb.setChecked(true);
             }
             else {
@@ -120,10 +120,10 @@ public class FaceGalleyActivity extends Activity {
                 public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                     try {
                         if(isChecked) {
-                            ((Item)FaceGalleyActivity.this.arrDir.get(position)).ischeck = true;
+                            FaceGalleyActivity.this.arrDir.get(position).ischeck = true;
                         }
                         else {
-                            ((Item)FaceGalleyActivity.this.arrDir.get(position)).ischeck = false;
+                            FaceGalleyActivity.this.arrDir.get(position).ischeck = false;
                         }
                     }
                     catch(Exception e) {
@@ -162,11 +162,10 @@ public class FaceGalleyActivity extends Activity {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = false;
             opts.inSampleSize = 1;
-            Item item = (Item)arrDir.get(msg.what);
-            String p = item.path;
+            Item item = arrDir.get(msg.what);
             // The decoded bitmap is kept strongly in item.icon; the WeakReference does not release
             // it.
-            item.icon = ((Bitmap)new WeakReference(BitmapFactory.decodeFile(p, opts)).get());
+            item.icon = ((Bitmap)new WeakReference(BitmapFactory.decodeFile(item.path, opts)).get());
             // A file that cannot be decoded leaves the icon null; redrawing then would post the same
             // decode again, endlessly.
             if(item.icon != null) {
@@ -183,7 +182,7 @@ public class FaceGalleyActivity extends Activity {
      * Keeps only non-directory files whose extension is ".png" in any case; a path without a dot
      * is skipped before substring.
      */
-    private void getFileList(File f, ArrayList lst_files) {
+    private void getFileList(File f, ArrayList<Item> lst_files) {
         if(f.isDirectory()) {
             File[] files = AppUtil.sort(f.listFiles());
             int count = files.length;
@@ -215,7 +214,7 @@ public class FaceGalleyActivity extends Activity {
         }
         int id = cursor.getInt(0);
         cursor.close();
-        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ((long)id));
+        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
         Log.i("uria", uri.toString());
         return uri;
     }
@@ -273,7 +272,7 @@ public class FaceGalleyActivity extends Activity {
         // The progress bar is hidden on every result, not only request 100.
         this.pb.post(new Runnable() {
             public void run() {
-                FaceGalleyActivity.this.pb.setVisibility(4);
+                FaceGalleyActivity.this.pb.setVisibility(View.INVISIBLE);
             }
         });
         if(requestCode == 100) {
@@ -281,8 +280,8 @@ public class FaceGalleyActivity extends Activity {
                 // A file's result from delete is ignored; the rescan below shows what is still on
                 // disk.
                 for(int i=0; i < this.arrDir.size() ; ++i) {
-                    if(((Item)this.arrDir.get(i)).ischeck) {
-                        File file = new File(((Item)this.arrDir.get(i)).path);
+                    if(this.arrDir.get(i).ischeck) {
+                        File file = new File(this.arrDir.get(i).path);
                         file.delete();
                     }
                 }
@@ -389,7 +388,7 @@ public class FaceGalleyActivity extends Activity {
                     // Selections are reset on each entry, so a past selection cannot be deleted by
                     // mistake.
                     for(i = 0; i < FaceGalleyActivity.this.arrDir.size(); ++i) {
-                        ((Item)FaceGalleyActivity.this.arrDir.get(i)).ischeck = false;
+                        FaceGalleyActivity.this.arrDir.get(i).ischeck = false;
                     }
 
                     FaceGalleyActivity.this.slowAdapter.notifyDataSetChanged();
@@ -397,15 +396,12 @@ public class FaceGalleyActivity extends Activity {
                 }
                 else {
                     if(FaceGalleyActivity.this.show_del_dialog) {
-                        Iterator iterator = FaceGalleyActivity.this.arrDir.iterator();
+                        Iterator<Item> iterator = FaceGalleyActivity.this.arrDir.iterator();
                         int cnt = 0;
                         while(iterator.hasNext()) {
-                            int next = cnt;
-                            if(((Item)iterator.next()).ischeck) {
-                                next = cnt + 1;
+                            if(iterator.next().ischeck) {
+                                ++cnt;
                             }
-
-                            cnt = next;
                         }
 
                         Log.d("cnt", "=" + cnt);
@@ -455,7 +451,7 @@ public class FaceGalleyActivity extends Activity {
      * before the result is set.
      */
     public void onSel(int i) {
-        IO.copyFile(((Item)this.arrDir.get(i)).path, App.PathTemp);
+        IO.copyFile(this.arrDir.get(i).path, App.PathTemp);
 
         this.setResult(1);
         this.finish();
