@@ -63,7 +63,7 @@ public class DefaultFaceGalleyActivity extends Activity {
 
         public SlowAdapter(Context context) {
             this.mContext = context;
-            this.mInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+            this.mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public int getCount() {
@@ -71,7 +71,7 @@ public class DefaultFaceGalleyActivity extends Activity {
         }
 
         public Object getItem(int i) {
-            return Integer.valueOf(i);
+            return i;
         }
 
         public long getItemId(int i) {
@@ -97,10 +97,10 @@ public class DefaultFaceGalleyActivity extends Activity {
 
             // The mark view is always made visible; whether it shows anything depends only on its
             // background.
-            ImageView iv = (ImageView)view.findViewById(R.id.galley_item_default1);
-            iv.setVisibility(0);
+            ImageView defaultMark = (ImageView)view.findViewById(R.id.galley_item_default1);
+            defaultMark.setVisibility(View.VISIBLE);
 
-            View idgallery_item_main = view.findViewById(R.id.gallery_item_main);
+            View itemMain = view.findViewById(R.id.gallery_item_main);
             Item item = DefaultFaceGalleyActivity.this.arrDir.get(position);
 
             if(item.icon != null) {
@@ -113,10 +113,10 @@ public class DefaultFaceGalleyActivity extends Activity {
             }
 
             if(DefaultFaceGalleyActivity.this.is_del_mode) {
-                checkbox.setVisibility(0);
+                checkbox.setVisibility(View.VISIBLE);
             }
             else {
-                checkbox.setVisibility(4);
+                checkbox.setVisibility(View.INVISIBLE);
             }
 
             // The checked state is restored before the listener below is attached, so the reused
@@ -129,11 +129,11 @@ public class DefaultFaceGalleyActivity extends Activity {
             }
 
             if(DefaultFaceGalleyActivity.this.arrDir.get(position).isDefault1 == 0){
-                iv.setBackgroundDrawable(null);
-                idgallery_item_main.setBackgroundResource(R.drawable.btn_galley_item_bg);
+                defaultMark.setBackgroundDrawable(null);
+                itemMain.setBackgroundResource(R.drawable.btn_galley_item_bg);
             }else{
-                iv.setBackgroundResource(R.drawable.select_mark);
-                idgallery_item_main.setBackgroundResource(R.drawable.btn_galley_item_bg_select);
+                defaultMark.setBackgroundResource(R.drawable.select_mark);
+                itemMain.setBackgroundResource(R.drawable.btn_galley_item_bg_select);
             }
 
             // The listener captures position, so it writes only into the item this view currently
@@ -187,11 +187,10 @@ public class DefaultFaceGalleyActivity extends Activity {
             // With sample size 1 the whole image is decoded at full resolution, once per item.
             opts.inJustDecodeBounds = false;
             opts.inSampleSize = 1;
-            Item item = (Item)arrDir.get(msg.what);
-            String p = item.path;
+            Item item = arrDir.get(msg.what);
             // The strong result of get is stored in item.icon, so the WeakReference does not let
             // the bitmap be collected.
-            item.icon = ((Bitmap)new WeakReference(BitmapFactory.decodeFile(p, opts)).get());
+            item.icon = ((Bitmap)new WeakReference(BitmapFactory.decodeFile(item.path, opts)).get());
             // A file that cannot be decoded leaves the icon null; redrawing then would post the same
             // decode again, endlessly.
             if(item.icon != null) {
@@ -208,7 +207,7 @@ public class DefaultFaceGalleyActivity extends Activity {
      * Adds one Item per file whose name ends in ".png", in any case, in the order AppUtil.sort
      * returns; subdirectories are skipped.
      */
-    private void getFileList(File f, ArrayList lst_files) {
+    private void getFileList(File f, ArrayList<Item> lst_files) {
         if(f.isDirectory()) {
             File[] files = AppUtil.sort(f.listFiles());
             int count = files.length;
@@ -240,11 +239,11 @@ public class DefaultFaceGalleyActivity extends Activity {
         for (int i = 0; i < arrDir.size(); i++) {
             // With duplicate paths the last match wins sel_no, though each matching item is still
             // flagged.
-            if(((Item)arrDir.get(i)).path.equalsIgnoreCase(default_face1)){
-                ((Item)arrDir.get(i)).isDefault1 = 1;
+            if(arrDir.get(i).path.equalsIgnoreCase(default_face1)){
+                arrDir.get(i).isDefault1 = 1;
                 sel_no = i;
             }else{
-                ((Item)arrDir.get(i)).isDefault1 = 0;
+                arrDir.get(i).isDefault1 = 0;
             }
         }
         slowAdapter.notifyDataSetChanged();
@@ -264,7 +263,7 @@ public class DefaultFaceGalleyActivity extends Activity {
         }
         int id = cursor.getInt(0);
         cursor.close();
-        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ((long)id));
+        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
         Log.i("uria", uri.toString());
         return uri;
     }
@@ -336,8 +335,8 @@ public class DefaultFaceGalleyActivity extends Activity {
 
             if(resultCode == 1) {
                 for(int i=0; i < this.arrDir.size() ; ++i) {
-                    if(((Item)this.arrDir.get(i)).ischeck) {
-                        File file = new File(((Item)this.arrDir.get(i)).path);
+                    if(this.arrDir.get(i).ischeck) {
+                        File file = new File(this.arrDir.get(i).path);
                         file.delete();
                     }
                 }
@@ -482,33 +481,33 @@ public class DefaultFaceGalleyActivity extends Activity {
      * Toggles the default: tapping the current default clears it to "no", and any other tap makes
      * it the only default.
      */
-    public void onSel(int sel_no) {
+    public void onSel(int position) {
         for(int i = 0; i < this.arrDir.size() ; i++) {
-            if(i == sel_no){
+            if(i == position){
                 // Tapping the current default again clears it
-                if(this.sel_no == sel_no) {
+                if(this.sel_no == position) {
                     this.sel_no = -1;
-                    ((Item)this.arrDir.get(i)).isDefault1 = 0;
+                    this.arrDir.get(i).isDefault1 = 0;
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("default_face_1", "no");
                     editor.commit();
                 }else{
-                    this.sel_no = sel_no;
-                    ((Item)this.arrDir.get(i)).isDefault1 = 1;
+                    this.sel_no = position;
+                    this.arrDir.get(i).isDefault1 = 1;
                     SharedPreferences.Editor editor = settings.edit();
-                    editor.putString("default_face_1", ((Item)this.arrDir.get(i)).path);
+                    editor.putString("default_face_1", this.arrDir.get(i).path);
                     editor.commit();
                 }
             }else{
-                ((Item)this.arrDir.get(i)).isDefault1 = 0;
+                this.arrDir.get(i).isDefault1 = 0;
             }
-            Log.d("position", i + "==" + ((Item)this.arrDir.get(i)).isDefault1);
+            Log.d("position", i + "==" + this.arrDir.get(i).isDefault1);
         }
         slowAdapter.notifyDataSetChanged();
 
         // Indexes with the tapped position, not this.sel_no, so it logs the tapped path even after
         // a clear.
-        Log.d("defaultface::", "==" + ((Item)this.arrDir.get(sel_no)).path);
-        Log.d("defaultface::", "i==" + sel_no);
+        Log.d("defaultface::", "==" + this.arrDir.get(position).path);
+        Log.d("defaultface::", "i==" + position);
     }
 }
