@@ -41,12 +41,12 @@ public class GalleyDialog extends Activity {
 		// The "cnt" extra is read but its value is not used.
 		getIntent().getStringExtra("cnt");
 		boolean isFace = getIntent().getBooleanExtra("face", false);
-		boolean forDefFeceHelp = getIntent().getBooleanExtra("default_face_help", false);
+		boolean forDefaultFaceHelp = getIntent().getBooleanExtra("default_face_help", false);
 		
 		
 		// The default-face help message takes priority over the face flag and shows only the
 		// confirm button.
-		if(forDefFeceHelp) {
+		if(forDefaultFaceHelp) {
 			String txt; 
 			// Only Korean gets localized button labels. Every other language, including unlisted
 			// ones, uses YES/NO.
