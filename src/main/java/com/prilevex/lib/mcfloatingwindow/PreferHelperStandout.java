@@ -59,7 +59,7 @@ public class PreferHelperStandout {
 	/**
 	 * The key stays written even when the service is not running; StandOut.stop sets it to false.
 	 */
-	public void setOnOfff(boolean onoff) {
+	public void setOnOff(boolean onoff) {
 		SharedPreferences.Editor edt = pref.edit();
 		edt.putBoolean(ONOFF, onoff);
 		edt.commit();

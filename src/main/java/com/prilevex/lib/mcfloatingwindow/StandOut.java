@@ -23,14 +23,14 @@ public class StandOut {
 		pref.setResNormal(res_id_normal);
 		pref.setResPress(res_id_pressed);
 		pref.setActName(act_name);
-		pref.setOnOfff(true);
+		pref.setOnOff(true);
 		intent = new Intent(act, StandOutService.class);
 		act.startService(intent);
 	}
 
 	public void stop(Context act) {
 		PreferHelperStandout pref = new PreferHelperStandout(act);
-		pref.setOnOfff(false);
+		pref.setOnOff(false);
 		// The service is stopped whichever instance started it.
 		act.stopService(new Intent(act, StandOutService.class));
 	}

@@ -29,7 +29,7 @@ public class StandOutService extends Service {
 	private int MAX_Y = -1;
 	private float START_X, START_Y;
 	private int PREV_X, PREV_Y;
-	private volatile boolean TREADSTATE = true;
+	private volatile boolean m_running = true;
 	private boolean m_polling = false;
 	ActivityManager mActivityManager;
 	boolean m_is_show = false;
@@ -69,13 +69,13 @@ public class StandOutService extends Service {
 
 			case MotionEvent.ACTION_UP:
 				mPopupView.setBackgroundResource(m_res_id_normal);
-				int x_diff = (int) event.getRawX();
-				int y_diff = (int) event.getRawY();
+				int up_x = (int) event.getRawX();
+				int up_y = (int) event.getRawY();
 
 				// A release within 10 px of the press point counts as a tap and not a drag. For
 				// example, a press at (100,100) and a release at (106,108) gives a distance of 10,
 				// which is not a tap.
-				if (getDistance(x_diff, y_diff, (int) START_X, (int) START_Y) < 10) {
+				if (getDistance(up_x, up_y, (int) START_X, (int) START_Y) < 10) {
 					intent = new Intent();
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -137,11 +137,11 @@ public class StandOutService extends Service {
 	}
 
 	private void setMaxPosition() {
-		DisplayMetrics matrix = new DisplayMetrics();
-		mWindowManager.getDefaultDisplay().getMetrics(matrix);
+		DisplayMetrics metrics = new DisplayMetrics();
+		mWindowManager.getDefaultDisplay().getMetrics(metrics);
 		// The icon size is subtracted so that the right and bottom edges stay visible.
-		MAX_X = matrix.widthPixels - mPopupView.getWidth();
-		MAX_Y = matrix.heightPixels - mPopupView.getHeight();
+		MAX_X = metrics.widthPixels - mPopupView.getWidth();
+		MAX_Y = metrics.heightPixels - mPopupView.getHeight();
 	}
 
 	double getDistance(int x1, int y1, int x2, int y2) {
@@ -177,7 +177,7 @@ public class StandOutService extends Service {
 	public void onDestroy() {
 		hideIcon();
 		// Ends the polling loop, which exits within about one second.
-		TREADSTATE = false;
+		m_running = false;
 		super.onDestroy();
 	}
 
@@ -199,8 +199,8 @@ public class StandOutService extends Service {
 
 			@Override
 			public void run() {
-				while (TREADSTATE) {
-					ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) mActivityManager
+				while (m_running) {
+					ActivityManager.RunningAppProcessInfo info = mActivityManager
 							.getRunningAppProcesses().get(0);
 					String psAppName = info.processName;
 					if (psAppName.equalsIgnoreCase(m_kakao)
