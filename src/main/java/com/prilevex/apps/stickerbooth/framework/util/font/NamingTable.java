@@ -38,12 +38,12 @@ public class NamingTable {
 		public int compare(NameRecord lhs, NameRecord rhs) {
 
 			int languageComp = lhs.getLanguageId() - rhs.getLanguageId();
-			int gintIDComp = lhs.getNameId() - rhs.getNameId();
+			int nameIdComp = lhs.getNameId() - rhs.getNameId();
 			if (languageComp != 0) {
 				return languageComp;
 			}
 
-			return gintIDComp;
+			return nameIdComp;
 		}
 	};
 
@@ -134,16 +134,15 @@ public class NamingTable {
 			// Encoding id 5 takes every odd byte of the UTF-16 data and decodes it as MS949; an
 			// odd trailing byte is dropped by the integer halving.
 			if(nameRecord.getPlatformEncodingId() == 5) {
-				byte[] byte2 = new byte[bytes.length / 2];
-				int incr = 0;
+				byte[] oddBytes = new byte[bytes.length / 2];
+				int n = 0;
 				for (int i = 0; i < bytes.length; i++) {
 					if (i % 2 == 1) {
-						byte2[incr] = bytes[i];
-						incr++;
+						oddBytes[n] = bytes[i];
+						n++;
 					}
 				}
-				String str = new String(byte2, "MS949");
-			    nameRecord.setString(str);
+			    nameRecord.setString(new String(oddBytes, "MS949"));
 			}
 			else {
 				nameRecord.setString(new String(bytes, encoding));
@@ -172,7 +171,7 @@ public class NamingTable {
 		// If no record matched the language rules, the first sorted record is used; with no
 		// records at all the string stays null.
 		if ((string == null) && (nameRecords.size() > 0)) {
-			string = ((NameRecord) nameRecords.get(0)).getString();
+			string = nameRecords.get(0).getString();
 		}
 
 		nameRecords.clear();

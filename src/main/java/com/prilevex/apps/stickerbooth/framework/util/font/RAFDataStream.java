@@ -67,8 +67,7 @@ public class RAFDataStream {
 	public String readString(int length, String charsetName)
 			throws IOException {
 		byte[] bytes = read(length);
-		String str = new String(bytes, charsetName);
-		return str;
+		return new String(bytes, charsetName);
 	}
 
 	/**

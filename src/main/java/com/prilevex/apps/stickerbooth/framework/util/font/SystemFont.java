@@ -19,12 +19,12 @@ public class SystemFont {
 	 */
 	public Vector<FontModel> getFontList()
 	{
-		CoverManager();
+		loadFontList();
 		return fontList;
 	}
 
 
-	public void CoverManager(){
+	public void loadFontList(){
 		
 		
 		fontList = new Vector<FontModel>();
@@ -33,7 +33,7 @@ public class SystemFont {
 		 // 1042 is the Windows language id for Korean, so Korean names are preferred.
 		 TTFNameParser parser = new TTFNameParser(1042);
 		 File fontdir = new File("system/fonts/");
-		 File[] alist = fontdir.listFiles(new FilenameFilter() {
+		 File[] fontFiles = fontdir.listFiles(new FilenameFilter() {
 
 			
 			@Override
@@ -47,14 +47,14 @@ public class SystemFont {
 		 
 		
 		 // listFiles returns null if the folder cannot be read, which makes this loop throw.
-		 for(int i=0;i<alist.length;++i){
+		 for(int i=0;i<fontFiles.length;++i){
 			try {
 				fontModel = new FontModel();
-				fontModel.fontName = parser.getFontName(alist[i]);
+				fontModel.fontName = parser.getFontName(fontFiles[i]);
 				// A font without a name (no name table) is skipped, as getFontName then returns null.
 				if(fontModel.fontName == null || fontModel.fontName.startsWith("AndroidClock-Large Regular")) continue;
 
-				fontModel.filePath = alist[i].getAbsolutePath();
+				fontModel.filePath = fontFiles[i].getAbsolutePath();
 				fontModel.typeface = Typeface.createFromFile(fontModel.filePath);
 				fontList.add(fontModel);
 				

@@ -29,13 +29,13 @@ public class TTFNameParser
 			throws IOException
 	{
 		stream.skipBytes(4);
-		int i = stream.readUnsignedShort();
+		int tableCount = stream.readUnsignedShort();
 		stream.skipBytes(6);
 		NamingTable table;
 		// scan the table directory until the "name" table is found
 		for (table = null;; table = readTableDirectory(stream))
 		{
-			if ((table != null) || (i <= 0)) {
+			if ((table != null) || (tableCount <= 0)) {
 				if (table != null)
 				{
 					stream.seek(table.getOffset());
@@ -43,7 +43,7 @@ public class TTFNameParser
 				}
 				return table;
 			}
-			i--;
+			tableCount--;
 		}
 	}
 
@@ -55,11 +55,11 @@ public class TTFNameParser
 			throws IOException
 	{
 		NamingTable table = null;
-		String str = stream.readString(4);
-		if (str.equals("name"))
+		String tag = stream.readString(4);
+		if (tag.equals("name"))
 		{
 			table = new NamingTable(languageId);
-			table.setTag(str);
+			table.setTag(tag);
 			table.setCheckSum(stream.readUnsignedInt());
 			table.setOffset(stream.readUnsignedInt());
 			table.setLength(stream.readUnsignedInt());
