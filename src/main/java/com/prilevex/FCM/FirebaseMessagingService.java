@@ -33,15 +33,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         System.out.println("received message : " + message);
 
-        Intent intent = new Intent(FirebaseMessagingService.this, Cocos2dxActivity.class);
+        Intent intent = new Intent(this, Cocos2dxActivity.class);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT lets the pending intent fire only once, so a second tap on the same
         // notification does nothing.
-        PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(FirebaseMessagingService.this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.app_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.app_icon))
                 .setContentTitle("Push Title ")
@@ -76,10 +76,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             connection.connect();
             InputStream input = connection.getInputStream();
             // Returns null if the stream is not a decodable image.
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
             input.close();
             connection.disconnect();
-            return myBitmap;
+            return bitmap;
         }
         catch (Exception e)
         {
@@ -116,7 +116,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             try {
                 PendingIntent pIntent = PendingIntent.getActivity(this, 0, new Intent(this, sticker_booth.class), 0);
 
-                Notification n = new NotificationCompat.Builder(this)
+                Notification notification = new NotificationCompat.Builder(this)
                         .setContentTitle(pushData[2])
                         .setContentText(pushData[1])
                         .setSmallIcon(R.drawable.app_icon)
@@ -127,7 +127,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // Id 444 is shared with showBigText, so a new text push replaces the previous one.
-                notificationManager.notify(444, n);
+                notificationManager.notify(444, notification);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -198,7 +198,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
     }
 
-    public void showImagePush(String title, String Message, String imageUrl, String linkUrl) {
+    public void showImagePush(String title, String message, String imageUrl, String linkUrl) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         PendingIntent contentIntent = null;
@@ -224,7 +224,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         Notification.BigPictureStyle style = new Notification.BigPictureStyle(
                 new Notification.Builder(getApplicationContext())
                         .setContentTitle(title)
-                        .setContentText(Message)
+                        .setContentText(message)
                         .setSubText("두 손가락을 이용해 아래로 당겨주세요▼")
                         .setSmallIcon(R.drawable.push_icon)
                         .setTicker(title));
