@@ -68,8 +68,8 @@ public class App extends Application {
 
     @Override
     public void onCreate() {
-        hd_width = App.this.getResources().getDisplayMetrics().widthPixels; // 현재 디바이스 가로 길이
-        hd_height = App.this.getResources().getDisplayMetrics().heightPixels; // 현재 디바이스 세로 길이
+        hd_width = getResources().getDisplayMetrics().widthPixels; // 현재 디바이스 가로 길이
+        hd_height = getResources().getDisplayMetrics().heightPixels; // 현재 디바이스 세로 길이
 
         // Layout is designed for a 480x800 reference screen.
         width = 480;
