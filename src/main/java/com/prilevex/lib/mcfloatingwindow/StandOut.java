@@ -15,23 +15,23 @@ public class StandOut {
 	 * Preferences are written before the service starts, because StandOutService.onStart reads
 	 * them back.
 	 */
-	public void start(Context act, int res_id_normal, int res_id_pressed,
+	public void start(Context context, int res_id_normal, int res_id_pressed,
 			String act_name) {
 
-		PreferHelperStandout pref = new PreferHelperStandout(act);
+		PreferHelperStandout pref = new PreferHelperStandout(context);
 
 		pref.setResNormal(res_id_normal);
 		pref.setResPress(res_id_pressed);
 		pref.setActName(act_name);
 		pref.setOnOff(true);
-		intent = new Intent(act, StandOutService.class);
-		act.startService(intent);
+		intent = new Intent(context, StandOutService.class);
+		context.startService(intent);
 	}
 
-	public void stop(Context act) {
-		PreferHelperStandout pref = new PreferHelperStandout(act);
+	public void stop(Context context) {
+		PreferHelperStandout pref = new PreferHelperStandout(context);
 		pref.setOnOff(false);
 		// The service is stopped whichever instance started it.
-		act.stopService(new Intent(act, StandOutService.class));
+		context.stopService(new Intent(context, StandOutService.class));
 	}
 }
